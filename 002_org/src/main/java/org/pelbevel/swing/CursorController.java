@@ -12,6 +12,7 @@ import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
 import javax.swing.RootPaneContainer;
 
 import org.apache.logging.log4j.LogManager;
@@ -336,6 +337,14 @@ public class CursorController {
       return wrapRunnable( _component.getGlassPane(), _runnable, DEFAULT_DELAY, _synchron );
     }
 
+
+    /**
+     * A JInternalFrame is both a JComponent and a RootPaneContainer, so either overload would
+     * apply; its own glass pane is used, as both of them would.
+     */
+    public static Runnable wrapRunnable(JInternalFrame _component, Runnable _runnable) {
+      return wrapRunnable( (RootPaneContainer) _component, _runnable);
+    }
     
     /**
      * With a root pane, this goes through the overloads to that root pane's glass pane.

@@ -25,7 +25,7 @@ public class JImage extends JPanel {
 	/**
 	 * The static logger is shared by all instances of this panel.
 	 */
-	private static final transient Logger LOG = LogManager.getLogger(JGregorianCalendar.class);
+	private static final transient Logger LOG = LogManager.getLogger(JImage.class);
 
 
 	public enum Alignment { CENTER, NORTH, NORTH_WEST, WEST, SOUTH_WEST, SOUTH, SOUTH_EAST, EAST, NORTH_EAST };

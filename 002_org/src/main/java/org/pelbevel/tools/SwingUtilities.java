@@ -190,6 +190,27 @@ public class SwingUtilities
 
 
 	/**
+	 * Centers the component on the screen.
+	 *
+	 * @param _component
+	 */
+	public static void centerOnScreen(Component _component)
+	{
+		center(_component);
+	}
+
+	/**
+	 * Centers the component over the given window.
+	 *
+	 * @param _component
+	 * @param _container
+	 */
+	public static void centerOnContainer(Component _component, Window _container)
+	{
+		center(_component, _container);
+	}
+
+	/**
 	 *
 	 * @param _componentWidth
 	 * @param _componentHeight

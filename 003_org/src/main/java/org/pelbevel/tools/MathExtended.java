@@ -905,6 +905,20 @@ public abstract class MathExtended {
   }
 
   /**
+   * Computes Spearman's rank correlation coefficient for two rank maps (see getRankMap), as the
+   * correlation coefficient of the ranks, which stays exact when tied values share a rank.
+   * rankMap1.key == rankMap2.key
+   * 
+   * @param _rankMap1 the ranks of the first map
+   * @param _rankMap2 the ranks of the second map
+   * @return the rank correlation coefficient, or NaN if all ranks of a map are equal
+   */
+  public static <T> double rankCorrelation(LinkedHashMap<T, Double> _rankMap1,
+      LinkedHashMap<T, Double> _rankMap2) {
+    return correlation(_rankMap1, _rankMap2);
+  }
+
+  /**
    * Ranks the values of the map (starting with 1); equal values share the average of their ranks.
    */
   public static <T1, T2 extends Comparable<T2>> LinkedHashMap<T1, Double> getRankMap(

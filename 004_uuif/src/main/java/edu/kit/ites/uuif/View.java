@@ -86,7 +86,7 @@ public class View {
 		for (String tmpKey : _framesMap.keySet()) {
 			try {
 				// Stores the bounds that the frame reports now.
-				this.frames.put(Class.forName(tmpKey), _framesMap.get(tmpKey).getBounds());
+				this.frames.put((Class<? extends Template>) Class.forName(tmpKey), _framesMap.get(tmpKey).getBounds());
 			} catch (ClassNotFoundException ex) {
 				ex.printStackTrace();
 			}
@@ -190,7 +190,7 @@ public class View {
 				// Frame class name read from the label attribute; an unknown class skips only that
 				// frame.
 				final String key = JaxenUtil.getAttributeValue(tmpNode, "@label");
-				this.frames.put(Class.forName(key), JaxenUtil
+				this.frames.put((Class<? extends Template>) Class.forName(key), JaxenUtil
 				    .getNodeValueRectangle(tmpNode, Tags.BOUNDS).getBounds());
 			} catch (ClassNotFoundException ex) {
 				ex.printStackTrace();

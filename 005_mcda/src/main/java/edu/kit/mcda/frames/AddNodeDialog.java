@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.CriterionGroup;
@@ -63,7 +63,7 @@ public class AddNodeDialog extends JDialog {
 
   private boolean save;
   private boolean addAsLeaf;
-  private Main main;
+  private MCDA_GUI main;
   private Translator translator;
   private CriterionGroup parent;
 
@@ -90,7 +90,7 @@ public class AddNodeDialog extends JDialog {
    * The dialog adds either a leaf criterion or a criterion group below _parent, depending on
    * _addAsLeaf.
    */
-  public AddNodeDialog(Main _main, boolean modal, CriterionGroup _parent, boolean _addAsLeaf) {
+  public AddNodeDialog(MCDA_GUI _main, boolean modal, CriterionGroup _parent, boolean _addAsLeaf) {
     super( _main, modal );
 
     main = _main;

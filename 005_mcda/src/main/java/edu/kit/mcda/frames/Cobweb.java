@@ -315,7 +315,7 @@ public abstract class Cobweb extends MCDA_TemplateChart {
 		for(ActionListener iteratedListener : listeners) {			
 			comboBox.removeActionListener(iteratedListener);
 		}
-        comboBox.setModel(new DefaultComboBoxModel<String>(getTierLabels(false).toArray()));
+        comboBox.setModel(new DefaultComboBoxModel<String>(getTierLabels(false).toArray(new String[0])));
         // Clamps a stored or previous index that no longer fits, e.g. index 4 with 3 tiers becomes
         // 2. With an empty list this gives -1, which clears the selection.
         if(index >= comboBox.getItemCount()) {

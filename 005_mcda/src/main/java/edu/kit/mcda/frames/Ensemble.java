@@ -1,11 +1,11 @@
 package edu.kit.mcda.frames;
 
-import edu.kit.mcda.Main;
+import edu.kit.ites.uuif.ChangeType;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 import edu.kit.mcda.core.AdditionalInformation;
 import edu.kit.mcda.core.Alternative;
-import edu.kit.mcda.core.Goal;
-import edu.kit.mcda.core.ensemble.EnsembleManager;
+import edu.kit.mcda.core.EnsembleManager;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -65,7 +66,7 @@ import org.jfree.data.xy.XYZDataset;
  * Internal frame showing the ensemble statistics of a goal's alternatives in several chart tabs;
  * every chart is built once and afterwards only gets a new dataset.
  */
-public class Ensemble extends Template {
+public class Ensemble extends MCDA_Template {
 
     // =========================
     // == logger
@@ -100,7 +101,7 @@ public class Ensemble extends Template {
     // == attributes
     // =========================
 
-    /** The ensemble manager of the goal. */
+    /** The ensemble manager of the analysis. */
     private EnsembleManager manager;
     private Translator translator;
     
@@ -142,15 +143,14 @@ public class Ensemble extends Template {
 
     /**
      * Creates the ensemble frame.
-     * @param _goal The goal.
-     * @param _main The main controller.
+     * @param _main The main window.
      */
-    public Ensemble(final Goal _goal, final Main _main) {
+    public Ensemble(final MCDA_GUI _main) {
 
-        super(_goal, _main);
+        super(_main);
 
         // Must be set before init, since initComponent and the overview panel read the translator.
-        translator = _main.getTranslator();
+        translator = getTranslator();
 
         preInit();
         init();
@@ -178,6 +178,8 @@ public class Ensemble extends Template {
     	
         // Disabled because the stability tab only holds a placeholder label.
         tabbedPane.setEnabledAt(tabbedPane.indexOfComponent(stabilityPanel), false);
+        // The manager is evaluated first, so the charts have statistics to show.
+        manager.evaluate();
         // Runs after init because the evaluate methods add their charts into the panels that
         // initComponent creates.
         evaluateEnsemble();
@@ -191,7 +193,7 @@ public class Ensemble extends Template {
      * Sets some defaults values.
      */
     private void initDefaults() {
-        manager = getGoal().getEnsembleManager();
+        manager = getUUIF().getEnsembleManager();
         // Copied before the overview panel is built, which uses it as the initial text of the
         // count field.
         sampleCount=manager.getSampleCount();
@@ -254,14 +256,12 @@ public class Ensemble extends Template {
             {	                
             	// Integer.parseInt throws NumberFormatException for text that is not a whole
             	// number, so the sample change goes through only for numeric input.
-            	getMain().changeSampleWithUndoRedo(manager, 
+            	getUUIF().changeEnsembleSizeWithUndoRedo(Ensemble.this, 
             			manager.getSampleCount(), 
             			Integer.parseInt(countText.getText()));
-                getMain().commitChanges();
                 
-                // The new sample count reaches the charts through updateFrame, which re-evaluates
-                // the manager.
-                updateFrames(Changed.VALUES);
+                // The new sample count reaches the charts through doEnsemble, which re-evaluates
+                // the manager; the undo step also updates the other frames.
                 // Disabled again only after the change has been applied and the frames updated.
                 save.setEnabled(false);
             }
@@ -310,7 +310,7 @@ public class Ensemble extends Template {
 
     /**
      * @return a reference to itself
-     * @see edu.kit.mcda.frames.Template#getInstance() */
+     * @see edu.kit.ites.uuif.frames.Template#getInstance() */
     @Override
     public Ensemble getInstance() {
 
@@ -343,7 +343,7 @@ public class Ensemble extends Template {
 
 		CategoryItemRenderer renderer = new StatisticalBarRenderer();
 		
-		renderer.setBaseToolTipGenerator(new CategoryToolTipGenerator() {
+		renderer.setDefaultToolTipGenerator(new CategoryToolTipGenerator() {
 
 			@Override
 			public String generateToolTip(final CategoryDataset _dataset,
@@ -449,7 +449,7 @@ public class Ensemble extends Template {
 		chart.setBackgroundPaint(Color.WHITE);
         ChartPanel chartPanel = new ChartPanel(chart);
         
-		renderer.setBaseToolTipGenerator(new BoxAndWhiskerToolTipGenerator() {
+		renderer.setDefaultToolTipGenerator(new BoxAndWhiskerToolTipGenerator() {
 
 			@Override
 			public String generateToolTip(final CategoryDataset _dataset,
@@ -532,7 +532,7 @@ public class Ensemble extends Template {
 		// Replaces the default bar renderer of the factory chart so each bar spans its Q1..Q3
 		// interval.
 		MyDeviationBarRenderer renderer=new MyDeviationBarRenderer();
-		renderer.setBaseToolTipGenerator(new CategoryToolTipGenerator() {
+		renderer.setDefaultToolTipGenerator(new CategoryToolTipGenerator() {
 
 			@Override
 			public String generateToolTip(final CategoryDataset _dataset,
@@ -647,13 +647,13 @@ public class Ensemble extends Template {
         CategoryItemRenderer renderer = plot.getRenderer();
         // Item labels show the value with one decimal followed by a percent sign, since the values
         // are already in percent.
-        renderer.setBaseItemLabelGenerator(new StandardCategoryItemLabelGenerator(
+        renderer.setDefaultItemLabelGenerator(new StandardCategoryItemLabelGenerator(
             "{2} %", new DecimalFormat("0.0")));
-        renderer.setBaseItemLabelsVisible(Boolean.TRUE);       
+        renderer.setDefaultItemLabelsVisible(Boolean.TRUE);       
         ((BarRenderer) renderer).setDrawBarOutline(true);
         ((BarRenderer) renderer).setItemMargin(0d);
         
-		renderer.setBaseToolTipGenerator(new StandardCategoryToolTipGenerator() {
+		renderer.setDefaultToolTipGenerator(new StandardCategoryToolTipGenerator() {
 
 			@Override
 			public String generateToolTip(final CategoryDataset _dataset, final int _series, final int _item) {
@@ -786,7 +786,7 @@ public class Ensemble extends Template {
         
         chart.removeLegend();
         
-		citemrenderer.setBaseToolTipGenerator(new StandardXYZToolTipGenerator() {
+		citemrenderer.setDefaultToolTipGenerator(new StandardXYZToolTipGenerator() {
 
 			@Override
 			public String generateToolTip(final XYDataset _dataset, final int _series, final int _item) {
@@ -856,10 +856,19 @@ public class Ensemble extends Template {
 		System.out.println(previousAlternative.getLabel());
 	}
 	
-    @Override
-	public void updateFrame(final ArrayList<Changed> _flags) {
+	/**
+	 * Evaluates the ensemble again with the manager's current size and redraws the charts.
+	 */
+	public void doEnsemble() {
+		updateFrame(ChangeType.ENSEMBLE);
+	}
 
-		// The manager is re-evaluated first so every chart below reads the current statistics.
+    @Override
+	public void updateFrame(final Set<String> _changeTypes) {
+
+		// The manager is fetched again, since loading an analysis replaces it, and re-evaluated
+		// first so every chart below reads the current statistics.
+		manager = getUUIF().getEnsembleManager();
 		manager.evaluate();
 		this.evaluateEnsemble();
 		evaluateBoxAndWhiskerBarChart();
@@ -886,12 +895,12 @@ public class Ensemble extends Template {
     }
 
 	@Override
-	public void updateLanguage() {
+	public void updateLanguageLocally() {
 
 		setTitle(getTemplateTitle());
 		save.setText(translator.getTranslation("ensemble_button_save"));
 		// Redraws all charts so the translated titles and axis texts are applied.
-		updateFrame(Changed.LABELS);
+		updateFrame(ChangeType.META);
 		
 	}
 

@@ -85,7 +85,7 @@ public class EnsembleBubbleChart extends ApplicationFrame {
         
         chart.removeLegend();
         
-        renderer.setBaseToolTipGenerator(new StandardXYZToolTipGenerator() {            
+        renderer.setDefaultToolTipGenerator(new StandardXYZToolTipGenerator() {            
             @Override
             public String generateToolTip(XYDataset _dataset, int _series, int _item) {
                 String[] texts ={"BMW 1st place: ", "BMW 2nd place: ", "BMW 3rd place: ", "Mercedes 1st place: ",

@@ -100,4 +100,24 @@ public abstract class MCDA_Template extends Template<MCDA_Container, MCDA_GUI> {
 
 	protected void updateColorMap() { ((MCDA_GUI) getUUIF()).getUuifContainer().getColorManager().updateColorMap(); }
 
+	/**
+	 * Applies the current colors of the color map to the frame's content; frames that paint with
+	 * it override this.
+	 */
+	public void updateColors() { }
+
+	/**
+	 * Called when the frame's content was edited; frames that track their edits override this.
+	 */
+	public void contentChanged() { }
+
+	/**
+	 * Whether the goal, alternatives, criteria and groups are painted in their custom colors;
+	 * frames without that option use the default colors.
+	 */
+	public boolean isGoalCustomColor() { return false; }
+	public boolean isAlternativesCustomColors() { return false; }
+	public boolean isCriteriaCustomColors() { return false; }
+	public boolean isGroupsCustomColors() { return false; }
+
 }

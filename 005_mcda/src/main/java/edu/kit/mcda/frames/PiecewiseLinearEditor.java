@@ -1,6 +1,7 @@
 package edu.kit.mcda.frames;
 
-import edu.kit.mcda.Main;
+import edu.kit.ites.uuif.ChangeType;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 import edu.kit.mcda.core.normalize.PiecewiseLinear;
 
@@ -47,13 +48,13 @@ public class PiecewiseLinearEditor extends JFrame {
 
     private static Logger log = LogManager.getLogger();
 
-    private Main main;
+    private MCDA_GUI main;
 
     public PiecewiseLinearEditor() {
         this(null);
     }
 
-    public PiecewiseLinearEditor(Main main) {
+    public PiecewiseLinearEditor(MCDA_GUI main) {
         this.main = main;
         preInit();
         init();
@@ -675,11 +676,11 @@ public class PiecewiseLinearEditor extends JFrame {
                         } else {
                             dataset.getSeries(0).remove(dataItem.getX());
                             updateNormalization();
-                            // Without an owning Main, as when run from main(), changes stay local
+                            // Without an owning MCDA_GUI, as when run from main(), changes stay local
                             // to the chart. piecewiseLinear is only read in this branch.
                             if (main != null) {
                                 piecewiseLinear.setBases(getBases());
-                                main.updateFrames(Template.Changed.VALUES);
+                                main.updateFrames(ChangeType.VALUES.toString());
                             }
                         }
                     }
@@ -689,7 +690,7 @@ public class PiecewiseLinearEditor extends JFrame {
                     updateNormalization();
                     if (main != null) {
                         piecewiseLinear.setBases(getBases());
-                        main.updateFrames(Template.Changed.VALUES);
+                        main.updateFrames(ChangeType.VALUES.toString());
                     }
                 }
             }
@@ -724,7 +725,7 @@ public class PiecewiseLinearEditor extends JFrame {
                 updateLocation();
                 if (main != null) {
                     piecewiseLinear.setBases(getBases());
-                    main.updateFrames(Template.Changed.VALUES);
+                    main.updateFrames(ChangeType.VALUES.toString());
                 }
             } else {
                 super.mouseReleased(e);

@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 
 import java.awt.BorderLayout;
@@ -38,7 +38,7 @@ public class RenameDialog extends JDialog {
      */
     private boolean save;
 
-    private Main main;
+    private MCDA_GUI main;
     private Translator translator;
 
     private Box.Filler filler1;
@@ -52,7 +52,7 @@ public class RenameDialog extends JDialog {
     private JPanel jPanel2;
     private JTextField jTextFieldNew;
 
-    public RenameDialog(Main _main, boolean _modal) {
+    public RenameDialog(MCDA_GUI _main, boolean _modal) {
         super(_main, _modal);
         main = _main;
         initDefault();

@@ -1,7 +1,7 @@
 package edu.kit.mcda.helper;
 
 import edu.kit.mcda.constants.Customization;
-import edu.kit.mcda.frames.Template;
+import edu.kit.ites.uuif.frames.Template;
 
 import java.awt.Image;
 import java.io.File;
@@ -169,7 +169,7 @@ public class PluginHandler
           {                
             // If the class is not found, the error is only logged and pluginClazz stays null.
             // Callers of getPluginClazz then receive null.
-            this.pluginClazz = this.dynamicClassLoader.loadClass(clazzName);       
+            this.pluginClazz = (Class<? extends Template>) this.dynamicClassLoader.loadClass(clazzName);       
           } 
         catch (ClassNotFoundException ex)
           {

@@ -6,7 +6,7 @@ import edu.kit.mcda.core.CriterionGroup;
 import edu.kit.mcda.core.Goal;
 import edu.kit.mcda.frames.PieChartResults;
 import edu.kit.mcda.frames.StackedBarChart;
-import edu.kit.mcda.wrapper.frame.MCDAFrame;
+import edu.kit.mcda.MCDA_GUI;
 
 import java.awt.Color;
 import java.awt.Paint;
@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.pelbevel.tools.ColorUtilities;
 import org.jfree.chart.ChartFactory;
-import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.LegendItem;
 import org.jfree.chart.plot.PlotOrientation;
@@ -61,7 +61,7 @@ public class PrintBarChart
     
     private final Goal goal;
     
-    private final MCDAFrame wrapper;   
+    private final MCDA_GUI wrapper;   
     
     /**
      * The list holds one color per dataset row, in the order the rows were first added. The
@@ -84,7 +84,7 @@ public class PrintBarChart
      */
     public PrintBarChart(
         Goal _goal,
-        MCDAFrame _wrapper)
+        MCDA_GUI _wrapper)
       {
         this.goal = _goal;
         this.wrapper = _wrapper;
@@ -253,7 +253,7 @@ public class PrintBarChart
         try
           {                                         
             // Generate a wrapper for the output image file
-            ChartUtilities.saveChartAsPNG(new File(_filename), this.chart, _width, _height);
+            ChartUtils.saveChartAsPNG(new File(_filename), this.chart, _width, _height);
           }
         catch (Exception e)
           {

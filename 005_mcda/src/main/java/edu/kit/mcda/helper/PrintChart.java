@@ -4,7 +4,7 @@ import edu.kit.mcda.core.AdditionalInformation;
 import edu.kit.mcda.core.Alternative;
 import edu.kit.mcda.core.Goal;
 import edu.kit.mcda.frames.PieChartResults;
-import edu.kit.mcda.wrapper.frame.MCDAFrame;
+import edu.kit.mcda.MCDA_GUI;
 
 import java.awt.Color;
 import java.io.File;
@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.pelbevel.tools.ColorUtilities;
 import org.jfree.chart.ChartFactory;
-import org.jfree.chart.ChartUtilities;
+import org.jfree.chart.ChartUtils;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.DefaultPieDataset;
@@ -61,7 +61,7 @@ public abstract class PrintChart
     /**
      * Parent wrapper
      */
-    private final MCDAFrame wrapper;   
+    private final MCDA_GUI wrapper;   
     
     /**
      * Additional colors list (provided by elements)
@@ -83,7 +83,7 @@ public abstract class PrintChart
      */
     public PrintChart(
         Goal _goal,
-        MCDAFrame _wrapper)
+        MCDA_GUI _wrapper)
       {
         this.goal = _goal;
         this.wrapper = _wrapper;
@@ -207,7 +207,7 @@ public abstract class PrintChart
         try
           {                                         
             // Generate a wrapper for the output image file
-            ChartUtilities.saveChartAsPNG(new File(_filename), this.chart, _width, _height);
+            ChartUtils.saveChartAsPNG(new File(_filename), this.chart, _width, _height);
           }
         catch (Exception e)
           {

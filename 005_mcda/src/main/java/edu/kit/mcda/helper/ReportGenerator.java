@@ -4,14 +4,14 @@ import edu.kit.mcda.core.Alternative;
 import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.CriterionGroup;
 import edu.kit.mcda.core.Goal;
-import edu.kit.mcda.core.functions.BetaProbabilityFunction;
-import edu.kit.mcda.core.functions.DiscreteProbabilityFunction;
-import edu.kit.mcda.core.functions.GammaProbabilityFunction;
-import edu.kit.mcda.core.functions.LaplaceProbabilityFunction;
-import edu.kit.mcda.core.functions.LevyProbabilityFunction;
-import edu.kit.mcda.core.functions.NormalProbabilityFunction;
-import edu.kit.mcda.core.functions.TriangularProbabilityFunction;
-import edu.kit.mcda.core.functions.UniformProbabilityFunction;
+import edu.kit.mcda.core.functions.BetaFunction;
+import edu.kit.mcda.core.functions.DiscreteFunction;
+import edu.kit.mcda.core.functions.GammaFunction;
+import edu.kit.mcda.core.functions.LaplaceFunction;
+import edu.kit.mcda.core.functions.LevyFunction;
+import edu.kit.mcda.core.functions.NormalFunction;
+import edu.kit.mcda.core.functions.TriangularFunction;
+import edu.kit.mcda.core.functions.UniformFunction;
 import edu.kit.mcda.core.functions.ValueFunction;
 
 import java.util.ArrayList;
@@ -873,86 +873,86 @@ public class ReportGenerator {
                         builder.append(escapeHtml(goal.getAlternative(tmpAlternativeId).getLabel(_translator.getLanguage())));
                         builder.append("</td> <td>");
     
-                        if (valueFunc instanceof GammaProbabilityFunction) {
+                        if (valueFunc instanceof GammaFunction) {
                             builder.append(_translator.getTranslation("distribution_gamma"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_shape"));
-                            builder.append(" = "); builder.append(((GammaProbabilityFunction)valueFunc).getShape());
+                            builder.append(" = "); builder.append(((GammaFunction)valueFunc).getShape());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_scale"));
-                            builder.append(" = "); builder.append(((GammaProbabilityFunction)valueFunc).getScale());
+                            builder.append(" = "); builder.append(((GammaFunction)valueFunc).getScale());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof NormalProbabilityFunction) {
+                        } else if (valueFunc instanceof NormalFunction) {
                             builder.append(_translator.getTranslation("distribution_normal"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_mean"));
-                            builder.append(" = "); builder.append(((NormalProbabilityFunction)valueFunc).getMean());
+                            builder.append(" = "); builder.append(((NormalFunction)valueFunc).getMean());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_standarddeviation"));
-                            builder.append(" = "); builder.append(((NormalProbabilityFunction)valueFunc).getStandardDeviation());
+                            builder.append(" = "); builder.append(((NormalFunction)valueFunc).getStandardDeviation());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof TriangularProbabilityFunction) {
+                        } else if (valueFunc instanceof TriangularFunction) {
                             builder.append(_translator.getTranslation("distribution_triangular"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_min"));
-                            builder.append(" = "); builder.append(((TriangularProbabilityFunction)valueFunc).getMin());
+                            builder.append(" = "); builder.append(((TriangularFunction)valueFunc).getMin());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_max"));
-                            builder.append(" = "); builder.append(((TriangularProbabilityFunction)valueFunc).getMax());
+                            builder.append(" = "); builder.append(((TriangularFunction)valueFunc).getMax());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_mode"));
-                            builder.append(" = "); builder.append(((TriangularProbabilityFunction)valueFunc).getMode());
+                            builder.append(" = "); builder.append(((TriangularFunction)valueFunc).getMode());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof UniformProbabilityFunction) {
+                        } else if (valueFunc instanceof UniformFunction) {
                             builder.append(_translator.getTranslation("distribution_uniform"));
                             builder.append(": <br>");                               
                             builder.append(_translator.getTranslation("distribution_min"));
-                            builder.append(" = "); builder.append(((UniformProbabilityFunction)valueFunc).getMin());
+                            builder.append(" = "); builder.append(((UniformFunction)valueFunc).getMin());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_max"));
-                            builder.append(" = "); builder.append(((UniformProbabilityFunction)valueFunc).getMax());
+                            builder.append(" = "); builder.append(((UniformFunction)valueFunc).getMax());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof LaplaceProbabilityFunction) {
+                        } else if (valueFunc instanceof LaplaceFunction) {
                             builder.append(_translator.getTranslation("distribution_laplace"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_mu"));
-                            builder.append(" = "); builder.append(((LaplaceProbabilityFunction)valueFunc).getMu());
+                            builder.append(" = "); builder.append(((LaplaceFunction)valueFunc).getMu());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_beta"));
-                            builder.append(" = "); builder.append(((LaplaceProbabilityFunction)valueFunc).getBeta());
+                            builder.append(" = "); builder.append(((LaplaceFunction)valueFunc).getBeta());
                             builder.append("</td></tr>");                            
-                        } else if (valueFunc instanceof BetaProbabilityFunction) {
+                        } else if (valueFunc instanceof BetaFunction) {
                             builder.append(_translator.getTranslation("distribution_betaprob"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_alpha"));
-                            builder.append(" = "); builder.append(((BetaProbabilityFunction)valueFunc).getAlpha());
+                            builder.append(" = "); builder.append(((BetaFunction)valueFunc).getAlpha());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_beta"));
-                            builder.append(" = "); builder.append(((BetaProbabilityFunction)valueFunc).getBeta());
+                            builder.append(" = "); builder.append(((BetaFunction)valueFunc).getBeta());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof LevyProbabilityFunction) {
+                        } else if (valueFunc instanceof LevyFunction) {
                             builder.append(_translator.getTranslation("distribution_levy"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_mu"));
-                            builder.append(" = "); builder.append(((LevyProbabilityFunction)valueFunc).getMu());
+                            builder.append(" = "); builder.append(((LevyFunction)valueFunc).getMu());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_scale"));
-                            builder.append(" = "); builder.append(((LevyProbabilityFunction)valueFunc).getScale());
+                            builder.append(" = "); builder.append(((LevyFunction)valueFunc).getScale());
                             builder.append("</td></tr>");
-                        } else if (valueFunc instanceof DiscreteProbabilityFunction) {
+                        } else if (valueFunc instanceof DiscreteFunction) {
                             builder.append(_translator.getTranslation("distribution_discrete"));
                             builder.append(": <br>");
                             builder.append(_translator.getTranslation("distribution_mean"));
                             // The mean of a discrete distribution is rounded to two places with
                             // the default locale, while the other parameters print in full
                             // precision.
-                            builder.append(" = "); builder.append(String.format("%.2f", ((DiscreteProbabilityFunction)valueFunc).getDefaultValue()));       // Just rounds, not truncate
+                            builder.append(" = "); builder.append(String.format("%.2f", ((DiscreteFunction)valueFunc).getDefaultValue()));       // Just rounds, not truncate
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_min"));
-                            builder.append(" = "); builder.append(((DiscreteProbabilityFunction)valueFunc).getSampleMin());
+                            builder.append(" = "); builder.append(((DiscreteFunction)valueFunc).getSampleMin());
                             builder.append("<br>");
                             builder.append(_translator.getTranslation("distribution_max"));
-                            builder.append(" = "); builder.append(((DiscreteProbabilityFunction)valueFunc).getSampleMax());
+                            builder.append(" = "); builder.append(((DiscreteFunction)valueFunc).getSampleMax());
                             builder.append("</td></tr>");
                         }
                     }

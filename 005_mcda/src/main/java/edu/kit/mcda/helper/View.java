@@ -1,6 +1,6 @@
 package edu.kit.mcda.helper;
 
-import edu.kit.mcda.frames.Template;
+import edu.kit.ites.uuif.frames.Template;
 
 import java.awt.Rectangle;
 import java.util.LinkedHashMap;

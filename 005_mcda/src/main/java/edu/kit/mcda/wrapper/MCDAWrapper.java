@@ -1,6 +1,7 @@
 package edu.kit.mcda.wrapper;
 
-import edu.kit.mcda.JInputWizard;
+import edu.kit.ites.uuif.ProjectSummary;
+import edu.kit.mcda.Wizard;
 import edu.kit.mcda.core.Goal;
 import edu.kit.mcda.helper.PluginHandler;
 import edu.kit.mcda.helper.View;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import org.pelbevel.tools.Build;
+import org.pelbevel.tools.BuildInformation;
 import org.pelbevel.tools.PropertiesExtended;
 import org.pelbevel.tools.SectionedPropertiesExtended;
 import org.jdom2.Document;
@@ -29,7 +30,7 @@ public interface MCDAWrapper {
     public LinkedHashMap<String, View> getDefaultViews();
     public LinkedHashMap<String, View> getViews();
     public void storeViews();
-    public Build getBuild();
+    public BuildInformation getBuild();
     public LinkedHashMap<String, PluginHandler> getPlugins();
     /**
      * The boolean chooses between the cached plugin map and a freshly loaded one.
@@ -42,8 +43,8 @@ public interface MCDAWrapper {
      * operations can be served.
      */
     public boolean hasLocalContext();
-    public void startMain(Goal _goal, JInputWizard _currentWizard);
-    public void startMain(File _file, JInputWizard _currentWizard);
+    public void startMain(Goal _goal, Wizard _currentWizard);
+    public void startMain(File _file, Wizard _currentWizard);
 
     /**
      * The wizard backup holds at most what backupWizard last stored; hasBackupWizard should be
@@ -62,8 +63,8 @@ public interface MCDAWrapper {
 
     public void finish();
 
-    public ArrayList<RecentAnalysisSummary> getRecentAnalysesSummaries();
-    public void removeRecentAnalysesSummary(RecentAnalysisSummary _summary);
+    public ArrayList<ProjectSummary> getRecentAnalysesSummaries();
+    public void removeRecentAnalysesSummary(ProjectSummary _summary);
 
     public Locale getLocaleProperty();
     public void setLocaleProperty(Locale _locale);

@@ -7,6 +7,7 @@ import edu.kit.mcda.core.functions.ValueFunction;
 import edu.kit.mcda.core.math.Domain;
 import edu.kit.mcda.core.normalization.AbstractNormalization;
 import edu.kit.mcda.core.normalization.AdjustedSimpleLinear;
+import edu.kit.mcda.core.normalization.Proportional;
 import edu.kit.mcda.core.values.QualitativeSet;
 
 import java.awt.Color;
@@ -525,6 +526,21 @@ public class Criterion implements MetaInformation, Domain {
         this.normalizationInvalid = true;
         this.normalizer = _normalizationMethod;
         this.changed = true;
+    }
+
+    /**
+     * Sets a normalization of the former package {@code normalize}, converted to its
+     * {@code normalization} equivalent the way files before version 9.4 are imported.
+     */
+    public void setNormalizationMethod(edu.kit.mcda.core.normalize.AbstractNormalize _normalizationMethod) {
+        try {
+            Element node = _normalizationMethod.exportToXML();
+            JaxenUtil.addAttribute(node, "class", _normalizationMethod.getClass().getName()
+                    .replaceAll("normalize", "normalization").replaceAll("\\.Sum", "." + Proportional.class.getSimpleName()));
+            this.setNormalizationMethod((AbstractNormalization) JaxenUtil.factory(node, "class"));
+        } catch (Exception e) {
+            LOG.error("Could not apply normalization " + _normalizationMethod.getClass().getName(), e);
+        }
     }
 
     // ==========================================================

@@ -244,7 +244,7 @@ public class EnsembleManager implements Changed {
 		evaluate();
 	}
 
-	private void evaluate() {
+	public void evaluate() {
 
 		// The whole run holds the lock that setChanged also takes, so a change flagged during a
 		// run waits and then marks the next run as needed, because the flag is cleared before the
@@ -484,8 +484,47 @@ public class EnsembleManager implements Changed {
 		return onlineStatistics.getVariance(rankingOrder.get(_identifier));
 	}
 
+	public double getMinimum(Alternative _alternative) {
+		return getMinimum(_alternative.getIdentifier());
+	}
+	
+	public double getMaximum(Alternative _alternative) {
+		return getMaximum(_alternative.getIdentifier());
+	}
+	
+	public double getMean(Alternative _alternative) {
+		return getMean(_alternative.getIdentifier());
+	}
+	
+	public double getQuantile1(Alternative _alternative) {
+		return getQuantile1(_alternative.getIdentifier());
+	}
+	
+	public double getQuantile3(Alternative _alternative) {
+		return getQuantile3(_alternative.getIdentifier());
+	}
+	
+	public double getMedian(Alternative _alternative) {
+		return getMedian(_alternative.getIdentifier());
+	}
+	
+	public double getVariance(Alternative _alternative) {
+		return getVariance(_alternative.getIdentifier());
+	}
+
 	public int getEnsembleSize() {
 		return ensembleSize;
+	}
+
+	/**
+	 * The sample count is the ensemble size (stored as "sampleCounts").
+	 */
+	public int getSampleCount() {
+		return getEnsembleSize();
+	}
+
+	public void setSampleCount(int _sampleCount) {
+		setEnsembleSize(_sampleCount);
 	}
 
 	public void setEnsembleSize(int _ensembleSize) {
@@ -498,12 +537,19 @@ public class EnsembleManager implements Changed {
 		return rankingCounters.get(_identifier);
 	}
 
+	public double[] getRankingCounters(Alternative _alternative) {
+		return getRankingCounters(_alternative.getIdentifier());
+	}
+
 	public double[] getRankingWeights() {
 		return rankingWeights;
 	}
 
-	public ArrayList<String> getRankingOrder() {
-		return new ArrayList<String>(rankingOrder.keySet());
+	/**
+	 * The alternatives of the goal in the fixed order of the statistics.
+	 */
+	public ArrayList<Alternative> getRankingOrder() {
+		return rankingOrder.keySet().stream().map(goal :: getAlternative).collect(Collectors.toCollection(ArrayList :: new));
 	}
 
 	/**
@@ -513,7 +559,7 @@ public class EnsembleManager implements Changed {
 
 		LinkedHashMap<String, Double> rankMap = new LinkedHashMap<String, Double>();
 		
-		for (String tmpIdentifier : getRankingOrder()) {
+		for (String tmpIdentifier : rankingOrder.keySet()) {
 			double rankValue = 0;
 			for (int index = 0; index < getRankingCounters(tmpIdentifier).length; index++)
 				rankValue += getRankingCounters(tmpIdentifier)[index] * getRankingWeights()[index];

@@ -197,6 +197,16 @@ public class Goal implements MetaInformation {
 	private AHP criteriaAHP;
 
 	/**
+	 * Flag if the weights of the criteria AHP replace the weights of the groups.
+	 */
+	private boolean activeCriteriaAHP;
+
+	/**
+	 * Ensemble manager of the goal, created on first use.
+	 */
+	private transient EnsembleManager ensembleManager;
+
+	/**
 	 * List of listeners.
 	 */
 	private ArrayList<Changed> changedListeners;
@@ -493,6 +503,7 @@ public class Goal implements MetaInformation {
 		
 		this.criteria.clear();
 		this.criteriaAHP = null;
+		this.activeCriteriaAHP = false;
 		this.globalCriteriaWeighting.clearWeights();
 		
 		// Clear all children of the root group
@@ -535,6 +546,24 @@ public class Goal implements MetaInformation {
 
 		this.aggregator = _aggregator;
 		this.setChanged(true);
+	}
+	
+	/**
+	 * Applies the given aggregator of the former package {@code aggregate}, converted to its
+	 * {@code aggregation} equivalent the way files before version 9.4 are imported.
+	 *
+	 * @param _aggregator the given aggregator object
+	 */
+	public void setAggregator(edu.kit.mcda.core.aggregate.AbstractAggregation _aggregator) {
+
+		try {
+			Element node = _aggregator.exportToXML();
+			Element classNode = JaxenUtil.getNode(node, "class");
+			classNode.setText(classNode.getText().replaceAll("aggregate", "aggregation"));
+			this.setAggregator((AbstractAggregation) JaxenUtil.factory(node, "class"));
+		} catch (Exception e) {
+			LOG.error("Could not apply aggregator " + _aggregator.getClass().getName(), e);
+		}
 	}
 	
 	/**
@@ -1146,6 +1175,48 @@ public class Goal implements MetaInformation {
 			}
 			
 			
+		}
+		
+		this.setChanged(true);
+	}
+	
+	/**
+	 * Sets weights to the current weighing set.
+	 * 
+	 * @param _weightset the weighing map
+	 */
+	public void setWeights(LinkedHashMap<String, Double> _weightset) {
+		this.setWeights(_weightset, this.idActualWeightingSet);
+	}
+	
+	/**
+	 * Sets the origin flag (the name of a {@link WeightSetData.WeightSetOrigin}) of a weighting set.
+	 * 
+	 * @param _id the ID of the weighting set
+	 * @param _flag the name of the origin
+	 */
+	public void changeFlagWeightingSet(String _id, String _flag) {
+		this.changeWeightSetOrigin(_id, WeightSetData.WeightSetOrigin.valueOf(_flag));
+	}
+	
+	/**
+	 * Replaces every weight function of the current weighting set that is not constant by a
+	 * constant function holding its value.
+	 * 
+	 * @param _default if true, the default value of each function is taken, else its value
+	 */
+	public void createWeightsFromFunctions(boolean _default) {
+
+		for (CriterionGroup tmpParent : this.groupsGetGroups()) {
+			ArrayList<String> identifiers = new ArrayList<String>(tmpParent.getGroups().keySet());
+			identifiers.addAll(tmpParent.getChildren().keySet());
+			
+			for (String tmpIdentifier : identifiers) {
+				if (tmpParent.hasWeightFunction(tmpIdentifier) && !(tmpParent.getWeightFunction(tmpIdentifier) instanceof ConstantFunction)) {
+					ValueFunction function = tmpParent.getWeightFunction(tmpIdentifier);
+					tmpParent.setWeightFunction(tmpIdentifier, new ConstantFunction(_default ? function.getDefaultValue() : function.getValue()));
+				}
+			}
 		}
 		
 		this.setChanged(true);
@@ -1774,6 +1845,13 @@ public class Goal implements MetaInformation {
 	    if (this.changed) {
             this.globalCriteriaWeighting.clearWeights();
 
+            // With the criteria AHP active, its weights replace the group weights completely.
+            if (this.activeCriteriaAHP) {
+                LinkedHashMap<String, Double> ahpWeights = this.getCriteriaAHP().getWeights();
+                for (String tmpIdentifier : ahpWeights.keySet()) {
+                    this.globalCriteriaWeighting.setWeight(tmpIdentifier, ahpWeights.get(tmpIdentifier));
+                }
+            } else {
             for (final String tmpIdentifier : this.criteria.keySet()) {
                 String criterionIdentifier = tmpIdentifier;
                 CriterionGroup group = this.criteria.get(criterionIdentifier).getGroup();
@@ -1789,6 +1867,7 @@ public class Goal implements MetaInformation {
                 weight *= group.getWeightFunction(criterionIdentifier).getDefaultValue();
                 
                 this.globalCriteriaWeighting.setWeight(tmpIdentifier, weight);
+            }
             }
 
             this.changed = false;
@@ -1955,6 +2034,53 @@ public class Goal implements MetaInformation {
 	}
 	
 	/**
+	 * Resolves the overall score of one alternative.
+	 *
+	 * @param _alternative the alternative
+	 * @return the score of the alternative
+	 */
+	public double resolve(Alternative _alternative) {
+		return this.resolve().get(_alternative);
+	}
+	
+	/**
+	 * Resolves the share of one criterion in the score of one alternative (its normalized weighted value).
+	 *
+	 * @param _alternative the alternative
+	 * @param _criterion the criterion
+	 * @return the share of the criterion
+	 */
+	public double resolve(Alternative _alternative, Criterion _criterion) {
+		this.updateWeighting();
+		return this.getWeightedNormalised(_criterion, _alternative);
+	}
+	
+	/**
+	 * Resolves the share of one criterion group in the score of one alternative (its normalized weighted value).
+	 *
+	 * @param _alternative the alternative
+	 * @param _group the criterion group
+	 * @return the share of the criterion group
+	 */
+	public double resolve(Alternative _alternative, CriterionGroup _group) {
+		this.updateWeighting();
+		return this.getWeightedNormalised(_group, _alternative);
+	}
+	
+	/**
+	 * Stability analysis for one alternative, see {@link #analyse(Criterion, double, boolean)}.
+	 *
+	 * @param _alternative the alternative
+	 * @param _criterion the scanned criterion
+	 * @param _weightFactor factor for the change in weight
+	 * @param _normalise if true, the weight is also normalised (otherwise not)
+	 * @return the score of the alternative in the modified MCDA task
+	 */
+	public double analyse(Alternative _alternative, Criterion _criterion, double _weightFactor, boolean _normalise) {
+		return this.analyse(_criterion, _weightFactor, _normalise).get(_alternative);
+	}
+	
+	/**
 	 * Stability analysis, this method weights the criterion with given factor and returns the resulting overall score.
 	 *
 	 * @param _criterion the scanned criterion
@@ -1982,7 +2108,7 @@ public class Goal implements MetaInformation {
 		
 		for (Alternative tmpAlternative: this.getAlternatives()) {
 			value = resolved.get(tmpAlternative);
-			value += (_weightFactor - 1d) * value;
+			value += (_weightFactor - 1d) * this.getWeightedNormalised(_criterion, tmpAlternative);
 			
 			if (_normalise) {
 				weight = _criterion.getGroup().getNormalisedWeight(_criterion.getIdentifier());
@@ -2024,7 +2150,7 @@ public class Goal implements MetaInformation {
 		
 		for (Alternative tmpAlternative: this.getAlternatives()) {
 			value = resolved.get(tmpAlternative);
-			value += (_weightFactor - 1d) * value;
+			value += (_weightFactor - 1d) * this.getWeightedNormalised(_group, tmpAlternative);
 			
 			if (_normalize) {
 				weight = _group.getGroup().getNormalisedWeight(_group.getIdentifier());
@@ -2320,6 +2446,36 @@ public class Goal implements MetaInformation {
 	 */
 	public void setCriteriaAHP(final AHP _ahp) {
 	    this.criteriaAHP = _ahp;
+	}
+	
+	/**
+	 * Checks if the weights of the criteria AHP replace the weights of the groups.
+	 *
+	 * @return a boolean
+	 */
+	public boolean isActiveCriteriaAHP() {
+		return this.activeCriteriaAHP;
+	}
+	
+	/**
+	 * Sets if the weights of the criteria AHP replace the weights of the groups.
+	 *
+	 * @param _useAHP the flag
+	 */
+	public void setActiveCriteriaAHP(boolean _useAHP) {
+		this.activeCriteriaAHP = _useAHP;
+		this.setChanged(true);
+	}
+	
+	/**
+	 * Returns the ensemble manager of this goal, creating it on first use.
+	 *
+	 * @return the ensemble manager
+	 */
+	public EnsembleManager getEnsembleManager() {
+		if (this.ensembleManager == null)
+			this.ensembleManager = new EnsembleManager(this.getInstance());
+		return this.ensembleManager;
 	}
 	
 	/**

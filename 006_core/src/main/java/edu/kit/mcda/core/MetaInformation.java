@@ -5,6 +5,6 @@ package edu.kit.mcda.core;
  * description, colour and change state.
  *
  */
-public interface MetaInformation extends Identifier, Label, Description, Dye, Changed {
+public interface MetaInformation extends Identifier, Label, Description, Dye, Changed, AdditionalInformation {
 
 }

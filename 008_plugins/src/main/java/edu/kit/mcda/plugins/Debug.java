@@ -1,15 +1,15 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -22,10 +22,10 @@ import org.pelbevel.tools.xml.JaxenUtil;
 /**
  * The Class Debug shows the exported weighting XML of the current goal as plain text.
  *
- * @see Template
+ * @see MCDA_Template
  *
  */
-public class Debug extends Template {
+public class Debug extends MCDA_Template {
 
 	private final static Logger LOG = LogManager.getLogger();
 
@@ -39,7 +39,7 @@ public class Debug extends Template {
 	 *
 	 * @param _main link to the main application
 	 */
-	public Debug(Main _main) {
+	public Debug(MCDA_GUI _main) {
 		// The super constructor runs before any field here is assigned, so action and tpText are
 		// still null until init() completes.
 		super(_main);
@@ -149,7 +149,7 @@ public class Debug extends Template {
 	}
 
 	@Override
-	public void updateFrame(EnumSet<Changed> _changed) {
+	public void updateFrame(Set<String> _changed) {
 		// action starts as "" and only the button sets it to "DEBUG1", so before the first click
 		// every update clears the pane; after it, each update re-exports the current goal's
 		// weighting.

@@ -1,14 +1,14 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -24,7 +24,7 @@ import org.pelbevel.tools.xml.JaxenUtil;
  * Functionality to import and export goals
  *
  */
-public class ExportImport extends Template {
+public class ExportImport extends MCDA_Template {
 	@SuppressWarnings("unused")
 	private static final Logger LOG = LogManager.getLogger();
 
@@ -36,7 +36,7 @@ public class ExportImport extends Template {
 	 * 
 	 * @param _main the main
 	 */
-	public ExportImport(Main _main) {
+	public ExportImport(MCDA_GUI _main) {
 		super(_main);
 
 		preInit();
@@ -138,7 +138,7 @@ public class ExportImport extends Template {
 	}
 
 	@Override
-	public void updateFrame(EnumSet<Changed> _flags) {
+	public void updateFrame(Set<String> _flags) {
 	}
 
 	@Override

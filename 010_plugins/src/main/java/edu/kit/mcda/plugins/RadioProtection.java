@@ -1,8 +1,8 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.core.Goal;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -19,7 +19,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -31,14 +31,14 @@ import javax.swing.JPanel;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class RadioProtection extends Template {
+public class RadioProtection extends MCDA_Template {
 	private static final Logger LOG = LogManager.getLogger();
 	public static final String PLUGIN_DATAPATH = "/data";
 	private JLabel lHeading;
 	private ArrayList<JLabel> lNames, lGoals, lDescrips, lDates, lVersions;
 	private JButton bLoad;
 
-	public RadioProtection(Main _main) {
+	public RadioProtection(MCDA_GUI _main) {
 		super(_main);
 
 		preInit();
@@ -101,9 +101,9 @@ public class RadioProtection extends Template {
 		pContainer.add(lHeading);
 		pContainer.add(Box.createRigidArea(new Dimension(10, 20)));
 		try {
-			// The data directory is opened as a File via the class loader, so this works only when
+			// The data directory is opened as a File via the class, so this works only when
 			// resources sit in a plain directory on the classpath, not packed in a JAR.
-			File directory = new File(getClass().getClassLoader().getResource(PLUGIN_DATAPATH).toURI());
+			File directory = new File(getClass().getResource(PLUGIN_DATAPATH).toURI());
 			File[] fileArray = directory.listFiles();
 			
 			// The five label lists stay index-aligned: each file panel adds exactly one label to
@@ -260,7 +260,7 @@ public class RadioProtection extends Template {
 	}
 
 	@Override
-	public void updateFrame(EnumSet<Changed> _flags) {
+	public void updateFrame(Set<String> _flags) {
 	}
 
 	@Override

@@ -1,14 +1,15 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.ites.uuif.ChangeType;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
 import edu.kit.mcda.core.Alternative;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -19,7 +20,7 @@ import javax.swing.JTextPane;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ShowAlternatives extends Template
+public class ShowAlternatives extends MCDA_Template
 {
 	private static final Logger		LOG									= LogManager.getLogger();
 	private static final transient String PREFERENCES_KEY_DISPLAY_TITLE			= "displayTitle";
@@ -28,7 +29,7 @@ public class ShowAlternatives extends Template
 	private JCheckBox				cbTitle;
 	private boolean					bufferTitle;
 	
-	public ShowAlternatives(Main _main)
+	public ShowAlternatives(MCDA_GUI _main)
 	{
 		super(_main);
 		preInit();
@@ -135,11 +136,11 @@ public class ShowAlternatives extends Template
 		updateContent();
 	}
 	
-	public void updateFrame(EnumSet<Template.Changed> _flags)
+	public void updateFrame(Set<String> _flags)
 	{
 		// Only structural changes alter the listed alternatives; other flags leave the text
 		// unchanged.
-		if(_flags.contains(Template.Changed.STRUCTURE))
+		if(_flags.contains(ChangeType.STRUCTURE.toString()))
 		{
 			updateContent();
 		}

@@ -1,15 +1,15 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 import edu.kit.mcda.constants.Defaults;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.JTextPane;
 
@@ -21,13 +21,13 @@ import org.pelbevel.tools.xml.JaxenUtil;
  * Read-only frame that shows the current goal exported as XML text, with a toolbar action that
  * copies that text to the system clipboard.
  */
-public class ShowAsXML extends Template {
+public class ShowAsXML extends MCDA_Template {
 
     private static final Logger LOG = LogManager.getLogger();
 
     private JTextPane tpText;
 
-    public ShowAsXML(Main _main) {
+    public ShowAsXML(MCDA_GUI _main) {
         super(_main);
 
         preInit();
@@ -105,7 +105,7 @@ public class ShowAsXML extends Template {
     /**
      * The flags are ignored; every change triggers a full refresh.
      */
-    public void updateFrame(EnumSet<Template.Changed> _flags) {
+    public void updateFrame(Set<String> _flags) {
         updateContent();
     }
 

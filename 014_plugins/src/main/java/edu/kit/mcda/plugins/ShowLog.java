@@ -1,8 +1,8 @@
 package edu.kit.mcda.plugins;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -12,7 +12,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URI;
-import java.util.EnumSet;
+import java.util.Set;
 import java.util.Map;
 
 import javax.swing.JTextPane;
@@ -29,7 +29,7 @@ import org.apache.logging.log4j.core.appender.FileAppender;
  * Internal frame that shows the HTML log file written by the appender named "HTML" and reloads it
  * every 5 seconds while the file's length changes.
  */
-public class ShowLog extends Template {
+public class ShowLog extends MCDA_Template {
   private static final Logger LOG = LogManager.getLogger();
 
   private long logFileLength;
@@ -37,7 +37,7 @@ public class ShowLog extends Template {
   private JTextPane tpText;
   private Timer updateTimer;
 
-  public ShowLog(Main _main) {
+  public ShowLog(MCDA_GUI _main) {
     super(_main);
     preInit();
     init();
@@ -98,9 +98,9 @@ public class ShowLog extends Template {
   private void updateContent() {
     try {
       Map<String, Appender> appendersMap =
-          ((org.apache.logging.log4j.core.Logger) LOG).getAppenders();
-      // Requires the logger to be a log4j core Logger with a FileAppender named "HTML"; otherwise
-      // the cast or lookup throws and the catch below handles it.
+          ((org.apache.logging.log4j.core.Logger) LOG).getContext().getConfiguration().getAppenders();
+      // Requires the logger to be a log4j core Logger and the configuration to hold a FileAppender
+      // named "HTML"; otherwise the cast or lookup throws and the catch below handles it.
       File file = new File(((FileAppender) appendersMap.get("HTML")).getFileName());
       if (!file.exists()) {
         throw new FileNotFoundException(file.getAbsolutePath());
@@ -129,7 +129,7 @@ public class ShowLog extends Template {
     updateContent();
   }
 
-  public void updateFrame(EnumSet<Changed> _flags) {}
+  public void updateFrame(Set<String> _flags) {}
 
   /**
    * Compares only the length, so a file rewritten to the same size is not reloaded. The first call

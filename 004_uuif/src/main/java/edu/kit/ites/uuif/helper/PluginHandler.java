@@ -114,7 +114,7 @@ public class PluginHandler {
 					}
 				}
 			}
-			this.pluginClazz = this.dynamicClassLoader.loadClass(clazzName);
+			this.pluginClazz = (Class<? extends Template>) this.dynamicClassLoader.loadClass(clazzName);
 		} catch (Exception e) {
 			LOG.error("Failed to load plug in: " + clazzName, e);
 		} catch (Error e) {

@@ -3,6 +3,7 @@ package edu.kit.mcda.frames.ahp;
 import edu.kit.mcda.core.ahp.AHP;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -27,6 +28,14 @@ public class TableModelAHP implements TableModel {
     identifiers = _identifier;
     labels = _labels;
     ahp = _ahp;
+  }
+
+  /**
+   * Takes the identifiers and labels from the keys and values of the map, in its order.
+   */
+  public TableModelAHP(LinkedHashMap<String, String> _labelMap,
+                       AHP _ahp) {
+    this(new ArrayList<String>(_labelMap.keySet()), new ArrayList<String>(_labelMap.values()), _ahp);
   }
 
   @Override
@@ -78,6 +87,14 @@ public class TableModelAHP implements TableModel {
       return -1;
     return ahp.getPriorityIndex(identifiers.get(_rowIndex),
                                 identifiers.get(_columnIndex - 1));
+  }
+
+  /**
+   * The raw priority index behind a cell, as getIndex.
+   */
+  public int getPriorityIndex(int _rowIndex,
+                              int _columnIndex) {
+    return getIndex(_rowIndex, _columnIndex);
   }
 
   /**

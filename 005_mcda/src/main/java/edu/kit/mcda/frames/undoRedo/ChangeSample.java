@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames.undoRedo;
 
-import edu.kit.mcda.core.ensemble.EnsembleManager;
+import edu.kit.mcda.core.EnsembleManager;
 
 import org.pelbevel.tools.Translator;
 

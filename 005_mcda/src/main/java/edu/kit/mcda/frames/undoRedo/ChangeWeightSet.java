@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 /**
  * Undo step for the weights and flag of a weighting set.
  */
-public class ChangeWeightSet extends UndoRedo {
+public class ChangeWeightSet extends AbstractUndoRedo {
 
     private LinkedHashMap<String, Double> oldValues, newValues;
     private String oldFlag, newFlag;

@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames.undoRedo;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.ahp.AHP;
 
@@ -25,7 +25,7 @@ public class EditValueAHP extends UndoRedo {
     private final AHP newAHP;
     private boolean oldUseAHP;
     private final boolean newUseAHP;
-    private final Main main;
+    private final MCDA_GUI main;
     /**
      * Plain values per alternative identifier, captured only when AHP was not in use. Otherwise
      * this map stays empty.
@@ -34,7 +34,7 @@ public class EditValueAHP extends UndoRedo {
     
     // Constructors
     
-    public EditValueAHP(Criterion _criterion, AHP _newAHP, boolean _usedOrNot, Main _main, Translator _translator) {
+    public EditValueAHP(Criterion _criterion, AHP _newAHP, boolean _usedOrNot, MCDA_GUI _main, Translator _translator) {
         super(_translator);
         this.criterion = _criterion;
         this.newUseAHP = _usedOrNot;

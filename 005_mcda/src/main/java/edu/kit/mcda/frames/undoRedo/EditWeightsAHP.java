@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames.undoRedo;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.core.CriterionGroup;
 import edu.kit.mcda.core.ahp.AHP;
 
@@ -20,10 +20,10 @@ public class EditWeightsAHP extends UndoRedo {
     private final CriterionGroup group;
     private AHP oldAHP;
     private final AHP newAHP;
-    private final Main main;
+    private final MCDA_GUI main;
     
     // Constructors
-    public EditWeightsAHP(CriterionGroup _group, AHP _newAHP, Main _main, Translator _translator) {
+    public EditWeightsAHP(CriterionGroup _group, AHP _newAHP, MCDA_GUI _main, Translator _translator) {
         super(_translator);
         this.group = _group;
         this.newAHP = _newAHP;

@@ -1,6 +1,6 @@
 package edu.kit.mcda.frames.undoRedo;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.core.Criterion;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -17,7 +17,7 @@ public class SetCheckItem extends UndoRedo
     private final JCheckBoxMenuItem checkItem;
     private final Criterion criterion;
 
-    private final Main main;
+    private final MCDA_GUI main;
     
     
 //  Constructors  ------------------------------------------------------------------------------------------   
@@ -33,7 +33,7 @@ public class SetCheckItem extends UndoRedo
     public SetCheckItem(
         JCheckBoxMenuItem _checkItem,     
         Criterion _criterion, 
-        Main _main,
+        MCDA_GUI _main,
         Translator _translator)
       {
         super(_translator);

@@ -137,7 +137,7 @@ public abstract class AbstractNormalization {
 
         for (String tmpAlternative : _criterion.getAlternatives()) {
             // Each value goes through doNormalize, so harmonising applies here as well.
-            __normalized.put(tmpAlternative, doNormalize(_criterion, _criterion.getValue(tmpAlternative).doubleValue()));
+            __normalized.put(tmpAlternative, doNormalize(_criterion, _criterion.getValue(tmpAlternative)));
         }
 
         return __normalized;
@@ -200,7 +200,7 @@ public abstract class AbstractNormalization {
             for (String tmpAlternative : _criterion.getAlternatives()) {
                 // If these normalized values sum to zero, the division below gives NaN or an
                 // infinity.
-                divisor += normalize(_criterion, _criterion.getValue(tmpAlternative).doubleValue());
+                divisor += normalize(_criterion, _criterion.getValue(tmpAlternative));
             }
         }
 

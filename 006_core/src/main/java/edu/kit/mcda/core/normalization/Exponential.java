@@ -259,9 +259,9 @@ public class Exponential extends AbstractNormalization implements DomainBounds, 
 
             // invert given value if intended by the criterion
             double deltaX = _criterion.isInverse()
-                ? _value - getDomainMinimum()
+                ? getDomainMaximum() - _value
                 :
-                getDomainMaximum() - _value;
+                _value - getDomainMinimum();
 
             // treat special cases for curvature
             if (this.curvature == Double.NEGATIVE_INFINITY || this.curvature == Double.POSITIVE_INFINITY) {

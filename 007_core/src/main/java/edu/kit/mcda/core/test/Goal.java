@@ -16,8 +16,8 @@ import java.util.logging.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
 import org.pelbevel.tools.MathExtended;
-import org.pelbevel.tools.Misc;
-import org.pelbevel.tools.log4j.NullAppender;
+import edu.kit.tools.Misc;
+import org.apache.log4j.varia.NullAppender;
 
 /**
  * Manual test driver; each numeric argument selects one test, and tests may repeat.

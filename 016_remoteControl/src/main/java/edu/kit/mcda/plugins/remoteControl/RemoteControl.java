@@ -1,9 +1,10 @@
 package edu.kit.mcda.plugins.remoteControl;
 
-import edu.kit.mcda.Main;
+import edu.kit.ites.uuif.ChangeType;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
 import edu.kit.mcda.core.Goal;
-import edu.kit.mcda.frames.Template;
+import edu.kit.mcda.frames.MCDA_Template;
 import edu.kit.tools.Misc;
 
 import java.awt.BorderLayout;
@@ -17,7 +18,7 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
-import java.util.EnumSet;
+import java.util.Set;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
@@ -36,7 +37,7 @@ import org.jdom2.Element;
  * RemoteControl is a interface for the McdaDesktop which
  * can be used via Java RMI
  */
-public class RemoteControl extends Template implements IRemoteControlBridge
+public class RemoteControl extends MCDA_Template implements IRemoteControlBridge
 {
     private static final Logger LOG = LogManager.getLogger();
 
@@ -67,7 +68,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
      * 
      * @param _main The reference to the main instance
      */
-    public RemoteControl(Main _main)
+    public RemoteControl(MCDA_GUI _main)
     {
         super(_main);
         preInit();
@@ -122,8 +123,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         tfPort.setHorizontalAlignment(JTextField.LEFT);
         tfPort.setText(Integer.toString(bufferPort));
 
-        optionsContainer.add(tfPort, getGridBagConstraints(0, 1, GridBagConstraints.WEST,
-            GridBagConstraints.HORIZONTAL));
+        optionsContainer.add(tfPort, getGridBagConstraints(1, 1, GridBagConstraints.HORIZONTAL));
 
         setOptions(optionsContainer);
     }
@@ -184,9 +184,9 @@ public class RemoteControl extends Template implements IRemoteControlBridge
     }
 
     @Override
-    public void updateFrame(EnumSet<Changed> _flags)
+    public void updateFrame(Set<String> _flags)
     {
-        if (_flags.contains(Changed.STRUCTURE))
+        if (_flags.contains(ChangeType.STRUCTURE.toString()))
         {
             updateContent();
         }
@@ -198,7 +198,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         try
         {
             System.setProperty("java.security.policy",
-                getClass().getClassLoader().getResource("/security.policy").getFile());
+                getClass().getResource("/security.policy").getFile());
             System.setProperty("java.rmi.server.codebase", Misc.getUrl(this.getInstance()).toString());
             System.setProperty("java.rmi.server.useCodebaseOnly", "true");
 
@@ -278,7 +278,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         LOG.debug("Start load document");
         Goal goal = new Goal();
         goal.importFromXML(_document);
-        this.getMain().setGoal(goal);
+        this.getUUIF().setGoal(goal);
         LOG.debug("End load document");
     }
 
@@ -287,7 +287,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         throws RemoteException
     {
         this.getGoal().getCriterion(_criterionIdentifier).setValue(_alternativeIdentifier, _value);
-        updateOtherFrames(Changed.VALUES);
+        updateOtherFrames(ChangeType.VALUES.toString());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         try
         {
             this.getGoal().importValues(_values);
-            updateOtherFrames(Changed.VALUES);
+            updateOtherFrames(ChangeType.VALUES.toString());
         }
         catch (Exception e)
         {
@@ -318,7 +318,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
             }
         }
 
-        updateOtherFrames(Changed.VALUES);
+        updateOtherFrames(ChangeType.VALUES.toString());
     }
 
     @Override
@@ -328,7 +328,7 @@ public class RemoteControl extends Template implements IRemoteControlBridge
         try
         {
             this.getGoal().importWeighting(_weights);
-            updateOtherFrames(Changed.WEIGHTS);
+            updateOtherFrames(ChangeType.WEIGHTS.toString());
         }
         catch (Exception e)
         {
@@ -345,13 +345,13 @@ public class RemoteControl extends Template implements IRemoteControlBridge
             this.getGoal().setRelativeWeight(this.getGoal().getCriterion(tmpIdentifier), _weights.get(tmpIdentifier));
         }
 
-        updateOtherFrames(Changed.WEIGHTS);
+        updateOtherFrames(ChangeType.WEIGHTS.toString());
     }
 
     @Override
     public BufferedImage getScreenShot()
         throws RemoteException
     {
-        return this.getMain().getScreenShot();
+        return this.getUUIF().getScreenShot();
     }
 }

@@ -1,9 +1,12 @@
-package edu.kit.mcda.frames;
+package edu.kit.ites.uuif.frames;
 
-import edu.kit.mcda.Main;
-import edu.kit.mcda.constants.Customization;
+import edu.kit.ites.uuif.ChangeType;
+import edu.kit.ites.uuif.UUIF;
+import edu.kit.ites.uuif.constants.Customization;
+import edu.kit.mcda.MCDA_Container;
 import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.CriterionGroup;
+import edu.kit.mcda.core.Goal;
 import edu.kit.tools.gui.BorderPanel;
 
 import java.awt.BorderLayout;
@@ -20,7 +23,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.EnumSet;
+import java.util.Set;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
@@ -44,9 +47,10 @@ import org.pelbevel.tools.fileFilter.DirectoriesFileFilter;
 
 /**
  * Tool window with two tabs: weight actions (equalize, harmonize, functional) and screenshot
- * capture of single frames or the whole workspace.
+ * capture of single frames or the whole workspace. The weight actions work on the goal of the
+ * {@link MCDA_Container} of the window.
  */
-public class Tools extends Template {
+public class Tools extends Template<MCDA_Container, UUIF<MCDA_Container>> {
 
 	private static final Logger LOG = LogManager.getLogger();
 	private static final String PREFERENCES_KEY_RECENT_PATH = "recentPath";
@@ -67,12 +71,12 @@ public class Tools extends Template {
 	/**
 	 * ctor
 	 * 
-	 * @param _main
+	 * @param _uuif
 	 */
-	public Tools(Main _main) {
+	public Tools(UUIF<MCDA_Container> _uuif) {
 		// Fields are initialised by init(), so nothing that touches i18nButtons or tabbedPane may
 		// run before this sequence finishes.
-		super(_main);
+		super(_uuif);
 		preInit();
 		init();
 		postInit();
@@ -142,7 +146,7 @@ public class Tools extends Template {
 					@Override
 					public void run() {
 						getGoal().doEqualize();
-						updateFrames(Changed.WEIGHTS);
+						updateFrames(ChangeType.WEIGHTS.toString());
 					}
 				};
 				EventQueue.invokeLater(runnable);
@@ -166,7 +170,7 @@ public class Tools extends Template {
 					@Override
 					public void run() {
 						getGoal().doHarmonize();
-						updateFrames(Changed.WEIGHTS);
+						updateFrames(ChangeType.WEIGHTS.toString());
 					}
 				};
 				EventQueue.invokeLater(runnable);
@@ -195,7 +199,7 @@ public class Tools extends Template {
 						// Recomputes weights from the defined weight functions, then notifies the
 						// other frames of the weight change.
 						getGoal().createWeightsFromFunctions(false);
-						updateFrames(Changed.WEIGHTS);
+						updateFrames(ChangeType.WEIGHTS.toString());
 					}
 				};
 				EventQueue.invokeLater(runnable);
@@ -282,11 +286,11 @@ public class Tools extends Template {
 
 					// The list holds frame identifiers; the renderer below shows each frame's
 					// title instead.
-					final JList<String> lOpenFrames = new JList<String>(getMain().getOpenFrames().toArray(new String[0]));
+					final JList<String> lOpenFrames = new JList<String>(getUUIF().getOpenFrames().toArray(new String[0]));
 					lOpenFrames.setCellRenderer(new DefaultListCellRenderer() {
 						@Override
 						public Component getListCellRendererComponent(JList<?> _list, Object _value, int _index, boolean _isSelected, boolean _cellHasFocus) {
-							return super.getListCellRendererComponent(_list, getMain().getFrame(_value.toString()).getTemplateTitle(), _index, _isSelected, _cellHasFocus);
+							return super.getListCellRendererComponent(_list, getUUIF().getFrame(_value.toString()).getTemplateTitle(), _index, _isSelected, _cellHasFocus);
 						}
 					});
 					lOpenFrames.addListSelectionListener(new ListSelectionListener() {
@@ -317,11 +321,11 @@ public class Tools extends Template {
 					// With no stored preference, the start directory falls back to a relative path
 					// named after the preference key.
 					chooser.setCurrentDirectory(loadPreference(PREFERENCES_KEY_RECENT_PATH, new File(PREFERENCES_KEY_RECENT_PATH)));
-					if (chooser.showSaveDialog(getMain()) == JFileChooser.APPROVE_OPTION) {
+					if (chooser.showSaveDialog(getUUIF()) == JFileChooser.APPROVE_OPTION) {
 						// One screenshot per selected frame, all into the same chosen directory;
 						// the border flag and size apply to every frame.
 						for (final String tmpFrame : lOpenFrames.getSelectedValuesList()) {
-							getMain().doScreenShot(tmpFrame, chooser.getSelectedFile(), cbIncludeBorder.isSelected(), size);
+							getUUIF().doScreenShot(tmpFrame, chooser.getSelectedFile(), cbIncludeBorder.isSelected(), false, size);
 							// The directory is stored once per captured frame, so with no frame
 							// selected nothing is stored.
 							storePreference(PREFERENCES_KEY_RECENT_PATH, chooser.getSelectedFile());
@@ -347,7 +351,7 @@ public class Tools extends Template {
 			public void actionPerformed(ActionEvent _e) {
 				final JFileChooser chooser = new JFileChooser();
 				chooser.setCurrentDirectory(loadPreference(PREFERENCES_KEY_RECENT_PATH, new File(PREFERENCES_KEY_RECENT_PATH)));
-				if (JFileChooser.APPROVE_OPTION == chooser.showSaveDialog(getMain())) {
+				if (JFileChooser.APPROVE_OPTION == chooser.showSaveDialog(getUUIF())) {
 					final Runnable runnable = new Runnable() {
 
 						@Override
@@ -355,7 +359,7 @@ public class Tools extends Template {
 							// The tool window is hidden while the workspace is captured and shown
 							// again afterwards.
 							getInstance().hide();
-							getMain().doScreenShot(chooser.getSelectedFile(), cbIncludeBorder.isSelected());
+							getUUIF().doScreenShot(chooser.getSelectedFile(), cbIncludeBorder.isSelected());
 							storePreference(PREFERENCES_KEY_RECENT_PATH, chooser.getSelectedFile());
 							getInstance().show();
 						}
@@ -440,6 +444,13 @@ public class Tools extends Template {
 	}
 
 	/**
+	 * Returns the goal of the window's container.
+	 */
+	private Goal getGoal() {
+		return getContainer().getGoal();
+	}
+
+	/**
 	 * Indices must follow the order in which initComponent adds the tabs; an unknown value selects
 	 * the first tab.
 	 */
@@ -459,17 +470,17 @@ public class Tools extends Template {
 	}
 
 	/**
-	 * @see edu.kit.mcda.frames.Template#updateFrame(java.util.EnumSet)
+	 * @see edu.kit.ites.uuif.frames.Template#updateFrame(java.util.Set)
 	 */
 	@Override
-	public void updateFrame(EnumSet<Changed> _changed) {
+	public void updateFrame(Set<String> _changeTypes) {
 		// Only the enabled state of the functional button depends on the goal, so that is all that
 		// is refreshed, whatever changed.
 		updateFunctionalButton();
 	}
 
 	/**
-	 * @see edu.kit.mcda.frames.Template#updateLanguageLocally()
+	 * @see edu.kit.ites.uuif.frames.Template#updateLanguageLocally()
 	 */
 	@Override
 	public void updateLanguageLocally() {
@@ -506,14 +517,14 @@ public class Tools extends Template {
 	}
 
 	/**
-	 * @see edu.kit.mcda.frames.Template#discardOptionsChanges()
+	 * @see edu.kit.ites.uuif.frames.Template#discardOptionsChanges()
 	 */
 	@Override
 	public void discardOptionsChanges() {
 	}
 
 	/**
-	 * @see edu.kit.mcda.frames.Template#commitOptionsChanges()
+	 * @see edu.kit.ites.uuif.frames.Template#commitOptionsChanges()
 	 */
 	@Override
 	public void commitOptionsChanges() {

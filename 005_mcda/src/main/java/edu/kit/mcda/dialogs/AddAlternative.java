@@ -1,6 +1,6 @@
-package edu.kit.mcda.frames;
+package edu.kit.mcda.dialogs;
 
-import edu.kit.mcda.Main;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Customization;
 import edu.kit.mcda.core.Alternative;
 import edu.kit.mcda.core.Criterion;
@@ -36,16 +36,20 @@ import org.pelbevel.tools.Translator;
  * criterion of the current goal. Callers read isSave() after the dialog is hidden to learn whether
  * the alternative was stored.
  */
-public class AddAlternativeDialog extends javax.swing.JDialog {
+public class AddAlternative extends javax.swing.JDialog {
 
 	// VARIABLES
 	private boolean save;
+	/**
+	 * The identifier of the alternative added by Save; null until then.
+	 */
+	private String alternativeAdded;
 	/**
 	 * Holds the background of the field last marked red, so focusGained can restore it; it is null
 	 * whenever no field is marked.
 	 */
 	private Color defaultBackground;
-	private Main main;
+	private MCDA_GUI main;
 	private Translator translator;
 	/**
 	 * Maps criterion identifier to its value field; insertion order keeps validation and storing
@@ -68,14 +72,14 @@ public class AddAlternativeDialog extends javax.swing.JDialog {
 	private javax.swing.JTextField jTextFieldName;
 
 	/**
-	 * Creates new form AddAlternativeDialog
+	 * Creates new form AddAlternative
 	 * 
 	 * @param main
-	 *            Main
+	 *            MCDA_GUI
 	 * @param modal
 	 *            boolean
 	 */
-	public AddAlternativeDialog(Main main, boolean modal) {
+	public AddAlternative(MCDA_GUI main, boolean modal) {
 		super(main, modal);
 		this.main = main;
 		this.translator = main.getTranslator();
@@ -253,6 +257,10 @@ public class AddAlternativeDialog extends javax.swing.JDialog {
 		this.save = save;
 	}
 
+	public String getAlternativeAdded() {
+		return alternativeAdded;
+	}
+
 	/* METHODS */
 	/**
 	 * Adds the criteria input fields dynamically to jPanel1.
@@ -348,6 +356,7 @@ public class AddAlternativeDialog extends javax.swing.JDialog {
 		// alternative's identifier; the per-criterion values are not part of the undoable add
 		// step.
 		main.addAlternativeWithUndoRedo(alternative);
+		alternativeAdded = alternative.getIdentifier();
 
 		JTextField jTextfieldValue;
 		double value;

@@ -1,17 +1,16 @@
-package edu.kit.mcda.frames;
+package edu.kit.mcda.dialogs;
 
-import edu.kit.mcda.Main;
-import edu.kit.mcda.core.Alternative;
-import edu.kit.mcda.core.Criterion;
+import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.core.Goal;
-import edu.kit.mcda.core.functions.BetaProbabilityFunction;
-import edu.kit.mcda.core.functions.EnumeratedIntegerProbabilityFunction;
-import edu.kit.mcda.core.functions.GammaProbabilityFunction;
-import edu.kit.mcda.core.functions.LaplaceProbabilityFunction;
-import edu.kit.mcda.core.functions.LevyProbabilityFunction;
-import edu.kit.mcda.core.functions.NormalProbabilityFunction;
-import edu.kit.mcda.core.functions.TriangularProbabilityFunction;
-import edu.kit.mcda.core.functions.UniformProbabilityFunction;
+import edu.kit.mcda.core.functions.BetaFunction;
+import edu.kit.mcda.core.functions.ConstantFunction;
+import edu.kit.mcda.core.functions.EnumeratedIntegerFunction;
+import edu.kit.mcda.core.functions.GammaFunction;
+import edu.kit.mcda.core.functions.LaplaceFunction;
+import edu.kit.mcda.core.functions.LevyFunction;
+import edu.kit.mcda.core.functions.NormalFunction;
+import edu.kit.mcda.core.functions.TriangularFunction;
+import edu.kit.mcda.core.functions.UniformFunction;
 import edu.kit.mcda.core.functions.ValueFunction;
 
 import java.awt.CardLayout;
@@ -66,7 +65,7 @@ import org.jfree.data.xy.XYBarDataset;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
-public class DistributionDialog extends JDialog {
+public abstract class DistributionDialog extends JDialog {
 	private static final transient Logger log = LogManager.getLogger();
 
 	/**
@@ -91,9 +90,6 @@ public class DistributionDialog extends JDialog {
 	private static final int BETADIST = 7;
 	private static final int LEVYDIST = 8;
 	
-	private final Criterion criterion;
-	private final Alternative alternative;
-
 	/**
 	 * This maps each distribution index to its translated label. Each label is also the CardLayout
 	 * name of the matching card, so two labels that translate to the same text would make those
@@ -116,44 +112,44 @@ public class DistributionDialog extends JDialog {
 	private ChartPanel gammaChartPanel;
 	private JTextField gammaText1;
 	private JTextField gammaText2;
-	private GammaProbabilityFunction gammaFunc;
+	private GammaFunction gammaFunc;
 	// uniform
 	private ChartPanel uniformChartPanel;
 	private JTextField uniformText1;
 	private JTextField uniformText2;
-	private UniformProbabilityFunction uniformFunc;
+	private UniformFunction uniformFunc;
 	// triangular
 	private ChartPanel triaChartPanel;
 	private JTextField triaText1;
 	private JTextField triaText2;
 	private JTextField triaText3;
-	private TriangularProbabilityFunction triaFunc;
+	private TriangularFunction triaFunc;
 	// normal
 	private ChartPanel normalChartPanel;
 	private JTextField normalText1;
 	private JTextField normalText2;
-	private NormalProbabilityFunction normalFunc;
+	private NormalFunction normalFunc;
     // laplace
     private ChartPanel laplaceChartPanel;
     private JTextField laplaceText1;
     private JTextField laplaceText2;
-    private LaplaceProbabilityFunction laplaceFunc;
+    private LaplaceFunction laplaceFunc;
     // beta
     private ChartPanel betaChartPanel;
     private JTextField betaText1;
     private JTextField betaText2;
-    private BetaProbabilityFunction betaFunc;
+    private BetaFunction betaFunc;
     // levy
     private ChartPanel levyChartPanel;
     private JTextField levyText1;
     private JTextField levyText2;
-    private LevyProbabilityFunction levyFunc;
+    private LevyFunction levyFunc;
 	// discrete
 	private ChartPanel discreteChartPanel;
 	private DefaultTableModel discreteTableModel;
 	private JPanel tablePanel;
 	private JTable discreteTable;
-	private EnumeratedIntegerProbabilityFunction discreteFunc;
+	private EnumeratedIntegerFunction discreteFunc;
 	private JLabel discreteMsgLabel;
 
 	// combo content
@@ -164,29 +160,82 @@ public class DistributionDialog extends JDialog {
 	private int oldIndex;
 	private double oldValue;
 	private ValueFunction oldFunction;
+	// the function built by a save method, handed to commit
+	private ValueFunction newFunction;
+	// domain range of the value function charts, if set
+	private Integer rangeMin;
+	private Integer rangeMax;
 
 	private Translator translator;
-	private final Main main;
-	private final Goal goal;
+	protected final MCDA_GUI main;
 
-	
-	public DistributionDialog(final Goal initialGoal
-						,final Main mainWindow
-						,final Criterion initialCriterion
-						,final Alternative initialAlternative) {
+	/**
+	 * The subclass sets its own fields and then calls createUI, because building the UI calls the
+	 * hooks that read them.
+	 */
+	public DistributionDialog(final MCDA_GUI mainWindow) {
 		// The dialog is modal to the main window. While it is open, input to that window is
 		// blocked.
 		super(mainWindow, true);
 		
-		this.goal = initialGoal;
-		this.criterion = initialCriterion;
-		this.alternative = initialAlternative;
 		this.translator = mainWindow.getTranslator();
 		this.main = mainWindow;
+	}
 
+	/**
+	 * Builds the dialog from the hooks of the subclass.
+	 */
+	protected void createUI() {
 		preInit();
 		init();
 		postInit();
+	}
+
+	/** the title of the dialog */
+	protected abstract String createTitle();
+
+	/** the text shown above the function box */
+	protected abstract String createInfo();
+
+	/** applies the new function, with the function from before editing in getOldFunction() */
+	protected abstract void commit(ValueFunction _valueFunction);
+
+	/** the function being edited, or null for a plain value */
+	protected abstract ValueFunction getValueFunction();
+
+	/** the plain value being edited */
+	protected abstract double getValue();
+
+	/** the label of the plotted series */
+	protected abstract String getXYSeriesLabel();
+
+	/** the lowest default value a new function may have */
+	protected abstract double getLowerBound();
+
+	/** the highest default value a new function may have */
+	protected abstract double getUpperBound();
+
+	/**
+	 * The function in place when the dialog opened; a plain value is given as a ConstantFunction.
+	 */
+	public ValueFunction getOldFunction() {
+		return oldFunction;
+	}
+
+	/**
+	 * Sets the domain range of the value function charts.
+	 */
+	public void setRange(int _min, int _max) {
+		this.rangeMin = _min;
+		this.rangeMax = _max;
+	}
+
+	public Translator getTranslator() {
+		return translator;
+	}
+
+	public Goal getGoal() {
+		return main.getGoal();
 	}
 
 	private void preInit() {
@@ -203,7 +252,7 @@ public class DistributionDialog extends JDialog {
 		
 		// The sample count is read once, when the dialog opens, and it sets the number of points
 		// in every continuous chart.
-		sampleCount = goal.getEnsembleManager().getSampleCount();
+		sampleCount = getGoal().getEnsembleManager().getSampleCount();
 	}
 
 	private void init() {
@@ -223,13 +272,10 @@ public class DistributionDialog extends JDialog {
 	}
 
 	private void initComponent() {
-		setTitle(translator.getTranslation("prob_title"));
+		setTitle(createTitle());
 
 		// Header
-		JLabel header = new JLabel(
-				String.format(translator.getLocale(),
-						translator.getTranslation("prob_header"),
-						alternative, criterion));
+		JLabel header = new JLabel(createInfo());
 		header.setFont(new Font("Serif", Font.BOLD, 14));
 
 		// Combobox & card panel
@@ -288,8 +334,7 @@ public class DistributionDialog extends JDialog {
 					@Override
 					public void run() {
 						// Cancel restores the state from when the dialog opened. The save methods
-						// write into the criterion directly and may change distIndex, and this
-						// call undoes that.
+						// may change distIndex, and this call undoes that; nothing is committed.
 						setToOldValues();
 						dispose();
 					}
@@ -316,7 +361,7 @@ public class DistributionDialog extends JDialog {
 							// Get index of selected function
 							switch (functionBox.getSelectedIndex()) {
 							case SINGLEVALUE:
-								saveValueCard();
+								isOK = saveValueCard();
 								break;
 							case NORMALDIST:
 								isOK = saveNormalCard();
@@ -346,9 +391,10 @@ public class DistributionDialog extends JDialog {
 								break;
 							}
 
-							// dispose, if everything is ok
-							if (isOK) 
+							// commit and dispose, if everything is ok
+							if (isOK && checkBounds(newFunction)) 
 							{
+								commit(newFunction);
 								main.setChanged();
 								dispose();
 							}
@@ -427,71 +473,62 @@ public class DistributionDialog extends JDialog {
 	 * list leaves distIndex at its previous value, which is 0 on first use.
 	 */
 	private void setDistributionParameter() {
-		ValueFunction valueFunc = criterion
-				.getValueFunction(alternative.getIdentifier());
+		ValueFunction valueFunc = getValueFunction();
 		if (valueFunc == null)
 			distIndex = SINGLEVALUE;
-		else if (valueFunc instanceof GammaProbabilityFunction)
+		else if (valueFunc instanceof GammaFunction)
 			distIndex = GAMMADIST;
-		else if (valueFunc instanceof NormalProbabilityFunction)
+		else if (valueFunc instanceof NormalFunction)
 			distIndex = NORMALDIST;
-		else if (valueFunc instanceof TriangularProbabilityFunction)
+		else if (valueFunc instanceof TriangularFunction)
 			distIndex = TRIADIST;
-		else if (valueFunc instanceof UniformProbabilityFunction)
+		else if (valueFunc instanceof UniformFunction)
 			distIndex = UNIFORMDIST;
-		else if (valueFunc instanceof EnumeratedIntegerProbabilityFunction)
+		else if (valueFunc instanceof EnumeratedIntegerFunction)
 			distIndex = DISCRETEDIST;
-		else if (valueFunc instanceof LaplaceProbabilityFunction)
+		else if (valueFunc instanceof LaplaceFunction)
 			distIndex = LAPLACEDIST;
-		else if (valueFunc instanceof BetaProbabilityFunction)
+		else if (valueFunc instanceof BetaFunction)
 			distIndex = BETADIST;
-		else if (valueFunc instanceof LevyProbabilityFunction)
+		else if (valueFunc instanceof LevyFunction)
 			distIndex = LEVYDIST;
 	}
 
 	/**
 	 * This records the current index and either the single value or the stored function object so
-	 * that Cancel can restore them. The function is kept by reference, so changes made to that
-	 * same object in place are not undone by the restore.
+	 * that Cancel can restore the index and commit can pass the old function on for undo.
 	 */
 	private void saveOldSetting() {
 		oldIndex = distIndex;
 		switch (distIndex) {
 		case SINGLEVALUE:
-			oldFunction = null;
-			oldValue = criterion.getValue(alternative.getIdentifier());
+			oldValue = getValue();
+			// a plain value is kept as a constant function, so that undo brings the value back
+			oldFunction = getValueFunction() != null ? getValueFunction() : new ConstantFunction(oldValue);
 			break;
 		case GAMMADIST:
-			oldFunction = (GammaProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (GammaFunction) getValueFunction();
 			break;
 		case NORMALDIST:
-			oldFunction = (NormalProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (NormalFunction) getValueFunction();
 			break;
 		case TRIADIST:
-			oldFunction = (TriangularProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (TriangularFunction) getValueFunction();
 			break;
 		case UNIFORMDIST:
-			oldFunction = (UniformProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (UniformFunction) getValueFunction();
 			break;
 		case DISCRETEDIST:
-			oldFunction = (EnumeratedIntegerProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (EnumeratedIntegerFunction) getValueFunction();
 			break;
 		case LAPLACEDIST:
-			oldFunction = (LaplaceProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (LaplaceFunction) getValueFunction();
 			break;
 		case BETADIST:
-			oldFunction = (BetaProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (BetaFunction) getValueFunction();
 			break;
 		case LEVYDIST:
-			oldFunction = (LevyProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			oldFunction = (LevyFunction) getValueFunction();
 			break;
 		default:
 			break;
@@ -499,15 +536,11 @@ public class DistributionDialog extends JDialog {
 	}
 
 	/**
-	 * Index 0 is SINGLEVALUE. For that case only the value is written back, and any function set
-	 * during the session is not removed here.
+	 * The save methods only build the new function and commit runs after them, so only the index
+	 * is set back here.
 	 */
 	private void setToOldValues() {
 		distIndex = oldIndex;
-		if (distIndex == 0)
-			criterion.setValue(alternative.getIdentifier(), oldValue);
-		else
-			criterion.setValueFunction(alternative.getIdentifier(), oldFunction);
 	}
 
 	private JPanel valueCard() {
@@ -526,7 +559,7 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
         if (distIndex == 0) {
-            Double value = criterion.getValue(alternative.getIdentifier());
+            Double value = getValue();
             valueText.setText(value.toString());
         }
 		
@@ -554,12 +587,11 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
 		if (distIndex == GAMMADIST) {
-			gammaFunc = (GammaProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			gammaFunc = (GammaFunction) getValueFunction();
 			gammaText1.setText(Double.valueOf(gammaFunc.getShape()).toString());
 			gammaText2.setText(Double.valueOf(gammaFunc.getScale()).toString());
 			
-			gammaChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, gammaFunc));
+			gammaChartPanel = createValueFunctionChart(createValueFunctionDataset(gammaFunc));
 		}
 		
 		//new function
@@ -585,10 +617,10 @@ public class DistributionDialog extends JDialog {
 							// Show draws a temporary function built from the typed values. It does
 							// not change the criterion or the stored function.
 							if ((errString = checkGammaInput( shape, scale)) == null) {
-								GammaProbabilityFunction gammaFuncToShow = new GammaProbabilityFunction();	
+								GammaFunction gammaFuncToShow = new GammaFunction();	
 								gammaFuncToShow.createDistribution(shape, scale);
 								
-								((XYPlot) gammaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, gammaFuncToShow));
+								((XYPlot) gammaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(gammaFuncToShow));
 							}
 		
 							else {
@@ -647,14 +679,13 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
 		if (distIndex == NORMALDIST) {
-			normalFunc = (NormalProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			normalFunc = (NormalFunction) getValueFunction();
 			normalText1.setText(Double.valueOf(normalFunc.getMean())
 					.toString());
 			normalText2.setText(Double.valueOf(
 					normalFunc.getStandardDeviation()).toString());
 			
-			normalChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, normalFunc));
+			normalChartPanel = createValueFunctionChart(createValueFunctionDataset(normalFunc));
 		}
 		
 		//new function
@@ -681,10 +712,10 @@ public class DistributionDialog extends JDialog {
 							if ((errString = checkNormalInput( standardDeviation)) == null) {
 
 								// show function
-								NormalProbabilityFunction normalFuncToShow = new NormalProbabilityFunction();	
+								NormalFunction normalFuncToShow = new NormalFunction();	
 								normalFuncToShow.createDistribution(mean, standardDeviation);
 								
-								((XYPlot) normalChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, normalFuncToShow));
+								((XYPlot) normalChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(normalFuncToShow));
 							}
 		
 							else {
@@ -744,13 +775,12 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
 		if (distIndex == TRIADIST) {
-			triaFunc = (TriangularProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			triaFunc = (TriangularFunction) getValueFunction();
 			triaText1.setText(Double.valueOf(triaFunc.getMin()).toString());
 			triaText2.setText(Double.valueOf(triaFunc.getMax()).toString());
 			triaText3.setText(Double.valueOf(triaFunc.getMode()).toString());
 			
-			triaChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, triaFunc));
+			triaChartPanel = createValueFunctionChart(createValueFunctionDataset(triaFunc));
 		}
 		
 		//new function
@@ -777,10 +807,10 @@ public class DistributionDialog extends JDialog {
 
 							if ((errString = checkTriaInput( min, max, mode)) == null) {
 								// show function
-								TriangularProbabilityFunction triaFuncToShow = new TriangularProbabilityFunction();	
+								TriangularFunction triaFuncToShow = new TriangularFunction();	
 								triaFuncToShow.createDistribution(min, max, mode);
 
-								((XYPlot) triaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, triaFuncToShow));
+								((XYPlot) triaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(triaFuncToShow));
 							}
 		
 							else {
@@ -840,14 +870,13 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
 		if (distIndex == UNIFORMDIST) {
-			uniformFunc = (UniformProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			uniformFunc = (UniformFunction) getValueFunction();
 			uniformText1.setText(Double.valueOf(uniformFunc.getMin())
 					.toString());
 			uniformText2.setText(Double.valueOf(uniformFunc.getMax())
 					.toString());
 
-			uniformChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, uniformFunc));
+			uniformChartPanel = createValueFunctionChart(createValueFunctionDataset(uniformFunc));
 		}
 		
 		//new function
@@ -874,10 +903,10 @@ public class DistributionDialog extends JDialog {
 		
 							if ((errString = checkUniformInput( min, max)) == null) {		
 								// show function
-								UniformProbabilityFunction uniformFuncToShow = new UniformProbabilityFunction();	
+								UniformFunction uniformFuncToShow = new UniformFunction();	
 								uniformFuncToShow.createDistribution(min, max);
 								
-								((XYPlot) uniformChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, uniformFuncToShow));
+								((XYPlot) uniformChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(uniformFuncToShow));
 							}
 		
 							else {
@@ -935,14 +964,13 @@ public class DistributionDialog extends JDialog {
 		
         //set values based on current function
         if (distIndex == LAPLACEDIST) {
-            laplaceFunc = (LaplaceProbabilityFunction) criterion
-                    .getValueFunction(alternative.getIdentifier());
+            laplaceFunc = (LaplaceFunction) getValueFunction();
             laplaceText1.setText(Double.valueOf(laplaceFunc.getMu())
                     .toString());
             laplaceText2.setText(Double.valueOf(laplaceFunc.getBeta())
                     .toString());
 
-            laplaceChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, laplaceFunc));
+            laplaceChartPanel = createValueFunctionChart(createValueFunctionDataset(laplaceFunc));
         }
         
         //new function
@@ -969,10 +997,10 @@ public class DistributionDialog extends JDialog {
 	
 	                    if ((errString = checkLaplaceInput( beta)) == null) {
 	                        // show function
-	                        LaplaceProbabilityFunction laplaceFuncToShow = new LaplaceProbabilityFunction();  
+	                        LaplaceFunction laplaceFuncToShow = new LaplaceFunction();  
 	                        laplaceFuncToShow.createDistribution(mu, beta);
 	                        
-	                        ((XYPlot) laplaceChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, laplaceFuncToShow));
+	                        ((XYPlot) laplaceChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(laplaceFuncToShow));
 	                    }
 	
 	                    else {
@@ -1029,14 +1057,13 @@ public class DistributionDialog extends JDialog {
 		
         //set values based on current function
         if (distIndex == BETADIST) {
-            betaFunc = (BetaProbabilityFunction) criterion
-                    .getValueFunction(alternative.getIdentifier());
+            betaFunc = (BetaFunction) getValueFunction();
             betaText1.setText(Double.valueOf(betaFunc.getAlpha())
                     .toString());
             betaText2.setText(Double.valueOf(betaFunc.getBeta())
                     .toString());
 			
-            betaChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, betaFunc));
+            betaChartPanel = createValueFunctionChart(createValueFunctionDataset(betaFunc));
         }
         
         //new function
@@ -1064,10 +1091,10 @@ public class DistributionDialog extends JDialog {
 	
 	                    if ((errString = checkBetaInput( alpha, beta)) == null) {
 	                        // show function
-	                        BetaProbabilityFunction betaFuncToShow = new BetaProbabilityFunction();  
+	                        BetaFunction betaFuncToShow = new BetaFunction();  
 	                        betaFuncToShow.createDistribution(alpha, beta);
 	                        
-	                        ((XYPlot) betaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, betaFuncToShow));
+	                        ((XYPlot) betaChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(betaFuncToShow));
 	                    }
 	
 	                    else {
@@ -1125,14 +1152,13 @@ public class DistributionDialog extends JDialog {
 		
         //set values based on current function
         if (distIndex == LEVYDIST) {
-            levyFunc = (LevyProbabilityFunction) criterion
-                    .getValueFunction(alternative.getIdentifier());
+            levyFunc = (LevyFunction) getValueFunction();
             levyText1.setText(Double.valueOf(levyFunc.getMu())
                     .toString());
             levyText2.setText(Double.valueOf(levyFunc.getScale())
                     .toString());
 			
-            levyChartPanel = createValueFunctionChart(createValueFunctionDataset(alternative, levyFunc));
+            levyChartPanel = createValueFunctionChart(createValueFunctionDataset(levyFunc));
         }
         
         //new function
@@ -1160,10 +1186,10 @@ public class DistributionDialog extends JDialog {
 	
 	                    if ((errString = checkLevyInput( scale)) == null) {
 	                        // show function
-	                        LevyProbabilityFunction levyFuncToShow = new LevyProbabilityFunction();  
+	                        LevyFunction levyFuncToShow = new LevyFunction();  
 	                        levyFuncToShow.createDistribution(mu, scale);
 	                        
-	                        ((XYPlot) levyChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(alternative, levyFuncToShow));
+	                        ((XYPlot) levyChartPanel.getChart().getPlot()).setDataset(createValueFunctionDataset(levyFuncToShow));
 	                    }
 	
 	                    else {
@@ -1218,8 +1244,7 @@ public class DistributionDialog extends JDialog {
 
 		//set values based on current function
 		if (distIndex == DISCRETEDIST) {
-			discreteFunc = (EnumeratedIntegerProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			discreteFunc = (EnumeratedIntegerFunction) getValueFunction();
 			ArrayList<Integer> supports = discreteFunc.getSupports();
 			ArrayList<Integer> counts = discreteFunc.getCounts();
 			for (int i = 0; i < supports.size(); i++) {
@@ -1230,7 +1255,7 @@ public class DistributionDialog extends JDialog {
 				discreteTableModel.setValueAt(counts.get(i), i, 1);
 			}
 
-			discreteChartPanel = createDiscreteChart(createDiscreteDataset(alternative, discreteFunc));
+			discreteChartPanel = createDiscreteChart(createDiscreteDataset(discreteFunc));
 		}
 		
 		//new function
@@ -1455,11 +1480,10 @@ public class DistributionDialog extends JDialog {
 
 				// update chart
 				if (supports.size() > 0) {
-					EnumeratedIntegerProbabilityFunction discreteFuncToShow = new EnumeratedIntegerProbabilityFunction();
+					EnumeratedIntegerFunction discreteFuncToShow = new EnumeratedIntegerFunction();
 					discreteFuncToShow.createDistribution(supports, counts);
 					((XYPlot) discreteChartPanel.getChart().getPlot()).setDataset(
-							createDiscreteDataset(alternative,
-									discreteFuncToShow));
+							createDiscreteDataset(discreteFuncToShow));
 				}
 				// add new line
 				if (discreteTableModel.getValueAt(
@@ -1556,19 +1580,19 @@ public class DistributionDialog extends JDialog {
 	}
 
 	/**
-	 * This writes the number and then removes the value function, which turns the entry back into
-	 * a plain single value. A parse failure throws before anything is written.
+	 * A plain single value is given as a constant function. A parse failure throws before anything
+	 * is built.
 	 */
-	private void saveValueCard() throws NumberFormatException {
+	private boolean saveValueCard() throws NumberFormatException {
 		double value;
 		value = Double.parseDouble(valueText.getText());
-		criterion.setValue(alternative.getIdentifier(), value);
-		criterion.removeValueFunction(alternative.getIdentifier());
+		newFunction = new ConstantFunction(value);
+		return true;
 	}
 
 	/**
 	 * The parameters are validated before anything is created. If the stored function is already
-	 * gamma, that object is reused and updated in place; otherwise a new one is made and distIndex
+	 * gamma, a copy of it is updated, so the stored one stays for undo; otherwise a new one is made and distIndex
 	 * switches to gamma. The other distribution save methods follow the same pattern.
 	 */
 	private boolean saveGammaCard() throws NumberFormatException {
@@ -1582,15 +1606,13 @@ public class DistributionDialog extends JDialog {
 			// it from oldIndex.
 			if (distIndex != GAMMADIST) {
 				distIndex = GAMMADIST;
-				gammaFunc = new GammaProbabilityFunction();
+				gammaFunc = new GammaFunction();
 			} else
-				gammaFunc = (GammaProbabilityFunction) criterion
-						.getValueFunction(alternative.getIdentifier());
+				gammaFunc = ((GammaFunction) getValueFunction()).clone();
 			gammaFunc.setShape(shape);
 			gammaFunc.setScale(scale);
 			gammaFunc.createDistribution(shape, scale);
-			criterion
-					.setValueFunction(alternative.getIdentifier(), gammaFunc);
+			newFunction = gammaFunc;
 			
 
 			gammaFunc.setChanged(true);
@@ -1612,18 +1634,16 @@ public class DistributionDialog extends JDialog {
 		if ((errString = checkNormalInput( standardDeviation)) == null) {
 			if (distIndex != NORMALDIST) {
 				distIndex = NORMALDIST;
-				normalFunc = new NormalProbabilityFunction();
+				normalFunc = new NormalFunction();
 			} else
-				normalFunc = (NormalProbabilityFunction) criterion
-						.getValueFunction(alternative.getIdentifier());
+				normalFunc = ((NormalFunction) getValueFunction()).clone();
 			// The text fields are parsed a second time here. This gives the same values as mean
 			// and standardDeviation above, which were parsed moments earlier.
 			normalFunc.setMean(Double.parseDouble(normalText1.getText()));
 			normalFunc.setStandardDeviation(Double.parseDouble(normalText2
 					.getText()));
 			normalFunc.createDistribution(mean, standardDeviation);
-			criterion.setValueFunction(alternative.getIdentifier(),
-					normalFunc);
+			newFunction = normalFunc;
 			
 			normalFunc.setChanged(true);
 
@@ -1646,16 +1666,14 @@ public class DistributionDialog extends JDialog {
 		if ((errString = checkTriaInput( min, max, mode)) == null) {
 			if (distIndex != TRIADIST) {
 				distIndex = TRIADIST;
-				triaFunc = new TriangularProbabilityFunction();
+				triaFunc = new TriangularFunction();
 			} else
-				triaFunc = (TriangularProbabilityFunction) criterion
-						.getValueFunction(alternative.getIdentifier());
+				triaFunc = ((TriangularFunction) getValueFunction()).clone();
 			triaFunc.setMax(max);
 			triaFunc.setMode(mode);
 			triaFunc.setMin(min);
 			triaFunc.createDistribution(min, max, mode);
-			criterion.setValueFunction(alternative.getIdentifier(),
-					triaFunc);
+			newFunction = triaFunc;
 			
 			triaFunc.setChanged(true);
 			return true;
@@ -1676,15 +1694,13 @@ public class DistributionDialog extends JDialog {
 		if ((errString = checkUniformInput( min, max)) == null) {
 			if (distIndex != UNIFORMDIST) {
 				distIndex = UNIFORMDIST;
-				uniformFunc = new UniformProbabilityFunction();
+				uniformFunc = new UniformFunction();
 			} else
-				uniformFunc = (UniformProbabilityFunction) criterion
-						.getValueFunction(alternative.getIdentifier());
+				uniformFunc = ((UniformFunction) getValueFunction()).clone();
 			uniformFunc.setMax(max);
 			uniformFunc.setMin(min);
 			uniformFunc.createDistribution(min, max);
-			criterion.setValueFunction(alternative.getIdentifier(),
-					uniformFunc);
+			newFunction = uniformFunc;
 			
 			uniformFunc.setChanged(true);
 			return true;
@@ -1705,15 +1721,13 @@ public class DistributionDialog extends JDialog {
         if ((errString = checkLaplaceInput( beta)) == null) {
             if (distIndex != LAPLACEDIST) {
                 distIndex = LAPLACEDIST;
-                laplaceFunc = new LaplaceProbabilityFunction();
+                laplaceFunc = new LaplaceFunction();
             } else
-                laplaceFunc = (LaplaceProbabilityFunction) criterion
-                        .getValueFunction(alternative.getIdentifier());
+                laplaceFunc = ((LaplaceFunction) getValueFunction()).clone();
             laplaceFunc.setMu(mu);
             laplaceFunc.setBeta(beta);
             laplaceFunc.createDistribution(mu, beta);
-            criterion.setValueFunction(alternative.getIdentifier(),
-                    laplaceFunc);
+            newFunction = laplaceFunc;
             
             laplaceFunc.setChanged(true);
             return true;
@@ -1734,15 +1748,13 @@ public class DistributionDialog extends JDialog {
         if ((errString = checkBetaInput( alpha, beta)) == null) {
             if (distIndex != BETADIST) {
                 distIndex = BETADIST;
-                betaFunc = new BetaProbabilityFunction();
+                betaFunc = new BetaFunction();
             } else
-                betaFunc = (BetaProbabilityFunction) criterion
-                        .getValueFunction(alternative.getIdentifier());
+                betaFunc = ((BetaFunction) getValueFunction()).clone();
             betaFunc.setAlpha(alpha);
             betaFunc.setBeta(beta);
             betaFunc.createDistribution(alpha, beta);
-            criterion.setValueFunction(alternative.getIdentifier(),
-                    betaFunc);
+            newFunction = betaFunc;
             
             betaFunc.setChanged(true);
             return true;
@@ -1763,15 +1775,13 @@ public class DistributionDialog extends JDialog {
         if ((errString = checkLevyInput( scale)) == null) {
             if (distIndex != LEVYDIST) {
                 distIndex = LEVYDIST;
-                levyFunc = new LevyProbabilityFunction();
+                levyFunc = new LevyFunction();
             } else
-                levyFunc = (LevyProbabilityFunction) criterion
-                        .getValueFunction(alternative.getIdentifier());
+                levyFunc = ((LevyFunction) getValueFunction()).clone();
             levyFunc.setMu(mu);
             levyFunc.setScale(scale);
             levyFunc.createDistribution(mu, scale);
-            criterion.setValueFunction(alternative.getIdentifier(),
-                    levyFunc);
+            newFunction = levyFunc;
             
             levyFunc.setChanged(true);
             return true;
@@ -1809,15 +1819,13 @@ public class DistributionDialog extends JDialog {
 
 		if (distIndex != DISCRETEDIST) {
 			distIndex = DISCRETEDIST;
-			discreteFunc = new EnumeratedIntegerProbabilityFunction();
+			discreteFunc = new EnumeratedIntegerFunction();
 		} else
-			discreteFunc = (EnumeratedIntegerProbabilityFunction) criterion
-					.getValueFunction(alternative.getIdentifier());
+			discreteFunc = ((EnumeratedIntegerFunction) getValueFunction()).clone();
 
 		// set values
 		discreteFunc.createDistribution(supports, counts);
-		criterion.setValueFunction(
-				alternative.getIdentifier(), discreteFunc);
+		newFunction = discreteFunc;
 		
 		discreteFunc.setChanged(true);
 
@@ -1954,10 +1962,23 @@ public class DistributionDialog extends JDialog {
 		return true;
 	}
 
+	/**
+	 * The default value of the new function must lie within getLowerBound and getUpperBound.
+	 */
+	private boolean checkBounds(ValueFunction _valueFunction) {
+		double value = _valueFunction.getDefaultValue();
+		if (value < getLowerBound() || value > getUpperBound()) {
+			JOptionPane.showMessageDialog(null, String.format(translator.getLocale(),
+					translator.getTranslation("prob_check_bounds"), getLowerBound(), getUpperBound()));
+			return false;
+		}
+		return true;
+	}
+
 	// ########
 	// ### Creating various Charts
 
-	private XYSeriesCollection createValueFunctionDataset(Alternative alternative, ValueFunction valueFunction) {
+	private XYSeriesCollection createValueFunctionDataset(ValueFunction valueFunction) {
 
 		XYSeriesCollection xysc = new XYSeriesCollection();
 		
@@ -1975,7 +1996,7 @@ public class DistributionDialog extends JDialog {
 		// sample range of 0 to 10, OFFSET 0.05 and sampleCount 100, the plot spans -0.5 to 10.5,
 		// which is a width of 11, so delta is 0.11.
 		double delta = ((range + range*2*OFFSET) / sampleCount);
-		XYSeries series = new XYSeries(alternative.getLabel());
+		XYSeries series = new XYSeries(getXYSeriesLabel());
 		
 		
 		// Sampling runs from the widened lower bound up to, but not including, the widened upper
@@ -2003,6 +2024,8 @@ public class DistributionDialog extends JDialog {
         
         chart.getPlot().setBackgroundPaint(Color.WHITE);
         chart.setBackgroundPaint(Color.WHITE);
+        if (rangeMin != null)
+        	chart.getXYPlot().getDomainAxis().setRange(rangeMin, rangeMax);
 		
 		ChartPanel chartPanel = new ChartPanel(chart); 
 		
@@ -2020,18 +2043,20 @@ public class DistributionDialog extends JDialog {
         
         chart.getPlot().setBackgroundPaint(Color.WHITE);
         chart.setBackgroundPaint(Color.WHITE);
+        if (rangeMin != null)
+        	chart.getXYPlot().getDomainAxis().setRange(rangeMin, rangeMax);
 		
 		ChartPanel chartPanel = new ChartPanel(chart); 
 		
 		return chartPanel;
 	}
 	
-	private static XYSeriesCollection createDiscreteDataset(Alternative alternative, ValueFunction valueFunction) {
+	private XYSeriesCollection createDiscreteDataset(ValueFunction valueFunction) {
 
-		XYSeries series = new XYSeries(alternative.getLabel());
+		XYSeries series = new XYSeries(getXYSeriesLabel());
 			
-		ArrayList<Integer> supports = ((EnumeratedIntegerProbabilityFunction)valueFunction).getSupports();
-		ArrayList<Integer> counts = ((EnumeratedIntegerProbabilityFunction)valueFunction).getCounts();
+		ArrayList<Integer> supports = ((EnumeratedIntegerFunction)valueFunction).getSupports();
+		ArrayList<Integer> counts = ((EnumeratedIntegerFunction)valueFunction).getCounts();
 			
 		for(int i = 0; i < supports.size(); i++) {
 			series.add(supports.get(i), counts.get(i));
