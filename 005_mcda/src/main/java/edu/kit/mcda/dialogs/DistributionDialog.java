@@ -252,7 +252,7 @@ public abstract class DistributionDialog extends JDialog {
 		
 		// The sample count is read once, when the dialog opens, and it sets the number of points
 		// in every continuous chart.
-		sampleCount = getGoal().getEnsembleManager().getSampleCount();
+		sampleCount = main.getEnsembleManager().getSampleCount();
 	}
 
 	private void init() {
