@@ -1147,6 +1147,7 @@ public class MCDA_GUI extends UUIF<MCDA_Container> implements IResourceDefinitio
     actionImportWeighting.setLabel(getTranslator().getTranslation("menu_file_import_weighting"));
     actionImportCSV.setLabel(getTranslator().getTranslation("menu_file_import_csv"));
     actionImportExcel.setLabel(getTranslator().getTranslation("menu_file_import_excel"));
+    actionImportGoogleValues.setLabel(getTranslator().getTranslation("menu_file_import_google_values"));
     noActionExport.setLabel(getTranslator().getTranslation("menu_file_export"));
     actionExportResults.setLabel(getTranslator().getTranslation("menu_file_export_results"));
     actionExportValues.setLabel(getTranslator().getTranslation("menu_file_export_values"));
@@ -1221,6 +1222,12 @@ public class MCDA_GUI extends UUIF<MCDA_Container> implements IResourceDefinitio
     actionReport.setToolTip(getTranslator().getTranslation("menu_analysis_report_tt"));
     actionEnsemble.setLabel(getTranslator().getTranslation("menu_analysis_ensemble"));
     actionEnsemble.setToolTip(getTranslator().getTranslation("menu_analysis_ensemble_tt"));
+    // color modes
+    noactionColors.setLabel(getTranslator().getTranslation("menu_options_colorMode"));
+    actionColorDefault.setLabel(getTranslator().getTranslation("menu_options_colorNormal"));
+    actionColorCustom.setLabel(getTranslator().getTranslation("menu_options_custom"));
+    actionColorBlind.setLabel(getTranslator().getTranslation("menu_options_colorBlind"));
+    actionColorBlackWhite.setLabel(getTranslator().getTranslation("menu_options_blackWhite"));
 
     // actions help
     actionUserManual.setLabel(getTranslator().getTranslation("menu_help_userManual"));
@@ -1265,6 +1272,7 @@ public class MCDA_GUI extends UUIF<MCDA_Container> implements IResourceDefinitio
   public void postCreate() {
     getGoal().importFromXML(Resources.DEFAULT_NEW);
     getGoal().setEqualize(getEqualizationProperty());
+    getEnsembleManager().setEnsembleSize(getPreference(PREFERENCES_SECTION_APPLICATION, PREFERENCES_KEY_ENSEMBLE_SIZE, PREFERENCES_DEFAULT_SAMPLE_COUNT));
 
     updateTitle();
     updateCustomQualitativeValueSets();
@@ -1278,11 +1286,12 @@ public class MCDA_GUI extends UUIF<MCDA_Container> implements IResourceDefinitio
   }
 
   /**
-   * The equalization and color preferences are applied again because the fresh container does not
-   * carry the earlier settings.
+   * The equalization, ensemble size and color preferences are applied again because the fresh
+   * container does not carry the earlier settings.
    */
   public void postLoad() {
     getGoal().setEqualize(getEqualizationProperty());
+    getEnsembleManager().setEnsembleSize(getPreference(PREFERENCES_SECTION_APPLICATION, PREFERENCES_KEY_ENSEMBLE_SIZE, PREFERENCES_DEFAULT_SAMPLE_COUNT));
     // valueOf throws if the stored name is not a ColorMode constant.
     getColorManager().setColorMode(ColorManager.ColorMode.valueOf(getPreference(PREFERENCES_SECTION_APPLICATION, PREFERENCES_KEY_COLOR_MODE, ColorManager.ColorMode.DEFAULT.name())));
     updateTitle();

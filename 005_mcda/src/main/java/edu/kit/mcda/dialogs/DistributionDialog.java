@@ -2028,6 +2028,8 @@ public abstract class DistributionDialog extends JDialog {
         	chart.getXYPlot().getDomainAxis().setRange(rangeMin, rangeMax);
 		
 		ChartPanel chartPanel = new ChartPanel(chart); 
+		// the size JFreeChart 1.0 gave a chart panel (1.5 gives 1024 x 768, more than a screen for the dialog)
+		chartPanel.setPreferredSize(new Dimension(680, 420));
 		
 		return chartPanel;
 	}
@@ -2047,6 +2049,7 @@ public abstract class DistributionDialog extends JDialog {
         	chart.getXYPlot().getDomainAxis().setRange(rangeMin, rangeMax);
 		
 		ChartPanel chartPanel = new ChartPanel(chart); 
+		chartPanel.setPreferredSize(new Dimension(680, 420));
 		
 		return chartPanel;
 	}
@@ -2090,6 +2093,7 @@ public abstract class DistributionDialog extends JDialog {
 		domainAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
 	
 		ChartPanel chartPanel = new ChartPanel(chart); 
+		chartPanel.setPreferredSize(new Dimension(680, 420));
         
 		return chartPanel;
 	}	
@@ -2108,6 +2112,7 @@ public abstract class DistributionDialog extends JDialog {
         chart.setBackgroundPaint(Color.WHITE);
     
 		ChartPanel chartPanel = new ChartPanel(chart); 
+		chartPanel.setPreferredSize(new Dimension(680, 420));
 		return chartPanel;
 	}
 	

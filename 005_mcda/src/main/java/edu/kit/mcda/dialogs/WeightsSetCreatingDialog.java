@@ -287,7 +287,7 @@ public class WeightsSetCreatingDialog extends JDialog {
       if(isAverage) {
         switch (column) {
           case 0: name = "Selected"; break;
-          case 1: name = getTranslator().getTranslation("wsets_dialog_column2"); break;
+          case 1: name = getTranslator().getTranslation("wsets_dialog_column1"); break;
           default: name = "Undefined";
         }
       } else {

@@ -84,6 +84,9 @@ public class CobwebValues extends Cobweb {
 		double value; 		
 		// One series per alternative, with one category per criterion or group.
 		for(Alternative tmpAlternative : this.getAlternatives()){
+			// updateColors indexes colorLinks by series position, so it holds one identifier per
+			// alternative.
+			this.colorLinks.add(tmpAlternative.getIdentifier());
 			//iterate groups
 			ArrayList<CriterionGroup> groups = this.getGoal().groupsGetGroups();
 			for(CriterionGroup tmpGroup : groups){
@@ -106,9 +109,6 @@ public class CobwebValues extends Cobweb {
 						if(this.maxValue < value){
 							this.maxValue = value;
 						}
-						// Color identifiers are appended once per category and per alternative,
-						// and updateColors indexes them by series position.
-						this.colorLinks.add(tmpCriterion.getIdentifier());
 					}
 					
 				} else if(tmpGroup.getTier() == maxTier){
@@ -129,7 +129,6 @@ public class CobwebValues extends Cobweb {
 					if(this.maxValue < value) {
 						this.maxValue = value;
 					}
-					this.colorLinks.add(tmpGroup.getIdentifier());
 				}
 			}
 		}		

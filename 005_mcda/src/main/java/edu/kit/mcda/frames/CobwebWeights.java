@@ -136,6 +136,10 @@ public class CobwebWeights extends Cobweb {
 					labelMap.get(maxIdentifier), labelMap.get(tmpIdentifier));
 		}
 		
+		// the maximal entry's series comes first, so its color leads the list
+		this.colorLinks.remove(maxIdentifier);
+		this.colorLinks.add(0, maxIdentifier);
+
 		//one series per remaining entry
 		for(String tmpIdentifier : valueMap.keySet()){
 			if(!tmpIdentifier.equals(maxIdentifier)){
@@ -154,8 +158,7 @@ public class CobwebWeights extends Cobweb {
 
     @Override
 	public void updateColors(final SpiderWebPlot _plot) {		
-		// Series order is the maximum series first, then the rest, while colorLinks follows group
-		// order, so a color index does not always match the entry it was recorded for.
+		// colorLinks follows the series order: the maximum series first, then the rest.
 		for (int index = 0; index < this.colorLinks.size(); index++)       {
 	          _plot.setSeriesPaint(index, this.getColor(this.colorLinks.get(index)));
 		}		

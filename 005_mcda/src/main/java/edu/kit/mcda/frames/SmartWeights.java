@@ -523,7 +523,7 @@ public class SmartWeights extends MCDA_Template {
 		}
 		private void moveRow(int _oldRow, int _newRow) {
 			Object o1, o2;
-			for (int col = 0; col < this.getColumnCount()-2; col++) {
+			for (int col = 1; col < this.getColumnCount()-1; col++) {
 				o1 = getValueAt(_oldRow, col);
 				o2 = getValueAt(_newRow, col);
 				setValueAt(o1, _newRow, col);

@@ -690,9 +690,9 @@ public class SwingWeights extends MCDA_Template {
     }
     
     private void moveRow(final int _oldRow, final int _newRow) {
-    	// Swaps cell by cell, stopping short of the rating column, so the ratings stay with their
-    	// positions while the criteria move.
-    	for (int col = 0; col < getColumnCount() - 2; col++) {
+    	// Swaps cell by cell from the criterion label up to the rating column, so the ranks and
+    	// ratings stay with their positions while the criteria move.
+    	for (int col = 1; col < getColumnCount() - 1; col++) {
     		Object o1 = this.getValueAt(_oldRow, col);
     		Object o2 = this.getValueAt(_newRow, col);
     		this.setValueAt(o1, _newRow, col);

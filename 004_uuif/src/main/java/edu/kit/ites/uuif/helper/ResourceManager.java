@@ -519,10 +519,10 @@ public abstract class ResourceManager {
     URL __url;
 
     try {
-      // A leading "/" is added before lookup, so "ThirdParty.html" and "/ThirdParty.html" are
-      // looked up the same way.
-      if (!_resourcePath.startsWith("/")) {
-        _resourcePath = "/" + _resourcePath;
+      // A leading "/" is removed before lookup, as the class loader takes names without it, so
+      // "ThirdParty.html" and "/ThirdParty.html" are looked up the same way.
+      if (_resourcePath.startsWith("/")) {
+        _resourcePath = _resourcePath.substring(1);
       }
       __url = getResource(_resourcePath);
     } catch (Exception e) {

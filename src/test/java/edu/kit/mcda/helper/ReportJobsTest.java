@@ -1,0 +1,94 @@
+package edu.kit.mcda.helper;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Map;
+
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import edu.kit.mcda.MCDA_GUI;
+import edu.kit.mcda.MCDA_KIT;
+import edu.kit.mcda.core.Alternative;
+import edu.kit.mcda.frames.Report;
+
+/**
+ * The report of an analysis (job 20): the Report frame's preview, File &gt; Export &gt; Report
+ * as HTML and as Word .docx (here without the Report.docx template), each with the sections
+ * chosen in the Report preferences.
+ */
+class ReportJobsTest {
+
+	private static MCDA_GUI gui;
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void startProgram() throws Exception {
+		gui = new MCDA_KIT(new File(MCDA_KIT.class.getResource("/examples/Supplier.mcda").toURI())).getUI();
+	}
+
+	/**
+	 * The summary names the alternative with the highest score and the correlation section names
+	 * each correlated pair; turning the summary off leaves its sentence out.
+	 */
+	@ParameterizedTest
+	@CsvSource({ "frame, true", "frame, false", "html, true", "html, false", "docx, true", "docx, false" })
+	void reportNamesBestAlternative(String _format, boolean _summary) throws Exception {
+		Map<Alternative, Double> results = gui.getGoal().resolve();
+		String best = Collections.max(results.entrySet(), Map.Entry.comparingByValue()).getKey().getLabel();
+		File file = dir.resolve("report." + _format).toFile();
+		String[] text = new String[1];
+		gui.setPreference(Report.class.getName(), "displaySummary", _summary);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				if (_format.equals("frame")) {
+					gui.closeAll();
+					text[0] = ((JTextPane) find(gui.showFrame(Report.class), JTextPane.class)).getText();
+				} else if (_format.equals("html")) {
+					gui.exportReportHTML(file);
+				} else {
+					gui.exportReportWord(file);
+				}
+			});
+		} finally {
+			gui.setPreference(Report.class.getName(), "displaySummary", true);
+		}
+		if (_format.equals("html"))
+			text[0] = Files.readString(file.toPath());
+		else if (_format.equals("docx"))
+			try (XWPFDocument document = new XWPFDocument(new FileInputStream(file))) {
+				text[0] = new XWPFWordExtractor(document).getText();
+			}
+		String plain = text[0].replaceAll("<[^>]+>", "").replaceAll("\\s+", " ");
+		assertEquals(_summary, plain.contains("The best alternative is " + best + "."), plain);
+		assertTrue(plain.contains("Cost is correlated with Quality"), plain);
+	}
+
+	private static Component find(Container _container, Class<?> _clazz) {
+		for (Component tmpComponent : _container.getComponents()) {
+			if (_clazz.isInstance(tmpComponent))
+				return tmpComponent;
+			Component found = tmpComponent instanceof Container ? find((Container) tmpComponent, _clazz) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}
