@@ -826,6 +826,9 @@ public abstract class Template<C extends UUIF_Container, U extends UUIF<C>> exte
 				// ms, 600 ms in all.
 				for (int i = 0; i <= _repeat; i++) {
 					Delay.sleep(_delay);
+					// The changes themselves run on the event thread: set from this thread, they
+					// could deadlock with a frame that is being repainted.
+					javax.swing.SwingUtilities.invokeLater(() -> {
 					setBorder(highlightedBorder);
 					// The frame grows by the border thickness on every side so the content does
 					// not shrink; with thickness 3 a 600 × 400 frame becomes 606 × 406, moved 3
@@ -833,10 +836,13 @@ public abstract class Template<C extends UUIF_Container, U extends UUIF<C>> exte
 					setBounds(bounds.x - _thickness, bounds.y - _thickness, bounds.width + 2 * _thickness,
 							bounds.height + 2 * _thickness);
 					repaint(0L);
+					});
 					Delay.sleep(_delay);
+					javax.swing.SwingUtilities.invokeLater(() -> {
 					setBorder(normalBorder);
 					setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 					repaint(0L);
+					});
 				}
 			}
 		};

@@ -33,14 +33,14 @@ public class ChangeEnsembleSize extends AbstractUndoRedo{
 
 	@Override
 	public void undo() {
-		// The size is set before doEnsemble so that the recomputation uses the restored size.
-		getEnsembleManager().setEnsembleSize(this.oldEnsembleSize);
+		// The size (and its preference) is set before doEnsemble so that the recomputation uses the restored size.
+		this.ensemble.getUUIF().setEnsembleSize(this.oldEnsembleSize);
 		this.ensemble.doEnsemble();
 	}
 
 	@Override
 	public void redo() {
-		getEnsembleManager().setEnsembleSize(this.newEnsembleSize);
+		this.ensemble.getUUIF().setEnsembleSize(this.newEnsembleSize);
 		this.ensemble.doEnsemble();
 	}
 	
