@@ -31,8 +31,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.pelbevel.tools.fileFilter.AbstractFileFilter;
 import org.pelbevel.tools.fileFilter.AnyFileFilter;
-import org.pelbevel.tools.fileFilter.DirectoriesFileFilter;
-import org.pelbevel.tools.fileFilter.ExtensionFileFilter;
 
 /**
  * Sorts files by name. The instance comparator puts folders first, ignores case and sorts in
@@ -46,9 +44,6 @@ public class FileExtended implements Comparator<File> {
 
 	public static final String URL_PREFIX_FILE = "file:";
 	public static final String URL_PREFIX_JAR = "jar:";
-
-	public static final ExtensionFileFilter XML = ExtensionFileFilter.XML;
-	public static final DirectoriesFileFilter DIRECTORIES = DirectoriesFileFilter.create();
 
 	private static final int LESS = -1;
 	private static final int EQUAL = 0;
@@ -436,24 +431,6 @@ public class FileExtended implements Comparator<File> {
 		}
 
 		_file.delete();
-	}
-
-	/**
-	 * Appends the extension (given with its dot, e.g. ".xml") unless the name already ends with it.
-	 */
-	public static File addExtension(File _file, String _extension) {
-		if (_file.getName().toLowerCase().endsWith(_extension.toLowerCase())) {
-			return _file;
-		}
-		return new File(_file.getPath() + _extension);
-	}
-
-	/**
-	 * Replaces the extension of the file name (or appends one if it has none) by the given one,
-	 * given with its dot: "a.xml" with ".bak.xml" becomes "a.bak.xml".
-	 */
-	public static File replaceExtension(File _file, String _extension) {
-		return new File(FileExtension.truncate(_file.getPath()) + _extension);
 	}
 
 	public static void touch(File _file) {

@@ -30,18 +30,6 @@ public abstract class ColorUtilities {
 	private static Random RANDOM = new Random();
 
 	/**
-	 * Perceived brightness after the HSP model: sqrt(0.299 R^2 + 0.587 G^2 + 0.114 B^2)
-	 * @param _color Color
-	 * @return brightness from 0 (black) to 1 (white)
-	 */
-	public static double getBrightnessHSP(Color _color) {
-		double red = _color.getRed() / 255.0;
-		double green = _color.getGreen() / 255.0;
-		double blue = _color.getBlue() / 255.0;
-		return Math.sqrt(0.299 * red * red + 0.587 * green * green + 0.114 * blue * blue);
-	}
-
-	/**
 	 * Blend two colors using a ratio of 0.5
 	 * @param _startColor Color 1
 	 * @param _endColor Color 2

@@ -159,10 +159,10 @@ class GoalTest {
 			assertEquals(0d, scan.values().stream().mapToDouble(s -> s.get(step)).min().getAsDouble(), 1e-12);
 		}
 
-		assertEquals(goal.resolve(alpha), goal.analyse(alpha, quality, 1d, false), 1e-12);
+		assertEquals(goal.resolve(alpha), goal.analyse(quality, 1d, false).get(alpha), 1e-12);
 		LinkedHashMap<Alternative, Double> withoutQuality = goal.analyse(quality, 0d);
 		for (Alternative tmpAlternative : goal.getAlternatives())
-			assertEquals(goal.resolve(tmpAlternative) - goal.resolve(tmpAlternative, quality), withoutQuality.get(tmpAlternative), 1e-12);
+			assertEquals(goal.resolve(tmpAlternative) - goal.getWeightedNormalised(quality, tmpAlternative), withoutQuality.get(tmpAlternative), 1e-12);
 		assertTrue(withoutQuality.get(goal.getAlternative("a-beta")) > withoutQuality.get(goal.getAlternative("a-gamma")));
 
 		scan = goal.getValueStabilityScans("c-quality", "a-alpha", 5, 9, 4);

@@ -407,9 +407,4 @@ public abstract class CriterionGroup implements MetaInformation {
      * @throws Exception if a priority index for a pair of children is missing
      */
     public abstract void setAHP(AHP _ahp) throws Exception;
-
-    /**
-     * Method to replace the weights of the current weighting set by the weights of the AHP object.
-     */
-    public abstract void createWeightsFromAHP();
 }

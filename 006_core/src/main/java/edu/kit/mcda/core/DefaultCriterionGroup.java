@@ -8,7 +8,6 @@ import edu.kit.mcda.core.functions.ValueFunction;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -1127,23 +1126,5 @@ public class DefaultCriterionGroup extends CriterionGroup {
         // Assigned only after every check has passed, so a rejected matrix leaves the old one in
         // place; the caller's object is kept as-is, not cloned.
         this.ahp = _ahp;
-    }
-
-    /**
-     * Method to replace the weights of the current weighting set by the weights of the AHP object,
-     * scaled by a power of ten so that the largest weight reaches at least 1.
-     */
-    @Override
-    public void createWeightsFromAHP() {
-        final LinkedHashMap<String, Double> ahpWeights = this.ahp.getWeights();
-        // An empty AHP gives no maximum to scale by; a maximum of 0 or below never ends the loop.
-        final double maximum = Collections.max(ahpWeights.values());
-        double multiplier = 1;
-        while ((multiplier * 10 * maximum) < 10)
-            multiplier *= 10;
-
-        for (final String tmpIdentifier : ahpWeights.keySet()) {
-            this.setWeight(tmpIdentifier, ahpWeights.get(tmpIdentifier) * multiplier);
-        }
     }
 }

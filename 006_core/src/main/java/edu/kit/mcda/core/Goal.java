@@ -197,11 +197,6 @@ public class Goal implements MetaInformation {
 	private AHP criteriaAHP;
 
 	/**
-	 * Flag if the weights of the criteria AHP replace the weights of the groups.
-	 */
-	private boolean activeCriteriaAHP;
-
-	/**
 	 * Ensemble manager of the goal, created on first use.
 	 */
 	private transient EnsembleManager ensembleManager;
@@ -503,7 +498,6 @@ public class Goal implements MetaInformation {
 		
 		this.criteria.clear();
 		this.criteriaAHP = null;
-		this.activeCriteriaAHP = false;
 		this.globalCriteriaWeighting.clearWeights();
 		
 		// Clear all children of the root group
@@ -546,24 +540,6 @@ public class Goal implements MetaInformation {
 
 		this.aggregator = _aggregator;
 		this.setChanged(true);
-	}
-	
-	/**
-	 * Applies the given aggregator of the former package {@code aggregate}, converted to its
-	 * {@code aggregation} equivalent the way files before version 9.4 are imported.
-	 *
-	 * @param _aggregator the given aggregator object
-	 */
-	public void setAggregator(edu.kit.mcda.core.aggregate.AbstractAggregation _aggregator) {
-
-		try {
-			Element node = _aggregator.exportToXML();
-			Element classNode = JaxenUtil.getNode(node, "class");
-			classNode.setText(classNode.getText().replaceAll("aggregate", "aggregation"));
-			this.setAggregator((AbstractAggregation) JaxenUtil.factory(node, "class"));
-		} catch (Exception e) {
-			LOG.error("Could not apply aggregator " + _aggregator.getClass().getName(), e);
-		}
 	}
 	
 	/**
@@ -1845,13 +1821,6 @@ public class Goal implements MetaInformation {
 	    if (this.changed) {
             this.globalCriteriaWeighting.clearWeights();
 
-            // With the criteria AHP active, its weights replace the group weights completely.
-            if (this.activeCriteriaAHP) {
-                LinkedHashMap<String, Double> ahpWeights = this.getCriteriaAHP().getWeights();
-                for (String tmpIdentifier : ahpWeights.keySet()) {
-                    this.globalCriteriaWeighting.setWeight(tmpIdentifier, ahpWeights.get(tmpIdentifier));
-                }
-            } else {
             for (final String tmpIdentifier : this.criteria.keySet()) {
                 String criterionIdentifier = tmpIdentifier;
                 CriterionGroup group = this.criteria.get(criterionIdentifier).getGroup();
@@ -1867,7 +1836,6 @@ public class Goal implements MetaInformation {
                 weight *= group.getWeightFunction(criterionIdentifier).getDefaultValue();
                 
                 this.globalCriteriaWeighting.setWeight(tmpIdentifier, weight);
-            }
             }
 
             this.changed = false;
@@ -2041,43 +2009,6 @@ public class Goal implements MetaInformation {
 	 */
 	public double resolve(Alternative _alternative) {
 		return this.resolve().get(_alternative);
-	}
-	
-	/**
-	 * Resolves the share of one criterion in the score of one alternative (its normalized weighted value).
-	 *
-	 * @param _alternative the alternative
-	 * @param _criterion the criterion
-	 * @return the share of the criterion
-	 */
-	public double resolve(Alternative _alternative, Criterion _criterion) {
-		this.updateWeighting();
-		return this.getWeightedNormalised(_criterion, _alternative);
-	}
-	
-	/**
-	 * Resolves the share of one criterion group in the score of one alternative (its normalized weighted value).
-	 *
-	 * @param _alternative the alternative
-	 * @param _group the criterion group
-	 * @return the share of the criterion group
-	 */
-	public double resolve(Alternative _alternative, CriterionGroup _group) {
-		this.updateWeighting();
-		return this.getWeightedNormalised(_group, _alternative);
-	}
-	
-	/**
-	 * Stability analysis for one alternative, see {@link #analyse(Criterion, double, boolean)}.
-	 *
-	 * @param _alternative the alternative
-	 * @param _criterion the scanned criterion
-	 * @param _weightFactor factor for the change in weight
-	 * @param _normalise if true, the weight is also normalised (otherwise not)
-	 * @return the score of the alternative in the modified MCDA task
-	 */
-	public double analyse(Alternative _alternative, Criterion _criterion, double _weightFactor, boolean _normalise) {
-		return this.analyse(_criterion, _weightFactor, _normalise).get(_alternative);
 	}
 	
 	/**
@@ -2446,25 +2377,6 @@ public class Goal implements MetaInformation {
 	 */
 	public void setCriteriaAHP(final AHP _ahp) {
 	    this.criteriaAHP = _ahp;
-	}
-	
-	/**
-	 * Checks if the weights of the criteria AHP replace the weights of the groups.
-	 *
-	 * @return a boolean
-	 */
-	public boolean isActiveCriteriaAHP() {
-		return this.activeCriteriaAHP;
-	}
-	
-	/**
-	 * Sets if the weights of the criteria AHP replace the weights of the groups.
-	 *
-	 * @param _useAHP the flag
-	 */
-	public void setActiveCriteriaAHP(boolean _useAHP) {
-		this.activeCriteriaAHP = _useAHP;
-		this.setChanged(true);
 	}
 	
 	/**
