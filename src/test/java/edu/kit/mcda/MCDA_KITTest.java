@@ -25,11 +25,11 @@ class MCDA_KITTest {
 	/**
 	 * doProcess writes Report.html into &lt;name&gt;.processed: the sections named by the file's
 	 * batch element (without one, the preference defaults: text sections on, charts off), each
-	 * section once, naming the alternatives and criteria of the input.
+	 * section once, each chart it links written as an image, naming the alternatives and criteria of the input.
 	 */
 	@ParameterizedTest
 	@CsvSource({
-		"true,  c1 c2 c3 c4 c6, c5 c7 c8",
+		"true,  c1 c2 c3 c4 c6 c7, c5 c8",
 		"false, c1 c2 c3 c4 c5, c6 c7 c8"})
 	void doProcessWritesRequestedSections(boolean _keepBatch, String _present, String _absent) throws Exception {
 		String xml;
@@ -38,6 +38,7 @@ class MCDA_KITTest {
 		}
 		if (!_keepBatch)
 			xml = xml.replaceAll("(?s)<batch>.*</batch>", "");
+		xml = xml.replace("<barchart>false</barchart>", "<barchart>true</barchart>");
 		File input = dir.resolve("Supplier.mcda").toFile();
 		Files.writeString(input.toPath(), xml);
 
@@ -61,6 +62,7 @@ class MCDA_KITTest {
 			assertFalse(html.contains("id=\"" + id + "\""), "section " + id);
 		assertTrue(new File(reportDir, "Supplier.mcda").isFile(), "input copy");
 		assertEquals(_keepBatch, new File(reportDir, "ResultPieChart.png").isFile());
+		assertEquals(_keepBatch, new File(reportDir, "ResultBarChart.png").isFile());
 		for (String label : new String[] { "Supplier Alpha", "Supplier Beta", "Supplier Gamma", "Cost", "Quality", "Delivery time" })
 			assertTrue(html.contains(label), label);
 	}

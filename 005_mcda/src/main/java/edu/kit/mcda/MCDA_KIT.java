@@ -9,6 +9,7 @@ import edu.kit.mcda.core.Goal;
 import edu.kit.mcda.core.constants.Resources;
 import edu.kit.mcda.frames.Report;
 import edu.kit.mcda.helper.AbstractReportGenerator;
+import edu.kit.mcda.helper.PrintBarChart;
 import edu.kit.mcda.helper.PrintPieChart;
 import edu.kit.mcda.helper.PrintStabilityChart;
 import edu.kit.mcda.helper.ReportGeneratorHTML;
@@ -247,10 +248,15 @@ public class MCDA_KIT
 						}
 						if (JaxenUtil.getNodeValueBoolean(reportNode, "barchart")) {
 							Element chartNode = JaxenUtil.getNode(reportNode, "barchart");
+							PrintBarChart barprint = new PrintBarChart(mcda_kit.getUI().getGoal(), mcda_kit.getUI());
+							File chartFile = new File(__reportDir.getPath(), "ResultBarChart.png");
 							if (JaxenUtil.hasAttribute(chartNode, "width") && JaxenUtil.hasAttribute(chartNode, "height")) {
 								int width = JaxenUtil.getAttributeValueInteger(chartNode, "@width");
 								int height = JaxenUtil.getAttributeValueInteger(chartNode, "@height");
 								reportGenerator.setBarChartSize(width, height);
+								barprint.savePNG(chartFile.getAbsolutePath(), width, height);
+							} else {
+								barprint.savePNG(chartFile.getAbsolutePath());
 							}
 							list.add(AbstractReportGenerator.Section.BARCHART);
 						}
@@ -310,8 +316,8 @@ public class MCDA_KIT
 							list.add(AbstractReportGenerator.Section.PIECHART);
 						}
 						if (reportPreferences.getBooleanProperty("exportBarChart", false)) {
-							// Only the section is added here; unlike the pie and stability charts,
-							// no image file is written for the bar chart.
+							PrintBarChart barprint = new PrintBarChart(mcda_kit.getUI().getGoal(), mcda_kit.getUI());
+							barprint.savePNG(new File(__reportDir.getPath(), "ResultBarChart.png").getAbsolutePath());
 							list.add(AbstractReportGenerator.Section.BARCHART);
 						}
 						if (reportPreferences.getBooleanProperty("exportStabilityChart", false)) {

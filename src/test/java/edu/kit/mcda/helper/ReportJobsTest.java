@@ -9,8 +9,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -25,6 +30,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.MCDA_KIT;
 import edu.kit.mcda.core.Alternative;
+import edu.kit.mcda.core.functions.TriangularFunction;
 import edu.kit.mcda.frames.Report;
 
 /**
@@ -42,11 +48,16 @@ class ReportJobsTest {
 	@BeforeAll
 	static void startProgram() throws Exception {
 		gui = new MCDA_KIT(new File(MCDA_KIT.class.getResource("/examples/Supplier.mcda").toURI())).getUI();
+		// a narrow distribution makes the goal functional, so the reports hold an ensemble section
+		TriangularFunction quality = new TriangularFunction();
+		quality.createDistribution(8.9, 9.1, 9.0);
+		gui.getGoal().getCriterion("c-quality").setValueFunction("a-gamma", quality);
 	}
 
 	/**
 	 * The summary names the alternative with the highest score and the correlation section names
-	 * each correlated pair; turning the summary off leaves its sentence out.
+	 * each correlated pair; turning the summary off leaves its sentence out. The ensemble section
+	 * ranks the alternatives best first, with rank shares that add up to 100 percent.
 	 */
 	@ParameterizedTest
 	@CsvSource({ "frame, true", "frame, false", "html, true", "html, false", "docx, true", "docx, false" })
@@ -55,6 +66,7 @@ class ReportJobsTest {
 		String best = Collections.max(results.entrySet(), Map.Entry.comparingByValue()).getKey().getLabel();
 		File file = dir.resolve("report." + _format).toFile();
 		String[] text = new String[1];
+		gui.getEnsembleManager().doEvaluate(true);
 		gui.setPreference(Report.class.getName(), "displaySummary", _summary);
 		try {
 			SwingUtilities.invokeAndWait(() -> {
@@ -79,6 +91,19 @@ class ReportJobsTest {
 		String plain = text[0].replaceAll("<[^>]+>", "").replaceAll("\\s+", " ");
 		assertEquals(_summary, plain.contains("The best alternative is " + best + "."), plain);
 		assertTrue(plain.contains("Cost is correlated with Quality"), plain);
+
+		// the ensemble lists the alternatives best first, each with its rank shares in percent
+		assertTrue(plain.contains("Rank of each alternative over all samples:"), plain);
+		String ensemble = plain.substring(plain.indexOf("Rank of each alternative over all samples:"));
+		List<String> order = results.entrySet().stream().sorted(Map.Entry.<Alternative, Double>comparingByValue().reversed())
+				.map(tmpEntry -> tmpEntry.getKey().getLabel()).collect(Collectors.toList());
+		for (int i = 1; i < order.size(); i++)
+			assertTrue(ensemble.indexOf(order.get(i - 1)) < ensemble.indexOf(order.get(i)), ensemble);
+		Matcher shares = Pattern.compile("Rankings?: ([\\d., ]*\\d)").matcher(ensemble);
+		int count = 0;
+		for (; shares.find(); count++)
+			assertEquals(100, Arrays.stream(shares.group(1).split(", ")).mapToDouble(Double::parseDouble).sum(), 0.1, shares.group());
+		assertEquals(order.size(), count, ensemble);
 	}
 
 	private static Component find(Container _container, Class<?> _clazz) {

@@ -861,9 +861,9 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
           replacement = new Replacement(false, false, null, getEnsembleManager().getMaximum(tmpIdentifier));
           getTranslation(paragraph, "ensemble_max", replacement);
           double[] rankingCounters = getEnsembleManager().getRankingCounters(tmpIdentifier);
-          // Counters are divided by the ensemble size times 100. For example, a counter of 50 with
-          // 10 samples gives 0.05.
-          double normalizationFactor = getEnsembleManager().getEnsembleSize() * 100;
+          // Counters are shown as a percentage of the ensemble size. For example, a counter of 5 with
+          // 10 samples gives 50.0.
+          double normalizationFactor = getEnsembleManager().getEnsembleSize() / 100.0;
           StringBuilder builder = new StringBuilder();
           builder.append(Utils.format_XX0D0(rankingCounters[0] / normalizationFactor));
           for (int index = 1; index < rankingCounters.length; ++index) {

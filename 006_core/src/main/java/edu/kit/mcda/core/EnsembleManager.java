@@ -553,7 +553,7 @@ public class EnsembleManager implements Changed {
 	}
 
 	/**
-	 * Sorting by weighted score ascending puts the alternative with the lowest score first.
+	 * The rank weights are 1/(rank+1), so sorting by weighted score descending puts the best alternative first.
 	 */
 	public ArrayList<String> getRanking() {
 
@@ -566,7 +566,7 @@ public class EnsembleManager implements Changed {
 			rankMap.put(tmpIdentifier, rankValue);
 		}
 		
-		ArrayList<String> __ranking = rankMap.entrySet().stream().sorted(Map.Entry.comparingByValue()).map(Map.Entry :: getKey).collect(Collectors.toCollection(ArrayList :: new));
+		ArrayList<String> __ranking = rankMap.entrySet().stream().sorted(Map.Entry.<String, Double>comparingByValue().reversed()).map(Map.Entry :: getKey).collect(Collectors.toCollection(ArrayList :: new));
 		return __ranking;
 
 	}
