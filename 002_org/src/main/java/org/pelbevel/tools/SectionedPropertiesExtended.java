@@ -404,6 +404,16 @@ public class SectionedPropertiesExtended {
     }
 
     /**
+     * The property data as saveProperties(Writer) writes it.
+     */
+    @Override
+    public String toString() {
+        final StringWriter writer = new StringWriter();
+        saveProperties(writer);
+        return writer.toString();
+    }
+
+    /**
      * Clears the property data.
      */
     synchronized public void clear() {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -67,22 +69,27 @@ class PluginsTest {
 	}
 
 	/**
-	 * ExportImport's Import button reads the pasted XML into the program's goal.
+	 * ExportImport's Import button reads the pasted XML into the program's goal; an open Show
+	 * Alternatives lists the imported labels.
 	 */
 	@Test
 	void exportImportImportsPastedXml() throws Exception {
 		String xml = Files.readString(example.toPath()).replace("Supplier Alpha", "Supplier Omega");
+		Template alternatives = open(ShowAlternatives.class);
 		Template frame = open(ExportImport.class);
 		SwingUtilities.invokeAndWait(() -> {
 			find(frame, JTextPane.class, p -> true).setText(xml);
 			find(frame, JButton.class, b -> "Import".equals(b.getText())).doClick();
 		});
 		assertEquals("Supplier Omega", gui.getGoal().getAlternative("a-alpha").getLabel());
+		SwingUtilities.invokeAndWait(() -> { });
+		String listed = find(alternatives, JTextPane.class, p -> true).getText();
+		assertTrue(listed.contains("Supplier Omega"), listed);
 	}
 
 	/**
 	 * Enabling RemoteControl binds MCDA-RemoteControl in a registry on the port preference; a client's
-	 * setValue changes the program's goal.
+	 * setValue and setValues change the program's goal, value functions included, as a save writes them.
 	 */
 	@Test
 	void remoteControlSetsValueOverRmi() throws Exception {
@@ -94,6 +101,9 @@ class PluginsTest {
 		bridge.ping();
 		bridge.setValue("c-quality", "a-beta", 4.5);
 		assertEquals(4.5, gui.getGoal().getCriterion("c-quality").getValue("a-beta"));
+		bridge.setValues(new HashMap<>(Map.of("c-cost", new HashMap<>(Map.of("a-beta", 150.0)))));
+		assertEquals(4.5, gui.getGoal().getCriterion("c-quality").getValueFunction("a-beta").getDefaultValue());
+		assertEquals(150.0, gui.getGoal().getCriterion("c-cost").getValueFunction("a-beta").getDefaultValue());
 	}
 
 	private static Template open(Class<? extends Template> _clazz) throws Exception {

@@ -1279,6 +1279,12 @@ public class Normalization extends MCDA_TemplateChart {
 
             panel.add(label);
             panel.add(checkBox);
+
+            GridBagConstraints gbc = new GridBagConstraints();
+            gbc.anchor = GridBagConstraints.WEST;
+            gbc.gridx = 0;
+            gbc.gridwidth = 2;
+            pParameter.add(panel, gbc);
             break;
         default:
             break;

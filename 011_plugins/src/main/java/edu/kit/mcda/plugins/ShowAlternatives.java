@@ -138,9 +138,9 @@ public class ShowAlternatives extends MCDA_Template
 	
 	public void updateFrame(Set<String> _flags)
 	{
-		// Only structural changes alter the listed alternatives; other flags leave the text
-		// unchanged.
-		if(_flags.contains(ChangeType.STRUCTURE.toString()))
+		// Only structural changes, or any change such as a replaced goal, alter the listed
+		// alternatives; other flags leave the text unchanged.
+		if(ChangeType.containsAny(_flags, ChangeType.ANY.toString(), ChangeType.STRUCTURE.toString()))
 		{
 			updateContent();
 		}

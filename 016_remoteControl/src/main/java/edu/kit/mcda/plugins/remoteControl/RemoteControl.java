@@ -4,6 +4,7 @@ import edu.kit.ites.uuif.ChangeType;
 import edu.kit.mcda.MCDA_GUI;
 import edu.kit.mcda.constants.Defaults;
 import edu.kit.mcda.core.Goal;
+import edu.kit.mcda.core.functions.ConstantFunction;
 import edu.kit.mcda.frames.MCDA_Template;
 import edu.kit.tools.Misc;
 
@@ -287,6 +288,7 @@ public class RemoteControl extends MCDA_Template implements IRemoteControlBridge
         throws RemoteException
     {
         this.getGoal().getCriterion(_criterionIdentifier).setValue(_alternativeIdentifier, _value);
+        this.getGoal().getCriterion(_criterionIdentifier).setValueFunction(_alternativeIdentifier, new ConstantFunction(_value));
         updateOtherFrames(ChangeType.VALUES.toString());
     }
 
@@ -315,6 +317,8 @@ public class RemoteControl extends MCDA_Template implements IRemoteControlBridge
             {
                 this.getGoal().getCriterion(tmpCriterionIdentifier).setValue(tmpAlternativeIdentifier,
                     _values.get(tmpCriterionIdentifier).get(tmpAlternativeIdentifier));
+                this.getGoal().getCriterion(tmpCriterionIdentifier).setValueFunction(tmpAlternativeIdentifier,
+                    new ConstantFunction(_values.get(tmpCriterionIdentifier).get(tmpAlternativeIdentifier)));
             }
         }
 
