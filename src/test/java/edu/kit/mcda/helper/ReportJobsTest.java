@@ -35,8 +35,8 @@ import edu.kit.mcda.frames.Report;
 
 /**
  * The report of an analysis (job 20): the Report frame's preview, File &gt; Export &gt; Report
- * as HTML and as Word .docx (here without the Report.docx template), each with the sections
- * chosen in the Report preferences.
+ * as HTML and as Word .docx (styled by the Report.docx template), each with the sections chosen
+ * in the Report preferences.
  */
 class ReportJobsTest {
 
@@ -87,6 +87,9 @@ class ReportJobsTest {
 		else if (_format.equals("docx"))
 			try (XWPFDocument document = new XWPFDocument(new FileInputStream(file))) {
 				text[0] = new XWPFWordExtractor(document).getText();
+				// the summary heading carries the section style of the Report.docx template
+				assertEquals(_summary, document.getParagraphs().stream().anyMatch(tmpParagraph -> tmpParagraph.getText().equals("Summary")
+						&& tmpParagraph.getStyleID() != null && "report_section_summary".equals(document.getStyles().getStyle(tmpParagraph.getStyleID()).getName())));
 			}
 		String plain = text[0].replaceAll("<[^>]+>", "").replaceAll("\\s+", " ");
 		assertEquals(_summary, plain.contains("The best alternative is " + best + "."), plain);

@@ -31,7 +31,6 @@ import org.apache.logging.log4j.Logger;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
-import org.apache.poi.xwpf.usermodel.XWPFStyle;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTP;
@@ -111,8 +110,8 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
   public XWPFDocument generate(ArrayList<Section> _sections) {
     // Load style template
     XWPFDocument document;
-    // The template supplies the report styles; if it cannot be read, a blank document with an
-    // empty styles part is used instead, and its paragraphs and tables keep the default style.
+    // The template supplies the report styles; if it cannot be read, a blank document is used
+    // instead, and the later style lookups then have no styles to find.
     try (InputStream ris = this.getClass().getClassLoader().getResourceAsStream("Report.docx")) {
       document = new XWPFDocument(ris);
     }
@@ -120,7 +119,6 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
       LOG.error("Failed to import report styles", e);
       // Create plain document
       document = new XWPFDocument();
-      document.createStyles();
     }
     // Counts are taken before any section is added, so they measure only what the template itself
     // brought in; the cleanup at the end removes exactly that many paragraphs and tables.
@@ -1012,9 +1010,9 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
    */
   private void setStyle(XWPFParagraph _paragraph, String _styleName) {
     // The style is looked up by its display name and then set by id; a name missing from the
-    // loaded styles (the plain fallback document) leaves the default style.
-    XWPFStyle style = _paragraph.getDocument().getStyles().getStyleWithName(_styleName);
-    if (style != null) _paragraph.setStyle(style.getStyleId());
+    // loaded styles makes getStyleWithName return nothing and this line throws, which is what
+    // happens with the plain fallback document.
+    _paragraph.setStyle(_paragraph.getDocument().getStyles().getStyleWithName(_styleName).getStyleId());
   }
 
   /**
@@ -1025,9 +1023,8 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
    * @param _styleName Name of the style.
    */
   private void setStyle(XWPFDocument _document, XWPFTable _table, String _styleName) {
-    // Same lookup by style name as for paragraphs.
-    XWPFStyle style = _document.getStyles().getStyleWithName(_styleName);
-    if (style != null) _table.setStyleID(style.getStyleId());
+    // Same lookup by style name as for paragraphs; the style must exist in the template.
+    _table.setStyleID(_document.getStyles().getStyleWithName(_styleName).getStyleId());
   }
 
   /**
