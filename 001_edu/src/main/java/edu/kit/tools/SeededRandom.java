@@ -76,7 +76,7 @@ public class SeededRandom extends Random {
    * Set the seed to the previous value so that {@link Random}'s sequence repeats.
    */
   public final void reset() {
-    this.setSeed(this.seed);
+    this.setSeed(Long.valueOf(this.seed));
   }
 
   /**
