@@ -74,9 +74,11 @@ public class MultiTierPieChartCanvas extends JPanel {
     this.baseRadius = 80;
     this.origin = new Point2D.Double(250, 250);
 
-    // Radii are not applied to the segments here; they are pushed only by setBaseRadius or
+    // Radii and origin are applied to the segments here and again by setBaseRadius, setOrigin or
     // updateTree.
     this.numberOfTiers = this.findNumberOfTiers(this.root);
+    this.root.updateBaseRadius(this.baseRadius, this.numberOfTiers);
+    this.root.updateOrigin(this.origin);
 
     this.setLayout(null);
   }
@@ -200,6 +202,7 @@ public class MultiTierPieChartCanvas extends JPanel {
     this.updateIndices();
     this.numberOfTiers = this.findNumberOfTiers(this.root);
     this.root.updateBaseRadius(this.baseRadius, this.numberOfTiers);
+    this.root.updateOrigin(this.origin);
     this.repaint();
   }
   
