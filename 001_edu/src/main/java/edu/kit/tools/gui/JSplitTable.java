@@ -327,6 +327,7 @@ public class JSplitTable extends JPanel implements TableModelListener
 	public void setTableManager(SplitTableManager _manager)
 	{
 		// Change the Manager
+		this.manager.removeTableModelListener(getInstance());
 		this.manager = _manager;
 		
 		// Update all Tables
@@ -347,6 +348,9 @@ public class JSplitTable extends JPanel implements TableModelListener
 		this.tableCenter.setModel(this.manager.getSubManager(SplitTableManager.SubManagerType.CENTER));
 		this.tableCenter.setDefaultRenderer(Object.class, this.manager.getSubManager(SplitTableManager.SubManagerType.CENTER));
 		this.tableCenter.setDefaultEditor(Object.class, this.manager.getSubManager(SplitTableManager.SubManagerType.CENTER));
+		
+		this.manager.setCellBorder(this.cellBorder);
+		this.manager.addTableModelListener(getInstance());
 		
 		// Revalidate
 		revalidate();
