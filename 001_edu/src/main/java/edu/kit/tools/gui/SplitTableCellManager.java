@@ -96,6 +96,11 @@ public class SplitTableCellManager extends JPanel implements TableCellRenderer, 
 
   public void setDelegatedRenderer(Component _delegatedRenderer) {
     this.renderer = _delegatedRenderer;
+    if(this.renderer == null && this.fallbackRenderer == null) {
+      this.fallbackRenderer = new JLabel();
+      this.fallbackRenderer.setHorizontalAlignment(JLabel.CENTER);
+      this.fallbackRenderer.setVerticalAlignment(JLabel.CENTER);
+    }
   }
 
   public void setDelegatedEditor(Component _delegatedEditor) {
