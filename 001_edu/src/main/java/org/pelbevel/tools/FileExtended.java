@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -202,9 +203,9 @@ public class FileExtended implements Comparator<File> {
 			if (_source.isDirectory()) {
 				_destination.mkdirs();
 			} else {
-				// getParentFile returns null for a bare relative name, which makes this throw a
-				// NullPointerException.
-				_destination.getParentFile().mkdirs();
+				// The absolute form is used, because getParentFile returns null for a bare
+				// relative name.
+				_destination.getAbsoluteFile().getParentFile().mkdirs();
 
 				FileInputStream fis = new FileInputStream(_source);
 				FileOutputStream fos = new FileOutputStream(_destination);
@@ -250,6 +251,8 @@ public class FileExtended implements Comparator<File> {
 				_writer.write(line);
 				_writer.newLine();
 			}
+
+			_writer.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -345,7 +348,7 @@ public class FileExtended implements Comparator<File> {
 				backup(_destination);
 			}
 
-			_destination.getParentFile().mkdirs();
+			_destination.getAbsoluteFile().getParentFile().mkdirs();
 
 			BufferedWriter writer = new BufferedWriter(new FileWriter(_destination));
 
@@ -376,7 +379,7 @@ public class FileExtended implements Comparator<File> {
 					token = token.replaceAll("\\{", "\\\\{");
 					token = token.replaceAll("\\}", "\\\\}");
 
-					line = line.replaceAll(token, replacement);
+					line = line.replaceAll(token, Matcher.quoteReplacement(replacement));
 				}
 
 				_writer.write(line);
@@ -392,12 +395,15 @@ public class FileExtended implements Comparator<File> {
 	}
 
 	/**
-	 * The source is deleted after the copy whether or not the copy worked, because copy reports
-	 * errors only by printing them.
+	 * Because copy reports errors only by printing them, the source is deleted only when the
+	 * destination is a file of the same length afterwards.
 	 */
 	public static void move(File _source, File _destination, boolean _backup) {
 		copy(_source, _destination, _backup);
-		delete(_source);
+		if (_source.isDirectory()
+			|| (_destination.isFile() && _destination.length() == _source.length())) {
+			delete(_source);
+		}
 	}
 
 	public static void moveDir(File _source, File _destination) {
@@ -555,6 +561,7 @@ public class FileExtended implements Comparator<File> {
 						String lineIn;
 						String lineOut;
 						int lineCounter = 1;
+						int fileChanges = 0;
 
 						while ((lineIn = reader.readLine()) != null) {
 							lineOut = lineIn;
@@ -583,13 +590,14 @@ public class FileExtended implements Comparator<File> {
 								// Each mapping is applied to the result of the previous one,
 								// because lineIn is set to lineOut after every change, so
 								// replacements can chain within a line.
-								lineOut = lineIn.replaceAll(token, replacement);
+								lineOut = lineIn.replaceAll(token, Matcher.quoteReplacement(replacement));
 
 								if (!lineOut.equals(lineIn)) {
 									LOG.debug("Changed line " + lineCounter + " of file "
 										+ _list[index].getAbsolutePath());
 									lineIn = lineOut;
 									changes++;
+									fileChanges++;
 								}
 							}
 
@@ -603,9 +611,8 @@ public class FileExtended implements Comparator<File> {
 						reader.close();
 						writer.close();
 
-						// The change counter adds up across all files in this call, so it is not
-						// reset per file.
-						if (changes > 0) {
+						// Only a file with changes of its own is written back.
+						if (fileChanges > 0) {
 							// Copy tmp into original file
 
 							copy(tmpFile, _list[index]);
@@ -694,7 +701,7 @@ public class FileExtended implements Comparator<File> {
 		ZipOutputStream zos = null;
 		// Entry names are relative to the parent of the folder, so the archive's top-level entry
 		// is the folder itself.
-		String prefix = _directory.getParent();
+		String prefix = _directory.getAbsoluteFile().getParent();
 
 		try {
 			zos = new ZipOutputStream(new FileOutputStream(_destination));
