@@ -361,7 +361,7 @@ public class FileExtension {
     ) {
         String __updatedFilename;
         if(_filename.endsWith("." + _extension)) {
-            int index = _filename.lastIndexOf(".");
+            int index = _filename.length() - _extension.length() - 1;
             __updatedFilename = _filename.substring(0, index);
         } else {
             __updatedFilename = _filename;
