@@ -293,8 +293,8 @@ public class PropertiesExtended extends Properties {
         propertiesFile = _file;
         // ISO-8859-1 is the encoding that Properties.store escapes for, so the file stays readable
         // with load(InputStream).
-        try (FileOutputStream fos = new FileOutputStream(propertiesFile); OutputStreamWriter writer = new OutputStreamWriter(fos, "8859_1")) {
-            saveProperties(writer);
+        try (FileOutputStream fos = new FileOutputStream(propertiesFile)) {
+            store(fos, header);
             __value = true;
         }
         catch (IOException ioe) {
@@ -505,8 +505,8 @@ public class PropertiesExtended extends Properties {
      */
     public static boolean convert(File _inputFile, String _inputEncoding, String _outputEncoding) {
 
-        // Input and output are the same file here; the output stream truncates the file when it is
-        // opened, before the input is read, so the properties read are empty.
+        // Input and output are the same file here; the input is read completely before the output
+        // is opened.
         return (convert(_inputFile, _inputFile, _inputEncoding, _outputEncoding));
     }
 
@@ -551,16 +551,20 @@ public class PropertiesExtended extends Properties {
         PropertiesExtended bundle;
         boolean __success;
 
-        // Both streams are opened before anything is read, and the try block closes both even if
-        // loading fails.
-        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(_inputFile), _inputEncoding);  OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(_outputFile), _outputEncoding)) {
+        // The input is read and closed before the output is opened, so input and output may be
+        // the same file.
+        try {
 
             bundle = new PropertiesExtended();
-            // load and store on this instance log the direct-use warning for load.
-            bundle.load(isr);
-            // The empty comment still writes a comment line, and store always adds a timestamp
-            // comment line as well.
-            bundle.store(osw, "");
+            try (InputStreamReader isr = new InputStreamReader(new FileInputStream(_inputFile), _inputEncoding)) {
+                // load and store on this instance log the direct-use warning for load.
+                bundle.load(isr);
+            }
+            try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(_outputFile), _outputEncoding)) {
+                // The empty comment still writes a comment line, and store always adds a timestamp
+                // comment line as well.
+                bundle.store(osw, "");
+            }
             __success = true;
         }
         catch (Exception e) {
@@ -1866,7 +1870,7 @@ public class PropertiesExtended extends Properties {
             // Values are stored as "StringArray(a,b\,c)": split on every comma, then a token
             // ending in a backslash is rejoined with the next token, so "a,b\,c" yields ["a",
             // "b,c"].
-            __tokens = deframe(TYPE_STRING_ARRAY, getStringProperty(_requester, _key)).split(ENUMERATION_SEPARATOR);
+            __tokens = deframe(TYPE_STRING_ARRAY, getStringProperty(_requester, _key)).split(ENUMERATION_SEPARATOR, -1);
             ArrayList<String> merger;
             merger = new ArrayList<>();
             StringBuilder concatBuffer;
@@ -1889,7 +1893,7 @@ public class PropertiesExtended extends Properties {
                 }
             }
 
-            // If the stored text ends with an escaped comma, the buffered remainder never reaches
+            // If the stored text ends with a backslash, the buffered remainder never reaches
             // the list and is dropped.
             __tokens = new String[merger.size()];
             merger.toArray(__tokens);
