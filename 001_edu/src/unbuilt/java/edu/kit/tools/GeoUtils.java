@@ -113,7 +113,7 @@ public class GeoUtils {
 
 	public static Coordinate metersToLatLon(Coordinate _inMeters) {
 		// Output x is latitude and y is longitude, matching the input order of latLonToMeters.
-		Coordinate __inLatLon = new Coordinate((180 / Math.PI) * (2 * Math.atan(Math.exp(_inMeters.y / GeoUtils.getOriginShiftInMeters()) * Math.PI)) - Math.PI / 2,
+		Coordinate __inLatLon = new Coordinate((180 / Math.PI) * (2 * Math.atan(Math.exp(_inMeters.y / GeoUtils.getOriginShiftInMeters() * Math.PI)) - Math.PI / 2),
 				(_inMeters.x / GeoUtils.getOriginShiftInMeters() * 180));
 		return __inLatLon;
 	}
@@ -146,7 +146,7 @@ public class GeoUtils {
 		double inset = 90.0 / Math.pow(2, _zoom - 1);
 		Coordinate lowerLeft = GeoUtils.latLonToMeters(_lat - inset, _lon - inset);
 		Coordinate upperRight = GeoUtils.latLonToMeters(_lat + inset, _lon + inset);
-		Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x, upperRight.y);
+		Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x - lowerLeft.x, upperRight.y - lowerLeft.y);
 		return __bounds;
 	}
 
