@@ -106,8 +106,8 @@ public class Misc {
 	
 	public static final String getSourceLocation() {
     	StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-    	// The last element is the bottom of the current thread's stack, not the direct caller.
-    	StackTraceElement ste = stes[stes.length - 2];
+    	// Index 0 is getStackTrace and index 1 is this method, so index 2 is the direct caller.
+    	StackTraceElement ste = stes[2];
     	return ste.getClassName() + "." + ste.getMethodName() + " line " + ste.getLineNumber();
 	}
 	
