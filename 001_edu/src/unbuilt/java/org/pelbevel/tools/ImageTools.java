@@ -49,14 +49,12 @@ public class ImageTools {
         if (_image instanceof BufferedImage) {
             __bufferedImage = (BufferedImage) _image;
         } else {
-            // The target is made compatible with the device configuration of the source's own
-            // graphics. The sizes are read with no observer, so they must already be known when
+            // The target is an ARGB image, so any transparency in the source is kept.
+            // The sizes are read with no observer, so they must already be known when
             // this runs.
-            __bufferedImage = (
-                (Graphics2D) _image.getGraphics()).
-                    getDeviceConfiguration().
-                    createCompatibleImage(
-                        _image.getWidth(null), _image.getHeight(null));
+            __bufferedImage = new BufferedImage(
+                _image.getWidth(null), _image.getHeight(null),
+                BufferedImage.TYPE_INT_ARGB);
             Graphics g = __bufferedImage.getGraphics();
             g.drawImage(_image, 0, 0, null);
             // Releases the graphics context once the copy is drawn.
