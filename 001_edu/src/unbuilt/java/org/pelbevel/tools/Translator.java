@@ -114,7 +114,11 @@ public class Translator {
                     return key;
                 }
 
-                // No keys are listed, so containsKey reports false for every key on this bundle.
+                // No keys are listed, so containsKey is overridden to report every key as present.
+                public boolean containsKey(String key) {
+                    return key != null;
+                }
+
                 public Enumeration<String> getKeys() {
                     return new Enumeration<String>() {
                         public boolean hasMoreElements() {
@@ -259,11 +263,11 @@ public class Translator {
                 index++;
             } while (index < _keys.length);
         } else if (_addOns.length == _keys.length - 1) {
-            do {
+            while (index < _addOns.length) {
                 builder.append(getTranslation(_keys[index]));
                 builder.append(_addOns[index]);
                 index++;
-            } while (index < _addOns.length);
+            }
             builder.append(getTranslation(_keys[index]));
         } else {
             LOG.error(
