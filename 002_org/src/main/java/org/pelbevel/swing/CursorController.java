@@ -155,9 +155,14 @@ public class CursorController {
 
         public void actionPerformed(final ActionEvent ae) {
           // Each event gets a fresh java.util.Timer, so this task runs on that timer's own thread.
+          final boolean[] finished = new boolean[1];
           TimerTask timerTask = new TimerTask() {
             public void run() {
-              _component.setCursor( CURSOR_BUSY );
+              synchronized ( finished ){
+                if ( !finished[0] ){
+                  _component.setCursor( CURSOR_BUSY );
+                }
+              }
             }
           };
           Timer timer = new Timer();
@@ -166,11 +171,15 @@ public class CursorController {
             _wrappedActionListener.actionPerformed(ae);
           }
           finally {
-            // Cancelling first stops a task that has not run yet from setting the busy cursor
-            // after the default is restored. This also runs when the listener throws. This path
-            // calls setCursor directly and is not counted with the other wrappers.
-            timer.cancel();
-            _component.setCursor( CURSOR_DEFAULT );
+            // Marking the work finished under the task's lock stops a task that has not set the
+            // busy cursor yet from setting it after the default is restored. This also runs when
+            // the listener throws. This path calls setCursor directly and is not counted with the
+            // other wrappers.
+            synchronized ( finished ){
+              finished[0] = true;
+              timer.cancel();
+              _component.setCursor( CURSOR_DEFAULT );
+            }
           }
         }
       };
@@ -228,12 +237,17 @@ public class CursorController {
 	      listener = new ActionListener() {
 
 	        public void actionPerformed(final ActionEvent ae) {
+	            final boolean[] finished = new boolean[1];
+	            final boolean[] busySet = new boolean[1];
 	            TimerTask timerTask = new TimerTask() {
 	            public void run() {
 	            	// The null check lets a listener be wrapped with no component; the listener
 	            	// still runs.
-	            	if ( cursorPanel != null ){
+	            	synchronized ( finished ){
+	            	if ( cursorPanel != null && !finished[0] ){
 		                changeCursor( cursorPanel, State.BUSY );
+		                busySet[0] = true;
+	            	}
 	            	}
 	            }
 	          };
@@ -245,10 +259,13 @@ public class CursorController {
 	          finally {
 	            // The finally block runs even if the listener throws, so the release is not
 	            // skipped.
+	            synchronized ( finished ){
+	            finished[0] = true;
 	            timer.cancel();
-		     	if ( cursorPanel != null ){
+		     	if ( busySet[0] ){
 		            changeCursor( cursorPanel, State.IDLE );
 		     	}
+	            }
 	          }
 	        }
 	      };
@@ -464,7 +481,7 @@ public class CursorController {
                 			_runnable.run();
                 		}
                 		else {
-                			EventQueue.invokeLater(_runnable);
+                			EventQueue.invokeAndWait(_runnable);
                 		}
                 	}
                 	catch ( Throwable t ) {
