@@ -105,7 +105,8 @@ public class JAnimatedImage extends JPanel {
 	
 	public synchronized void start(){
 		animated = true;
-	    animate();
+		paintTask = new PaintTask();
+		timer.scheduleAtFixedRate( paintTask, 0, MILLISECONDS_PER_FRAME );
 	}
 	
 	public synchronized void stop(){
@@ -176,7 +177,7 @@ public class JAnimatedImage extends JPanel {
 	}
 	
 	private BufferedImage zoomBlur(BufferedImage _source, double _speed){
-		BufferedImage blurred = new BufferedImage(_source.getWidth(), _source.getHeight(), _source.getType());
+		BufferedImage blurred = new BufferedImage(_source.getWidth(), _source.getHeight(), _source.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : _source.getType());
 
 		double centerX = _source.getWidth()/2.0;
 		double centerY = _source.getHeight()/2.0;
@@ -208,7 +209,7 @@ public class JAnimatedImage extends JPanel {
 				    		indexX += deltaX;
 				    		indexY += deltaY;
 				    	}
-				    	blurred.getRaster().setSample( (int)indexX, (int)indexY, band, sum );
+				    	blurred.getRaster().setSample( x, y, band, sum );
 			    	}
 		    	}
 		    	else {
