@@ -84,7 +84,7 @@ public class JImage extends JPanel {
 		overlays = new Vector<BufferedImage>();
 		overlayComposites = new Vector<AlphaComposite>();
 		preferredSize = new Dimension();
-		animationTimer = new Timer();
+		animationTimer = new Timer(true);
 		blendOverlayTask = null;
 	}
 
@@ -350,10 +350,10 @@ public class JImage extends JPanel {
 					int differenceX = realWidth - dwidth;
 					int differenceY = realHeight - dheight;
 					Dimension offset = getOffset(differenceX, differenceY);
-					g2.drawImage(image, this.getInsets().left + offset.width, this.getInsets().top + offset.height, offset.width + dwidth, offset.height + dheight, 0, 0, image.getWidth(), image.getHeight(), null);
+					g2.drawImage(image, this.getInsets().left + offset.width, this.getInsets().top + offset.height, this.getInsets().left + offset.width + dwidth, this.getInsets().top + offset.height + dheight, 0, 0, image.getWidth(), image.getHeight(), null);
 					for (index = 0; index < bufferedOverlays.size(); index++) {
 						g2.setComposite(bufferedOverlayComposites.get(index));
-						g2.drawImage(bufferedOverlays.get(index), this.getInsets().left + offset.width, this.getInsets().top + offset.height, offset.width + dwidth, offset.height + dheight, 0, 0, image.getWidth(), image.getHeight(), null);
+						g2.drawImage(bufferedOverlays.get(index), this.getInsets().left + offset.width, this.getInsets().top + offset.height, this.getInsets().left + offset.width + dwidth, this.getInsets().top + offset.height + dheight, 0, 0, image.getWidth(), image.getHeight(), null);
 					}
 					g2.setComposite(bufferedComposite);
 				} else {
@@ -501,8 +501,10 @@ public class JImage extends JPanel {
 			// example, steps=4 from 0 to 1 gives 0, 0.25, 0.5, 0.75, 1. steps must not be 0, or
 			// the division yields NaN.
 			if (step > steps) {
-				blendOverlayTask.cancel();
-				blendOverlayTask = null;
+				this.cancel();
+				if (blendOverlayTask == this) {
+					blendOverlayTask = null;
+				}
 				if (listener != null) {
 					listener.finished();
 				}
