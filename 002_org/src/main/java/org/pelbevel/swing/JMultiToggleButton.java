@@ -191,6 +191,15 @@ public class JMultiToggleButton extends JPanel {
 
         @Override
         public void run() {
+            EventQueue.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    showPopup();
+                }
+            });
+        }
+
+        private void showPopup() {
             final JPopupMenu popup = new JPopupMenu();
 
             for (ImageIcon icon : icons) {
