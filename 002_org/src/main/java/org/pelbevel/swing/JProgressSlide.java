@@ -125,9 +125,12 @@ public class JProgressSlide extends JPanel {
 
         width = getWidth();
         height = getHeight();
-        // createImage() gives null while the panel is not displayable, so the image is only drawn
-        // when the width is positive.
+        // createImage() gives null while the panel is not displayable; the width is then cleared so
+        // that paint() rebuilds the image later, and the image is only drawn when the width is positive.
         image = createImage(width, height);
+        if (image == null) {
+            width = 0;
+        }
         if (width > 0) {
             Graphics g = image.getGraphics();
             for (int step = 0; step <= width; step++) {
