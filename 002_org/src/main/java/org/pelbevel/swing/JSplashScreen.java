@@ -72,8 +72,11 @@ public class JSplashScreen extends javax.swing.JFrame implements ISplashScreen, 
         if (imageURL != null) {
             try {
                 // If ImageIO.read() finds no reader for the format, it returns null with no
-                // exception. In that case image becomes null and DEFAULT_IMAGE is not used.
+                // exception. In that case DEFAULT_IMAGE is used.
                 image = ImageIO.read(imageURL);
+                if (image == null) {
+                    image = DEFAULT_IMAGE;
+                }
             } catch (Exception e) {
                 LOG.error("Failed to read image from URL " + imageURL, e);
                 image = DEFAULT_IMAGE;
