@@ -214,11 +214,11 @@ public class JTextWindow extends JFrame implements IValues {
 
     if( JFileChooser.APPROVE_OPTION== chooser.showSaveDialog(this) ) {
       file = chooser.getSelectedFile();
-      FileExtension.append( file, FileExtension.HTML );
+      file = FileExtension.append( file, FileExtension.HTML );
       if(file.exists()) {
         answer = JOptionPane.showConfirmDialog( this, "Overwrite existing file?", "Confirm", JOptionPane.YES_NO_OPTION );
-        // Only an explicit No cancels; any other answer writes the file.
-        if(  answer ==  JOptionPane.NO_OPTION ) {
+        // Only an explicit Yes writes the file; any other answer cancels.
+        if(  answer !=  JOptionPane.YES_OPTION ) {
           doIt = false;
         }
       }
@@ -254,6 +254,7 @@ public class JTextWindow extends JFrame implements IValues {
       // Selects the plain-text kit before reading, so the file is not parsed by the kit the last
       // URL used.
       setContentType( "text/plain" );
+      jEditorPane1.setDocument( jEditorPane1.getEditorKit().createDefaultDocument() );
       loadText( pTextFile );
       // The source fields change only after a successful read; on failure the previous source
       // stays.
@@ -291,8 +292,10 @@ public class JTextWindow extends JFrame implements IValues {
    * This method is used to load a text-File into the JEditorPane
    */
   public void loadText( File pTextFile ) throws Exception {
-    ( ( DefaultEditorKit)(jEditorPane1.getEditorKit())).read(
-        new FileInputStream( pTextFile ), jEditorPane1.getDocument(), 0 );
+    try ( InputStream in = new FileInputStream( pTextFile ) ) {
+      ( ( DefaultEditorKit)(jEditorPane1.getEditorKit())).read(
+          in, jEditorPane1.getDocument(), 0 );
+    }
   }
   
   
