@@ -47,6 +47,10 @@ public class JTimeChooser extends JPanel {
    * One menu shared by every instance; only the first instance builds it.
    */
   private static JMenuMatrix          hourPopupMenu;
+  /**
+   * The instance whose button last opened the shared menu; picked times go to it.
+   */
+  private static JTimeChooser         popupOwner;
   private PropertyChangeSupport       propertyChangeSupport;
 
   // Variables declaration - do not modify//GEN-BEGIN:variables
@@ -139,11 +143,12 @@ public class JTimeChooser extends JPanel {
      * old and new would be equal and no event would fire.
      */
     public void actionPerformed( ActionEvent pActionEvent ) {
-      GregorianCalendar oldValue = (GregorianCalendar)getCalendar().clone();
-      getCalendar().set( Calendar.HOUR_OF_DAY, hours );
-      getCalendar().set( Calendar.MINUTE, minutes );
-      ((SpinnerDateModel)jSpinner1.getModel()).setValue( getCalendar().getTime() );
-      propertyChangeSupport.firePropertyChange( "calendar", oldValue, getCalendar() );
+      JTimeChooser chooser = popupOwner;
+      GregorianCalendar oldValue = (GregorianCalendar)chooser.getCalendar().clone();
+      chooser.getCalendar().set( Calendar.HOUR_OF_DAY, hours );
+      chooser.getCalendar().set( Calendar.MINUTE, minutes );
+      ((SpinnerDateModel)chooser.jSpinner1.getModel()).setValue( chooser.getCalendar().getTime() );
+      chooser.propertyChangeSupport.firePropertyChange( "calendar", oldValue, chooser.getCalendar() );
     }
 
   }
@@ -191,6 +196,7 @@ public class JTimeChooser extends JPanel {
   }//GEN-END:initComponents
 
   private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    popupOwner = this;
     SwingUtilities.invokeLater( new java.lang.Thread() {
       public void run() {
         // Aligns the popup's right edge with the button's right edge: a 20 px button and a 60 px
