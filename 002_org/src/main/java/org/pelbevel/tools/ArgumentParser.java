@@ -187,6 +187,8 @@ public class ArgumentParser {
                     // index was not advanced, so this names the unmatched argument.
                     throw new ArgumentNotFoundException(_arguments[index]);
                 }
+            } else {
+                index++;
             }
         }
         return abort;
