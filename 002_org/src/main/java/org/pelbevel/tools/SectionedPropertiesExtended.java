@@ -155,13 +155,13 @@ public class SectionedPropertiesExtended {
         boolean value;
         try {
             fis = new FileInputStream(_file);
-            // The result of the stream load is not checked. This method returns true whenever the
-            // file could be opened.
-            loadProperties(fis);
+            // The file becomes the default file only when the stream load succeeded.
+            value = loadProperties(fis);
             // This must come after the load, because loadProperties(Reader) calls clear(), which
             // resets propertiesFile to null.
-            this.propertiesFile = _file;
-            value = true;
+            if (value) {
+                this.propertiesFile = _file;
+            }
         } catch (final IOException ioe) {
             LOG.error("Error loading properties", ioe);
             value = false;
