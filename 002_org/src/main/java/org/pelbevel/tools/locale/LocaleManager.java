@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -86,7 +87,7 @@ public class LocaleManager {
 					// Is we are in a jar?
 					if (i18nDirectory.getProtocol().equals("jar")) {
 						// Extract the jar file path from the URL
-						String fileName = i18nDirectory.getFile().substring(5, i18nDirectory.getFile().indexOf("!"));
+						String fileName = new URI(i18nDirectory.getFile().substring(0, i18nDirectory.getFile().indexOf("!"))).getPath();
 						ZipInputStream zis = new ZipInputStream(new FileInputStream(new File(fileName)));
 						ZipEntry entry;
 						
@@ -108,7 +109,7 @@ public class LocaleManager {
 						zis.close();						
 					} else {
 						// Plain old file search
-						File[] files = new File(i18nDirectory.getFile()).listFiles(new FileFilter() {
+						File[] files = new File(i18nDirectory.toURI().getPath()).listFiles(new FileFilter() {
 
 							@Override
 							public boolean accept(File pFile) {
