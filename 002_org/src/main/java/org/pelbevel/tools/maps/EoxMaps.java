@@ -114,10 +114,9 @@ public class EoxMaps extends MapAccess {
 		// The base values
 		double baseZoomDelta = 90d / Math.pow(2d, _parameters.getZoom());
 		double latitudeScale = this.getLatitudeScale(_parameters);
-		// Integer division, so a width of 600 counts as 2 tiles and widths below 256 give 0 and an
-		// empty box.
-		double tileRatioX = _parameters.getWidth() / TILE_SIZE;
-		double tileRatioY = _parameters.getHeight() / TILE_SIZE;
+		// Fractional tile ratios, so a width of 600 counts as about 2.34 tiles.
+		double tileRatioX = (double) _parameters.getWidth() / TILE_SIZE;
+		double tileRatioY = (double) _parameters.getHeight() / TILE_SIZE;
 		
 		// Create the bounds
 		Rectangle2D bounds = new Rectangle2D.Double(
