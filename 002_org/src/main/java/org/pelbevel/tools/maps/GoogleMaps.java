@@ -105,8 +105,8 @@ public class GoogleMaps extends MapAccess implements IValues {
 	@Override
 	public double getDistanceInPixels(double _distanceInMeter, MapAccessParameters _parameters) {
 		// Despite the method name, the ratio is meters per pixel, reduced by cos(latitude); the
-		// distance is multiplied by it.
-		return _distanceInMeter * this.getPixelPerMeterRation(_parameters.getZoom()) * Math.cos(Math.toRadians(Math.abs(_parameters.getLatitude()))); 
+		// distance is divided by it.
+		return _distanceInMeter / (this.getPixelPerMeterRation(_parameters.getZoom()) * Math.cos(Math.toRadians(Math.abs(_parameters.getLatitude())))); 
 	}
 	
 	
