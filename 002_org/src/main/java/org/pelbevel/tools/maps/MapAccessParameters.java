@@ -1,5 +1,6 @@
 package org.pelbevel.tools.maps;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -19,6 +20,10 @@ public class MapAccessParameters {
 	 * JVM default locale is.
 	 */
 	private static final NumberFormat FORMATTER	= NumberFormat.getNumberInstance(Locale.US);
+	
+	static {
+		FORMATTER.setGroupingUsed(false);
+	}
 	
 	private String baseURL;
 	
@@ -107,8 +112,7 @@ public class MapAccessParameters {
 	}
 	
 	/**
-	 * The format is grouped, so a width of 1024 becomes "1,024"; values of 1000 and above carry a
-	 * comma.
+	 * The format is not grouped, so a width of 1024 becomes "1024".
 	 */
 	public String getWidthForURL() {
 		
@@ -168,12 +172,11 @@ public class MapAccessParameters {
 	}
 	
 	/**
-	 * NumberFormat keeps at most three fraction digits by default, so 49.01234 is written as
-	 * "49.012".
+	 * All fraction digits are kept, so 49.01234 is written as "49.01234".
 	 */
 	public String getLatitudeForURL() {
 		
-		return FORMATTER.format(latitude);
+		return BigDecimal.valueOf(latitude).toPlainString();
 	}
 	
 	public double getLongitude() {
@@ -188,7 +191,7 @@ public class MapAccessParameters {
 	
 	public String getLongitudeForURL() {
 		
-		return FORMATTER.format(longitude);
+		return BigDecimal.valueOf(longitude).toPlainString();
 	}
 	
 	public boolean isShowMarker() {
