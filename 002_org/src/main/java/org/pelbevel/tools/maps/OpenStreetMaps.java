@@ -96,7 +96,7 @@ public class OpenStreetMaps extends MapAccess {
 		// Pixel position at which the centre tile is drawn so that the requested point falls in
 		// the image centre.
 		int 		tox = (int) Math.floor(mw / 2.0 - offset.x),
-					toy = (int) Math.floor(offset.y);										// Offset of the tile relative to the default offset
+					toy = (int) Math.floor(mh / 2.0 - offset.y);							// Offset of the tile relative to the default offset
 		
 		int 		z = _parameters.getZoom();
 		int			shiftX = mox - tox, shiftY = moy - toy;
@@ -107,10 +107,10 @@ public class OpenStreetMaps extends MapAccess {
 		
 		// Integer division already truncates towards zero, so floor has no further effect here;
 		// the extra -1 covers a partial tile on the top and left edges.
-		int			minX = -(int) Math.floor(shiftX / tw) - 1,
-					maxX = (int) Math.floor((mw - shiftX) / tw),
-					minY = -(int) Math.floor(shiftY / th) - 1,
-					maxY = (int) Math.floor((mh - shiftY) / th);
+		int			minX = -(int) Math.floor(tox / tw) - 1,
+					maxX = (int) Math.floor((mw - tox) / tw),
+					minY = -(int) Math.floor(toy / th) - 1,
+					maxY = (int) Math.floor((mh - toy) / th);
 		
 		boolean		mapComplete = true;   
 		
@@ -193,16 +193,16 @@ public class OpenStreetMaps extends MapAccess {
 	@Override
 	public double getDistanceInPixels(double _distanceInMeter, MapAccessParameters _parameters) {
 		
-		return _distanceInMeter / getMeterPerPixelRation(_parameters.getZoom());
+		return _distanceInMeter * getLatitudeScale(_parameters) / getMeterPerPixelRation(_parameters.getZoom());
 	}
 	
 	/**
-	 * Divides by 2^(zoom+1), so zoom 0 gives about 78271.5 m per pixel, which is half of the base
+	 * Divides by 2^zoom, so zoom 0 gives about 156543.0 m per pixel, which is the base
 	 * value.
 	 */
 	private double getMeterPerPixelRation(double _zoom) {
 		
-		return METER_PER_PIXEL_RATIO_BASE / Math.pow(2, _zoom + 1);
+		return METER_PER_PIXEL_RATIO_BASE / Math.pow(2, _zoom);
 	}
 
 }
