@@ -281,10 +281,10 @@ public class Metronome implements Runnable {
 				// Only a sleep that ran its full delay while running and not terminated fires
 				// events.
 				synchronized (metronomeEventListeners) {
-					for (IMetronomeEventListener listener: metronomeEventListeners) {
+					for (IMetronomeEventListener listener: new ArrayList<IMetronomeEventListener>(metronomeEventListeners)) {
 						// Listeners run on the metronome thread while the list lock is held.
-						// Adding or removing a listener from inside metronomeEvent throws
-						// ConcurrentModificationException, and calls from other threads wait for
+						// Adding or removing a listener from inside metronomeEvent takes effect
+						// from the next round, and calls from other threads wait for
 						// the round to finish.
 						listener.metronomeEvent();
 					}
