@@ -245,7 +245,7 @@ public class GeoUtils {
         // At ±90° this divides by zero.
         double latitudeAdaption = Math.cos(Math.toRadians(_lat));
 
-        Rectangle2D __bounds = new Rectangle2D.Double(_lon - (inset / latitudeAdaption), _lat - inset, _lon + (inset / latitudeAdaption), _lat + inset);
+        Rectangle2D __bounds = new Rectangle2D.Double(_lon - (inset / latitudeAdaption), _lat - inset, 2 * (inset / latitudeAdaption), 2 * inset);
         return __bounds;
     }
 
@@ -264,7 +264,7 @@ public class GeoUtils {
         Coordinate lowerLeft = latLonToMeters(_lat - inset, _lon - inset);
         Coordinate upperRight = latLonToMeters(_lat + inset, _lon + inset);
 
-        Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x, upperRight.y);
+        Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x - lowerLeft.x, upperRight.y - lowerLeft.y);
 
         return __bounds;
     }
