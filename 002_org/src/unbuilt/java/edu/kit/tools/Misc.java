@@ -111,7 +111,7 @@ public class Misc {
      */
     public final static String getSourceLocation() {
         StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-        StackTraceElement ste = stes[stes.length - 2];
+        StackTraceElement ste = stes[2];
         return ste.getClassName() + "." + ste.getMethodName() + " line " + ste.getLineNumber();
     }
     
