@@ -120,8 +120,12 @@ public class BuildInformation
       buffer = _properties.getProperty(KEY_BUILD_DATE, "");
       String[] dateTimeSplit = buffer.split(SPLIT_DATE_TIME);
       // Only the text before the first " - " is parsed, using the long English date style, and any
-      // time part after it is dropped. A missing or unparsable date throws ParseException here.
-      this.buildDate = format.parse(dateTimeSplit[0]);
+      // time part after it is dropped. A missing or unparsable date keeps the current time.
+      try {
+        this.buildDate = format.parse(dateTimeSplit[0]);
+      } catch (ParseException e) {
+        e.printStackTrace();
+      }
       
       this.extension = _properties.getProperty(KEY_EXTENSION, "").trim();
       
@@ -145,9 +149,9 @@ public class BuildInformation
       this.authors = _properties.getProperty(KEY_AUTHORS,     "").trim();
       this.affiliation = _properties.getProperty(KEY_AFFILIATION, "").trim();
       this.contact = _properties.getProperty(KEY_CONTACT,     "").trim();
-    } catch (NumberFormatException | ParseException e) {
+    } catch (NumberFormatException e) {
       // A failed parse skips every later assignment. Fields set before it keep their parsed values
-      // and the rest keep the constructor defaults; a missing build.date, for example, leaves
+      // and the rest keep the constructor defaults; a non-numeric build.number, for example, leaves
       // version, extension, authors, affiliation and contact empty.
       e.printStackTrace();
     }
