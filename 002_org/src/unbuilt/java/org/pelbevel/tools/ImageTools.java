@@ -32,10 +32,9 @@ public class ImageTools {
             __bufferedImage = (BufferedImage) _image;
         }
         else {
-            // Needs an image whose getGraphics() returns a Graphics2D (an off-screen image); width
-            // and height must already be known, since -1 from an unloaded image makes
-            // createCompatibleImage fail.
-            __bufferedImage = ((Graphics2D) _image.getGraphics()).getDeviceConfiguration().createCompatibleImage(_image.getWidth(null), _image.getHeight(null));
+            // The copy is made compatible with the default screen; width and height must already
+            // be known, since -1 from an unloaded image makes createCompatibleImage fail.
+            __bufferedImage = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleImage(_image.getWidth(null), _image.getHeight(null));
             Graphics g = __bufferedImage.getGraphics();
             g.drawImage(_image,0,0,null);
             g.dispose();
