@@ -1176,9 +1176,9 @@ public abstract class MathExtended {
             value = _grad + _arcMinutes / 60.0 + _arcSeconds / 3600.0;
         }
         else {
-            // Negating the degrees makes every result non-negative, so toDec(toArc(-61.233)) gives
-            // +61.233.
-            value = -_grad + _arcMinutes / 60.0 + _arcSeconds / 3600.0;
+            // The sign of the degrees, including a negative zero, is applied to the whole value, so
+            // toDec(toArc(-61.233)) gives -61.233.
+            value = Math.copySign(-_grad + _arcMinutes / 60.0 + _arcSeconds / 3600.0, _grad);
         }
 
         return value;
