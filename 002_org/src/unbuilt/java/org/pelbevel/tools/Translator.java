@@ -431,10 +431,9 @@ public class Translator
 		
 		if (_map != null) {
 			for (String token : _map.keySet()) {
-				// Map keys are used as regular expressions, so tokens containing metacharacters
-				// need escaping. Replacements are quoted, so '$' and '\' appear literally.
-				// Replacement order follows HashMap iteration.
-				translation = translation.replaceAll(token, Matcher.quoteReplacement(_map.get(token)));
+				// Map keys and replacements are used literally, so regex metacharacters, '$' and '\'
+				// need no escaping. Replacement order follows HashMap iteration.
+				translation = translation.replace(token, _map.get(token));
 			}
 		}
 
