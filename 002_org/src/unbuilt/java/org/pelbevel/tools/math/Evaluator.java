@@ -1,5 +1,6 @@
 package org.pelbevel.tools.math;
 
+import java.math.BigDecimal;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +48,9 @@ public class Evaluator {
 	 */
 	private static final transient String ARRAY_EXPRESSION = ".*?(([\\p{Alpha}][\\w]*)\\[(.+?)\\]).*";
 	/**
-	 * The lazy match stops at the first ")", so "abs(sin(1))" takes "sin(1" as the argument.
+	 * The argument holds no parentheses, so in "abs(sin(1))" the inner "sin(1)" is matched first.
 	 */
-	private static final transient String FUNCTIONAL_EXPRESSION = ".*?([\\p{Alpha}]*\\((.+?)\\)).*";
+	private static final transient String FUNCTIONAL_EXPRESSION = ".*?([\\p{Alpha}]*\\(([^()]+)\\)).*";
 	
 	private static final transient Pattern shortParameterExpression = Pattern.compile(SHORT_PARAMETER_EXPRESSION);
 	private static final transient Pattern longParameterExpression = Pattern.compile(LONG_PARAMETER_EXPRESSION);
@@ -237,7 +238,7 @@ public class Evaluator {
 				__value = 1.0;
 			}
 			
-			expression = expression.substring(0, start) + Double.toString(__value) + expression.substring(end);
+			expression = expression.substring(0, start) + toText(__value) + expression.substring(end);
 			
 			parser = arrayExpressions.matcher(expression);
 		}
@@ -255,7 +256,7 @@ public class Evaluator {
 			
 			__value = evaluateFunctionalExpression(parser.group(1), __value);
 			
-			expression = expression.substring(0, start) + Double.toString(__value) + expression.substring(end);
+			expression = expression.substring(0, start) + toText(__value) + expression.substring(end);
 			
 			parser = functionalExpressions.matcher(expression);
 		}
@@ -265,6 +266,21 @@ public class Evaluator {
 		__value = evaluateNativeExpressions(expression);
 	
 		return __value;
+	}
+	
+	private static String toText(double _value) {
+		
+		if(Double.isNaN(_value) || Double.isInfinite(_value)) {
+			return Double.toString(_value);
+		}
+		return BigDecimal.valueOf(_value).toPlainString();
+	}
+	
+	private static int firstIndexOf(ArrayList<Operator> _operators, Operator _first, Operator _second) {
+		
+		int a = _operators.indexOf(_first);
+		int b = _operators.indexOf(_second);
+		return (a == -1 || (b != -1 && b < a)) ? b : a;
 	}
 	
 	private static synchronized String substituteParameters(String _expression, HashMap<String, Double> _parameters) {
@@ -298,7 +314,7 @@ public class Evaluator {
 				value = 1.0;
 			}
 			
-			__processedExpression = __processedExpression.substring(0, start) + Double.toString(value) + __processedExpression.substring(end);
+			__processedExpression = __processedExpression.substring(0, start) + toText(value) + __processedExpression.substring(end);
 			
 			parser = longParameterExpression.matcher(__processedExpression);
 		}
@@ -433,8 +449,8 @@ public class Evaluator {
 			parser = simpleExpressions.matcher(expression);
 		}
 		
-		// Operators are handled by kind and not strictly by precedence. All "^" go first, then all
-		// "*", then "/", then "+", then "-"; e.g. "8-2+1" gives 8-(2+1) = 5.
+		// Operators are handled by precedence. All "^" go first, then "*" and "/" from left to right,
+		// then "+" and "-" from left to right; e.g. "8-2+1" gives (8-2)+1 = 7.
 		while((index = operators.indexOf(ToThePowerOf.getOperator())) != -1) {
 		
 			paramA = (double) parameters.get(index);
@@ -447,12 +463,12 @@ public class Evaluator {
 			parameters.remove(index + 1);
 		}
 		
-		while((index = operators.indexOf(Multiply.getOperator())) != -1) {
+		while((index = firstIndexOf(operators, Multiply.getOperator(), Divide.getOperator())) != -1) {
 		
 			paramA = (double) parameters.get(index);
 			paramB = (double) parameters.get(index + 1);
 		
-			value = Multiply.getOperator().evaluate(paramA, paramB);
+			value = operators.get(index).equals(Multiply.getOperator()) ? Multiply.getOperator().evaluate(paramA, paramB) : Divide.getOperator().evaluate(paramA, paramB);
 			
 			operators.remove(index);
 			parameters.set(index, value);
@@ -471,12 +487,12 @@ public class Evaluator {
 			parameters.remove(index + 1);
 		}
 		
-		while((index = operators.indexOf(Add.getOperator())) != -1) {
+		while((index = firstIndexOf(operators, Add.getOperator(), Subtract.getOperator())) != -1) {
 		
 			paramA = (double) parameters.get(index);
 			paramB = (double) parameters.get(index + 1);
 		
-			value = Add.getOperator().evaluate(paramA, paramB);
+			value = operators.get(index).equals(Add.getOperator()) ? Add.getOperator().evaluate(paramA, paramB) : Subtract.getOperator().evaluate(paramA, paramB);
 			
 			operators.remove(index);
 			parameters.set(index, value);
