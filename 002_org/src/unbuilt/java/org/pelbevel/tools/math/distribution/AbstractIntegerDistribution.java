@@ -167,7 +167,7 @@ public abstract class AbstractIntegerDistribution {
 
     public double[] sampleDensity(double _min, double _max) {
         // Takes one sample per integer step: [0, 4] gives 5 samples.
-        return this.sampleDensity((int) (_max - _min + 1.F), _min, _max, true);
+        return this.sampleDensity((int) (_max - _min + 1.F), _min, _max + 1.F, true);
     }
 
     public double[] sampleDensity(int _sampleCount, boolean _interpolate) {
@@ -227,7 +227,7 @@ public abstract class AbstractIntegerDistribution {
     }
 
     public double[] sampleProbability(double _min, double _max) {
-        return this.sampleProbability((int) (_max - _min + 1.F), _min, _max, true);
+        return this.sampleProbability((int) (_max - _min + 1.F), _min, _max + 1.F, true);
     }
 
     public double[] sampleProbability(int _sampleCount, boolean _interpolate) {
