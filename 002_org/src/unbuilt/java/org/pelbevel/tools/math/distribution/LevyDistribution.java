@@ -49,7 +49,7 @@ public class LevyDistribution extends AbstractDistribution {
    public double getSampleMax() {
       double __max = distribution.getSupportUpperBound();
       // unbounded support: cut the sampling range at a quantile
-      if (__max == Double.POSITIVE_INFINITY) __max = distribution.inverseCumulativeProbability(SAMPLE_CUT_QUANTILE) / getScale();
+      if (__max == Double.POSITIVE_INFINITY) __max = distribution.inverseCumulativeProbability(SAMPLE_CUT_QUANTILE);
       return __max;
    }
 
