@@ -195,7 +195,7 @@ public class GeoUtils
     double inset = 90.0 / Math.pow(2.0, _zoom - 1);
     double latitudeAdaption = Math.cos(Math.toRadians(_lat));
     Rectangle2D __bounds = new Rectangle2D.Double(_lon - inset / latitudeAdaption, _lat - inset,
-        _lon + inset / latitudeAdaption, _lat + inset);
+        2.0 * inset / latitudeAdaption, 2.0 * inset);
     return __bounds;
   }
 
@@ -204,8 +204,8 @@ public class GeoUtils
     double inset = 90.0 / Math.pow(2.0, _zoom - 1);
     Coordinate lowerLeft = latLonToMeters(_lat - inset, _lon - inset);
     Coordinate upperRight = latLonToMeters(_lat + inset, _lon + inset);
-    Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x,
-        upperRight.y);
+    Rectangle2D __bounds = new Rectangle2D.Double(lowerLeft.x, lowerLeft.y, upperRight.x - lowerLeft.x,
+        upperRight.y - lowerLeft.y);
     return __bounds;
   }
 
