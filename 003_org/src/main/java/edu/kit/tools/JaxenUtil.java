@@ -390,7 +390,7 @@ public class JaxenUtil {
         String __value;
         try {
             write(_node, baos, _mode);
-            __value = baos.toString();
+            __value = baos.toString(DEFAULT_ENCODING);
         } catch(IOException e) {
             e.printStackTrace();
             __value = "";
@@ -916,7 +916,7 @@ public class JaxenUtil {
 
 
     public static Element addNode(Element _parent, String _nodeName, String _nodeValue, Namespace _namespace) {
-        return addNode(_parent, _nodeName, _nodeValue, Location.DEFAULT, Namespace.NO_NAMESPACE);
+        return addNode(_parent, _nodeName, _nodeValue, Location.DEFAULT, _namespace);
     }
 
         /**
@@ -1033,7 +1033,7 @@ public class JaxenUtil {
      * @return                      A boolean information about existence pName
      */
     public static boolean hasNode(Element _node, String _name, Namespace _namespace) {
-        return getNode(_node, _name, Namespace.NO_NAMESPACE) != null;
+        return getNode(_node, _name, _namespace) != null;
     }
 
 
@@ -1248,7 +1248,7 @@ public class JaxenUtil {
      * @return                      A boolean value
      */
     public static boolean hasAttribute(Element _element, String _name, Namespace _namespace) {
-        return getAttribute(_element, _name, Namespace.NO_NAMESPACE) != null;
+        return getAttribute(_element, _name, _namespace) != null;
     }
 
     // --- GETTERS ------
@@ -1478,7 +1478,9 @@ public class JaxenUtil {
         // Preperation
         Element parentNode = _document.getRootElement();
         if(!_xPath.startsWith(XPATH_SEPARATOR)) {
-            _xPath = parentNode.getName()+_xPath;
+            _xPath = parentNode.getName()+XPATH_SEPARATOR+_xPath;
+        } else {
+            _xPath = _xPath.substring(XPATH_SEPARATOR.length());
         }
         String[] pathParts = _xPath.split(XPATH_SEPARATOR);
         if(parentNode.getName().equals(pathParts[0])) {
@@ -2884,7 +2886,7 @@ public class JaxenUtil {
      * @return                      A boolean informations
      */
     public static boolean isEmptyNode(Element _element) {
-        return isEmptyNode(_element, ".");
+        return _element.getContent().isEmpty();
     }
 
     /**
