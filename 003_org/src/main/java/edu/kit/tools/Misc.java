@@ -41,9 +41,9 @@ public class Misc
    */
   public static final void stressCPU(long _amount)
   {
-    // The results are discarded; the loop only burns CPU time. The counter is an int compared
-    // against a long.
-    for (int i = 0; i < _amount; i++)
+    // The results are discarded; the loop only burns CPU time. The counter is a long, like the
+    // amount.
+    for (long i = 0; i < _amount; i++)
     {
       Math.tan(Math.atan(Math.tan(Math.atan(Math.tan(Math.atan(Math.tan(Math.atan(Math
           .tan(Math.atan(123456789.1234567890))))))))));
@@ -142,9 +142,8 @@ public class Misc
   public static final String getSourceLocation()
   {
     StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-    // Takes the second-to-last element, which is counted from the outermost frame of the thread's
-    // stack.
-    StackTraceElement ste = stes[stes.length - 2];
+    // Takes the caller's element: index 0 is getStackTrace and index 1 is this method.
+    StackTraceElement ste = stes[2];
 
     return ste.getClassName() + "." + ste.getMethodName() + " line "
         + ste.getLineNumber();
