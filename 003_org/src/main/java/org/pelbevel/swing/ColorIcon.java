@@ -281,12 +281,14 @@ public class ColorIcon implements Icon {
 		} else if (shape != null) {
 			g2.setColor(TRANSPARENT);
 			g2.fillRect(x, y, width - 1, height - 1);
+			g2.translate(x, y);
 			g2.setPaint(paint);
 			g2.fill(shape);
 			if (frame != null) {
 				g2.setColor(frame);
 				g2.draw(shape);
 			}
+			g2.translate(-x, -y);
 		} else {
 			g2.setPaint(paint);
 			g2.fillRect(x, y, width - 1, height - 1);
