@@ -65,8 +65,8 @@ public class BuildInformation {
 
     private BuildInformation(Properties _properties) {
         this();
-        // One try covers all fields, so a bad number or date stops parsing there and the fields
-        // still to be read keep their defaults.
+        // A bad number or date is logged and that field keeps its default; the remaining fields
+        // are still read.
         try {
             // A blank value is treated like a missing one, so an empty key reads as 0 instead of
             // failing the parse.
@@ -74,27 +74,30 @@ public class BuildInformation {
             if (buffer.isEmpty()) {
                 buffer = DEFAULT_VALUE;
             }
-            major = Integer.parseInt(buffer);
+            major = parseNumber(buffer);
             buffer = _properties.getProperty(KEY_MINOR, DEFAULT_VALUE).trim();
             if (buffer.isEmpty()) {
                 buffer = DEFAULT_VALUE;
             }
-            minor = Integer.parseInt(buffer);
+            minor = parseNumber(buffer);
             buffer = _properties.getProperty(KEY_SUBMINOR, "").trim();
             if (buffer.isEmpty()) {
                 buffer = DEFAULT_VALUE;
             }
-            subMinor = Integer.parseInt(buffer);
+            subMinor = parseNumber(buffer);
             buffer = _properties.getProperty(KEY_BUILD_NUMBER, "").trim();
             if (buffer.isEmpty()) {
                 buffer = DEFAULT_VALUE;
             }
-            buildNumber = Integer.parseInt(buffer);
+            buildNumber = parseNumber(buffer);
             buffer = _properties.getProperty(KEY_BUILD_DATE, "");
             // Only the text before the first " - " is parsed, so a date followed by a time still
-            // reads; a missing or unparsable date keeps the construction-time date and skips every
-            // field set after this line.
-            buildDate = format.parse(buffer.split(SPLIT_DATE_TIME)[0]);
+            // reads; a missing or unparsable date keeps the construction-time date.
+            try {
+                buildDate = format.parse(buffer.split(SPLIT_DATE_TIME)[0]);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             extension = _properties.getProperty(KEY_EXTENSION, "").trim();
             // Builds "major.minor[.subMinor][-extension][ build(n)]", e.g. 2, 3, 0, "beta", 17
             // gives "2.3-beta build(17)"; a zero sub-minor or build number is left out.
@@ -112,8 +115,17 @@ public class BuildInformation {
             authors = _properties.getProperty(KEY_AUTHORS, "").trim();
             affiliation = _properties.getProperty(KEY_AFFILIATION, "").trim();
             contact = _properties.getProperty(KEY_CONTACT, "").trim();
-        } catch (NumberFormatException | ParseException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static int parseNumber(String _buffer) {
+        try {
+            return Integer.parseInt(_buffer);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
         }
     }
 
