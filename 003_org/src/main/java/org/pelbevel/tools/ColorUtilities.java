@@ -749,9 +749,12 @@ public abstract class ColorUtilities {
 	 */
 	public static Color fromHSL(int _hue, int _saturation, int _lightness) {
 		// Scales the degrees and percentages into getHSBColor's 0 to 1 inputs. Hue values past 360
-		// wrap because only the fractional part of the hue is used. Lightness is passed in as HSB
-		// brightness.
-		return Color.getHSBColor((float) _hue / 360f, (float) _saturation / 100f, (float) _lightness / 100f);
+		// wrap because only the fractional part of the hue is used. Lightness and saturation are
+		// converted to HSB brightness and saturation.
+		float l = (float) _lightness / 100f;
+		float v = l + ((float) _saturation / 100f) * Math.min(l, 1 - l);
+		float sv = v == 0 ? 0 : 2 * (1 - l / v);
+		return Color.getHSBColor((float) _hue / 360f, sv, v);
 	}
 
 	/**
@@ -792,16 +795,15 @@ public abstract class ColorUtilities {
 			alpha = 1;
 		}
 		float red, green, blue;
-		// With k equal to 1, every factor (1 - k) is zero, so this branch ignores k and uses 1 - c
-		// etc. instead.
+		// With k equal to 1, every factor (1 - k) is zero, so the result is black.
 		if (k != 1) {
 			red = (1 - c) * (1 - k);
 			green = (1 - m) * (1 - k);
 			blue = (1 - y) * (1 - k);
 		} else {
-			red = 1 - c;
-			green = 1 - m;
-			blue = 1 - y;
+			red = 0;
+			green = 0;
+			blue = 0;
 		}
 		return new Color(red, green, blue, alpha);
 	}
