@@ -8,6 +8,7 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.RenderingHints;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
@@ -87,7 +88,7 @@ public class ImageTools {
 		} else {
 			// Images not created off-screen do not support getGraphics(), so use the default screen configuration
 			__bufferedImage = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
-				.getDefaultConfiguration().createCompatibleImage(_image.getWidth(null), _image.getHeight(null));
+				.getDefaultConfiguration().createCompatibleImage(_image.getWidth(null), _image.getHeight(null), Transparency.TRANSLUCENT);
 			Graphics g = __bufferedImage.getGraphics();
 			// drawImage with a null observer draws only the pixels already available, so the image
 			// should be fully loaded before this call.
