@@ -742,7 +742,7 @@ public abstract class MathExtended {
 
     // Mirrors toArc: minutes and seconds are added to the magnitude of the degrees, and the sign
     // of the degrees applies to the whole value. {-1, 30, 0} therefore gives -1.5.
-    if (_grad > 0.0) {
+    if (Double.compare(_grad, 0.0) >= 0) {
       value = _grad + _arcMinutes / 60.0 + _arcSeconds / 3600.0;
     } else {
       value = -(-_grad + _arcMinutes / 60.0 + _arcSeconds / 3600.0);
