@@ -106,6 +106,10 @@ public class Translator {
           return key;
         }
 
+        public boolean containsKey(String key) {
+          return true;
+        }
+
         public Enumeration<String> getKeys() {
           return new Enumeration<String>() {
             public boolean hasMoreElements() {
@@ -255,10 +259,9 @@ public class Translator {
     String[] __translationArray;
     try {
       if (hasTranslation(_key)) {
-        // Only the main bundle is queried here, whatever preferMainBundle says. If the key exists
-        // only in a supporting bundle, getStringArray throws, and the catch branch returns the
-        // placeholder array.
-        __translationArray = mainBundle.getStringArray(_key);
+        // The main bundle is queried first here, whatever preferMainBundle says. If the key exists
+        // only in a supporting bundle, the supporting bundles are searched instead.
+        __translationArray = mainBundle.containsKey(_key) ? mainBundle.getStringArray(_key) : null;
         if (__translationArray == null) {
           for (ResourceBundle bundle : supportingBundles) {
             if (bundle.containsKey(_key)) {
