@@ -123,6 +123,10 @@ public abstract class AbstractFileFilter extends FileFilter implements java.io.F
     {
         // Uses String.matches, so the whole file name must match, not just a part of it. A null
         // expression makes this throw a NullPointerException.
+        if (acceptDirectories && _file.isDirectory())
+        {
+            return true;
+        }
         return _file.getName().matches(expression);
     }
 
