@@ -22,7 +22,7 @@ public class Evaluator
 	 * The optional leading minus lets the native parser read "-12.3" as one number, so "3-2" is
 	 * read as 3 followed by -2 with no operator between them.
 	 */
-	private static transient String  NUMBER_EXPRESSION             = "(-{0,1}[0-9]+(\\.[0-9]+){0,1})";
+	private static transient String  NUMBER_EXPRESSION             = "(-{0,1}[0-9]+(\\.[0-9]+){0,1}(?:E-{0,1}[0-9]+){0,1})";
 	private static transient String  PARAMETER_PART_EXPRESSION     = "[\\p{Alpha}][\\w]*";
 	private static transient String  PARAMETER_PART_SEPARATOR      = "\\.";
 
@@ -32,18 +32,18 @@ public class Evaluator
 	 * function names like "abs" directly before "(" are not taken as parameters.
 	 */
 	private static transient String  SHORT_PARAMETER_EXPRESSION    = ".*?(" + PARAMETER_PART_EXPRESSION + ")(?=" + OPERATORS_EXPRESSION + "|\\]|\\)|$).*?";
-	private static transient String  LONG_PARAMETER_EXPRESSION     = ".*?(" + PARAMETER_PART_EXPRESSION + "(" + PARAMETER_PART_SEPARATOR + PARAMETER_PART_EXPRESSION + ")*)(?=" + OPERATORS_EXPRESSION + "|\\]|\\)|$).*?";
+	private static transient String  LONG_PARAMETER_EXPRESSION     = ".*?(?<![0-9.])(" + PARAMETER_PART_EXPRESSION + "(" + PARAMETER_PART_SEPARATOR + PARAMETER_PART_EXPRESSION + ")*)(?=" + OPERATORS_EXPRESSION + "|\\]|\\)|$).*?";
 	/**
 	 * The reluctant index group stops at the first "]", so nested array indices such as a[b[1]]
 	 * are cut at the inner bracket.
 	 */
 	private static transient String  ARRAY_EXPRESSION              = ".*?(([\\p{Alpha}][\\w]*)\\[(.+?)\\]).*";
 	/**
-	 * The reluctant argument group ends at the first ")", so nested calls resolve
-	 * innermost-looking text first; an empty name matches plain parentheses, handled as identity
+	 * The argument group holds no parentheses, so nested calls resolve the innermost call
+	 * first; an empty name matches plain parentheses, handled as identity
 	 * later.
 	 */
-	private static transient String  FUNCTIONAL_EXPRESSION         = ".*?([\\p{Alpha}]*\\((.+?)\\)).*";
+	private static transient String  FUNCTIONAL_EXPRESSION         = ".*?([\\p{Alpha}]*\\(([^()]+)\\)).*";
 
 	private static transient Pattern shortParameterExpression      = Pattern.compile(SHORT_PARAMETER_EXPRESSION);
 	private static transient Pattern longParameterExpression       = Pattern.compile(LONG_PARAMETER_EXPRESSION);
@@ -391,8 +391,8 @@ public class Evaluator
 				value     = 1.0;
 			}
 
-			// Replacement text like "5.0" holds no letters, so the loop ends once every name is
-			// replaced.
+			// Replacement text holds no names (an exponent letter follows a digit), so the loop
+			// ends once every name is replaced.
 			__processedExpression  = __processedExpression.substring(0, start) + Double.toString(value) + __processedExpression.substring(end);
 			parser                 = longParameterExpression.matcher(__processedExpression);
 	    }
