@@ -283,9 +283,9 @@ public abstract class AbstractIntegerDistribution {
 	 * @return y values
 	 */
 	public double[] sampleDensity(double _min, double _max) {
-		// The count is max - min + 1, but the step in the four-argument method is (max - min) /
-		// count, which is just under 1. For -1 to 11 that gives 13 points 12/13 apart, and the
-		// last point stays below _max, so interpolation is enabled.
+		// The count is max - min + 1 and the step in the four-argument method is (max - min) /
+		// (count - 1). For -1 to 11 that gives 13 points 1 apart ending at _max; interpolation is
+		// enabled for bounds that are not integers.
 		return sampleDensity((int) (_max - _min + 1.0), _min, _max, true);
 	}
 
@@ -319,9 +319,8 @@ public abstract class AbstractIntegerDistribution {
 	 */
 	public double[] sampleDensity(int _sampleCount, double _min, double _max, boolean _interpolate) {
 		double location = _min;
-		// The step divides by the count, not count - 1, so the last location is _max - delta and
-		// _max itself is never sampled.
-		double delta = (_max - _min) / _sampleCount;
+		// The step divides by count - 1, so the last location is _max.
+		double delta = (_max - _min) / (_sampleCount - 1);
 		double[] __samples = new double[_sampleCount];
 		for (int counter = 0; counter < _sampleCount; counter++, location += delta) {
 			__samples[counter] = sampleDensity(location, _interpolate);
@@ -434,9 +433,8 @@ public abstract class AbstractIntegerDistribution {
 	 */
 	public double[] sampleProbability(int _sampleCount, double _min, double _max, boolean _interpolate) {
 		double location = _min;
-		// As in the density variant, dividing by the count keeps the last location just below
-		// _max.
-		double delta = (_max - _min) / _sampleCount;
+		// As in the density variant, dividing by count - 1 makes the last location _max.
+		double delta = (_max - _min) / (_sampleCount - 1);
 		double[] __samples = new double[_sampleCount];
 		for (int counter = 0; counter < _sampleCount; counter++, location += delta) {
 			__samples[counter] = sampleProbability(location, _interpolate);
