@@ -143,8 +143,9 @@ public class EnumeratedIntegerDistribution extends AbstractIntegerDistribution {
 			}
 			distribution = getDistribution(supports, counts);
 		} else {
-			// Clearing counts alone leaves any earlier supports in place, and exportToXML chooses
-			// its format by checking supports.
+			// Supports and counts are both cleared, and exportToXML chooses its format by
+			// checking supports.
+			supports = null;
 			counts = null;
 			int min = JaxenUtil.getNodeValueInteger(_root, TAG_MIN);
 			String[] buffer = JaxenUtil.getNodeValue(_root, TAG_PROBABILITIES).split(",");
@@ -228,8 +229,13 @@ public class EnumeratedIntegerDistribution extends AbstractIntegerDistribution {
 	
 	@Override
 	public EnumeratedIntegerDistribution clone() {
-		// When supports is null, the counts list is null too, and the clone is built from those
-		// null lists.
+		// When supports is null, the counts list is null too, and the clone is built from the
+		// min/probabilities form instead.
+		if (supports == null) {
+			EnumeratedIntegerDistribution __copy = new EnumeratedIntegerDistribution();
+			__copy.importFromXML(exportToXML());
+			return __copy;
+		}
 		EnumeratedIntegerDistribution __clone = new EnumeratedIntegerDistribution(supports, counts);
 		return __clone;
 	}
