@@ -638,7 +638,7 @@ public class JaxenUtil implements ISizes
 		final Namespace _namespace)
 	{
 		return addNode(_parentNode, _nodeName, _nodeValue, InsertPoint.DEFAULT,
-			Namespace.NO_NAMESPACE);
+			_namespace);
 	}
 
 	public static Element addNode(
@@ -804,7 +804,7 @@ public class JaxenUtil implements ISizes
 
 	public static Element addNode(final Document _document, final String _xPath, final String _nodeValue)
 	{
-		return addNode(_document.getRootElement(), _xPath, _nodeValue);
+		return addNode(_document, _xPath, _nodeValue, Namespace.NO_NAMESPACE);
 	}
 
 	public static Element addNode(
@@ -852,11 +852,12 @@ public class JaxenUtil implements ISizes
 
 		for (final String pathPart : pathParts)
 		{
-			buffer.append("/");
+			if (buffer.length() > 0)
+				buffer.append(XPATH_SEPARATOR);
 			buffer.append(pathPart);
 
 			if (!isExisting(_document, buffer.toString()))
-				addNode(_document, createNode(pathPart));
+				addNode(_document, buffer.toString());
 		}
 	}
 
@@ -1664,7 +1665,7 @@ public class JaxenUtil implements ISizes
 
 	public static String getAttributeValue(final Document _document, final String _xPath)
 	{
-		return getAttributesValues(_document, _xPath, Namespace.NO_NAMESPACE)[0];
+		return getAttributeValue(_document.getRootElement(), _xPath);
 	}
 
 	public static String getAttributeValue(final Element _element, final String _xPath)
