@@ -18,6 +18,8 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -533,7 +535,15 @@ public class PropertiesExtended extends Properties
     	boolean __result;
     	try(OutputStreamWriter writer = new OutputStreamWriter(_outputStream,_charsetName))
     	{
-    		__result = saveProperties(writer);
+    		// Latin-1 output uses the stream-based store, which writes other characters as unicode escapes.
+    		if( Charset.forName(_charsetName).equals(StandardCharsets.ISO_8859_1) )
+    		{
+    			fromCaches();
+    			super.store(_outputStream, header);
+    			__result = true;
+    		}
+    		else
+    			__result = saveProperties(writer);
     	} 
     	catch( IOException ioe )
     	{
@@ -656,7 +666,7 @@ public class PropertiesExtended extends Properties
 	            	 break;
 	             	 
 	             case LOOK_AND_FEEL:
-	            	 lookAndFeelCache.put(_key, toLookAndFeel(_container));
+	            	 putParsed(lookAndFeelCache, _key, toLookAndFeel(_container), _container);
 	            	 break;
 	            	 
 	             case LOCAL_DATE_TIME:
@@ -672,15 +682,15 @@ public class PropertiesExtended extends Properties
 	            	 break;
 	            	 
 	             case URL:
-	            	 urlCache.put(_key, toUrl(_container));
+	            	 putParsed(urlCache, _key, toUrl(_container), _container);
 	            	 break;
 	
 	            case URI:
-	            	uriCache.put(_key, toUri(_container));
+	            	putParsed(uriCache, _key, toUri(_container), _container);
 	            	break;
 
 	            case CLASS:
-	            	classCache.put(_key, toClass(_container));
+	            	putParsed(classCache, _key, toClass(_container), _container);
 	            	break;
 
 	            default:
@@ -824,15 +834,15 @@ public class PropertiesExtended extends Properties
     }
     
     /**
-     * Only string entries are written into the node. Every other type goes into this object's
-     * table through super.setProperty, not into the node, so the node ends up holding the strings
-     * alone.
+     * String entries are written into the node directly. Every other type goes into this object's
+     * table through super.setProperty first and is then copied from the table into the node.
      */
     private void fromCaches( Preferences _node ) throws BackingStoreException
     {
-    	// The node's own entries are removed first, so the node mirrors the string cache rather
-    	// than merging with it.
+    	// The node's own entries are removed first, so the node mirrors the caches rather
+    	// than merging with them.
     	_node.clear();
+    	clear();
 
     	stringCache.entrySet().forEach( entry -> 
     	{
@@ -955,6 +965,9 @@ public class PropertiesExtended extends Properties
     		if( super.setProperty(entry.getKey(), toString(entry.getValue())) != null)
     			LOG.warn("Duplicate named entry "+entry.getKey());
     	});
+
+        for( String key : keyList(false) )
+        	_node.put(key, super.getProperty(key));
     }
     
 
@@ -1256,8 +1269,8 @@ public class PropertiesExtended extends Properties
     // advanced tools
     public static boolean convert( File _inputFile, String _inputEncoding, String _outputEncoding)
     {
-    	// Input and output are the same file. The output stream truncates it when opened, before
-    	// the reader has read anything.
+    	// Input and output are the same file. The content is read completely before the output
+    	// stream opens and truncates it.
     	return convert(_inputFile,_inputFile,_inputEncoding,_outputEncoding);
     }
     
@@ -1281,14 +1294,17 @@ public class PropertiesExtended extends Properties
     public static boolean convert( File _inputFile, File _outputFile, String _inputEncoding, String _outputEncoding)
     {
     	boolean __success;
-        try (InputStreamReader isr = new InputStreamReader( new FileInputStream(_inputFile), _inputEncoding);
-                OutputStreamWriter osw = new OutputStreamWriter( new FileOutputStream(_outputFile),_outputEncoding) )
+        try (InputStreamReader isr = new InputStreamReader( new FileInputStream(_inputFile), _inputEncoding) )
         {
             PropertiesExtended bundle = new PropertiesExtended();
             // This calls the overridden load and store, which log a warning but copy the raw table
             // unchanged. Typed frames pass through as text.
             bundle.load(isr);
-            bundle.store(osw, "");
+            // The output is opened only after the input has been read completely.
+            try (OutputStreamWriter osw = new OutputStreamWriter( new FileOutputStream(_outputFile),_outputEncoding) )
+            {
+                bundle.store(osw, "");
+            }
             __success = true;
         } 
         catch( Exception e )
@@ -1311,6 +1327,15 @@ public class PropertiesExtended extends Properties
         else
             __key = _subkey;
         return __key;
+    }
+    
+    private <T> void putParsed( HashMap<String,T> _cache, String _key, T _value, String _container )
+    {
+        // A value that could not be parsed is kept as raw text in the string cache.
+        if( _value != null )
+            _cache.put(_key, _value);
+        else
+            stringCache.put(_key, _container);
     }
     
     // operators
@@ -2527,7 +2552,10 @@ public class PropertiesExtended extends Properties
         ArrayList<String> __strings = new ArrayList<>();
 
         // split on separators not preceded by a backslash
-        String[] split = Type.STRINGS.deframe(_value).split("(?<!\\\\)"+ENUMERATION_SEPARATOR);
+        String deframed = Type.STRINGS.deframe(_value);
+        if( deframed.isEmpty() )
+            return __strings;
+        String[] split = deframed.split("(?<!\\\\)"+ENUMERATION_SEPARATOR);
         for( String entry : split )
             __strings.add(entry.replaceAll(ESCAPE_SEQUENCE+ENUMERATION_SEPARATOR, ENUMERATION_SEPARATOR) );
         
@@ -2731,8 +2759,8 @@ public class PropertiesExtended extends Properties
         
         try
         {
-            // The class must have a public no-argument constructor. Any failure yields null, which
-            // is then cached under the key.
+            // The class must have a public no-argument constructor. Any failure yields null, and
+            // the raw value is then kept in the string cache.
             __lookAndFeel =  (LookAndFeel) Class.forName(Type.LOOK_AND_FEEL.deframe(_value)).getDeclaredConstructor().newInstance();
         }
         catch (Exception e)
@@ -2786,7 +2814,7 @@ public class PropertiesExtended extends Properties
         URL __url;
         try
         {
-            // A malformed URL yields null, which is then cached under the key.
+            // A malformed URL yields null, and the raw value is then kept in the string cache.
             __url = new URL(Type.URL.deframe(_value));
         }
         catch (Exception e)
@@ -2806,7 +2834,7 @@ public class PropertiesExtended extends Properties
         URI __uri;
         try
         {
-            // An invalid URI yields null, which is then cached under the key.
+            // An invalid URI yields null, and the raw value is then kept in the string cache.
             __uri = new URI(Type.URI.deframe(_value));
         }
         catch (Exception e)
@@ -2826,7 +2854,8 @@ public class PropertiesExtended extends Properties
 		Class __class;
 		try
 		{
-		    // The class is loaded and initialised by name. If it is not found, null is cached.
+		    // The class is loaded and initialised by name. If it is not found, null is returned and
+		    // the raw value is kept in the string cache.
 		    __class = Class.forName(Type.CLASS.deframe(_value));
 		}
 		catch (Exception e)
