@@ -578,8 +578,8 @@ public class SectionedPropertiesExtended {
      * @return true if successful, false otherwise
      */
     public static boolean convert(File inputFile, String inputEncoding, String outputEncoding) {
-        // Input and output are the same file here. The output stream truncates that file when it
-        // opens, which is before the reader has read anything.
+        // Input and output are the same file here. The whole file is read before the output
+        // stream opens and truncates it.
         return convert(inputFile, inputFile, inputEncoding, outputEncoding);
     }
 
@@ -619,13 +619,14 @@ public class SectionedPropertiesExtended {
     public static boolean convert(File inputFile, File outputFile, String inputEncoding, String outputEncoding) {
         boolean success = false;
 
-        // Both streams are opened before parsing begins. The load and save return values are
-        // ignored, so success only means that nothing threw.
-        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(inputFile), inputEncoding);
-             OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(outputFile), outputEncoding)) {
+        // The input is read in full before the output stream is opened. The load and save return
+        // values are ignored, so success only means that nothing threw.
+        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(inputFile), inputEncoding)) {
             SectionedPropertiesExtended properties = new SectionedPropertiesExtended();
             properties.loadProperties(isr);
-            properties.saveProperties(osw);
+            try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(outputFile), outputEncoding)) {
+                properties.saveProperties(osw);
+            }
             success = true;
         } catch (Exception e) {
             success = false;
