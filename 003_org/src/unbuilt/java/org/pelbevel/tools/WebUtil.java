@@ -83,10 +83,11 @@ public class WebUtil {
 
   public static String getFile(String _url, String _username, String _password, File geotifFile) {
     String __status;
+    OutputStream os = null;
     try {
       // The output file is created before the request is sent, so it exists, possibly empty, even
       // when the request fails or returns a non-200 status.
-      OutputStream os = new FileOutputStream(geotifFile);
+      os = new FileOutputStream(geotifFile);
 
       HttpRequestBase request = new HttpGet(_url);
       HttpContext context = getAuthenticationContext(request.getURI(), _username, _password);
@@ -118,6 +119,9 @@ public class WebUtil {
       LOG.error("Failed to process request", e);
       System.out.println("WebUtil.getFile->Failed to process request: " + e);
       __status = null;
+    }
+    finally {
+      IOUtils.closeQuietly(os);
     }
     return __status;
   }
