@@ -125,10 +125,11 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
   private C uuifContainer;
 
   private boolean needSave;
+
+  private boolean untitled = true;
   
   private LookAndFeel laf;
 
-  private UUIF<C>.UpdateFrame updateFrameRunnable;
 
   private Translator translator;
   private SectionedPropertiesExtended preferences;
@@ -230,10 +231,6 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
     busyCountersMap = new HashMap<>();
     updateFramesListeners = new ArrayList<>();
     screenShotManager = new ScreenShotManager();
-
-    // Created once and reused by every updateFrames call. Its parameters are replaced on each
-    // call, so a later call can change what an earlier, still-queued invokeLater run sees.
-    updateFrameRunnable = new UpdateFrame();
   }
 
   private void init()
@@ -1531,14 +1528,16 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
       };
       // The option labels are listed in the same order as FinishOption, so the index of the chosen
       // button maps directly onto the enum constant.
-      answer = FinishOption.values()[JOptionPane.showOptionDialog(getInstance(),
+      int choice = JOptionPane.showOptionDialog(getInstance(),
               getTranslator().getTranslation("warning_unsaved"),
               getTranslator().getTranslation("warning_title"),
               JOptionPane.DEFAULT_OPTION,
               JOptionPane.WARNING_MESSAGE,
               null,
               options,
-              options[0])];
+              options[0]);
+      // Closing the dialog without choosing a button counts as cancel.
+      answer = choice < 0 ? FinishOption.CANCEL : FinishOption.values()[choice];
     }
     else
     {
@@ -1554,6 +1553,10 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
       if(answer == FinishOption.SAVE_AND_CLOSE)
       {
         save();
+        if(isChanged())
+        {
+          return;
+        }
       }
 
       setLocationProperty(new Rectangle((int) getX(), (int) getY(), (int) getWidth(), (int) getHeight()));
@@ -1592,6 +1595,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
     // A new model is unsaved-clean and has no history. The frames are then tiled over the whole
     // workspace.
     setChanged(false);
+    untitled = true;
     clearUndoRedo();
     doTileLayoutFrames();
   }
@@ -1631,6 +1635,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
 
     // A loaded file becomes the most recent project, which save() then writes back to.
     recentProjects.updateRecentProjects(_uri, preferences);
+    untitled = false;
     updateRecentProjects();
     clearUndoRedo();
     // The folder of the loaded file becomes the starting folder for the next file dialog.
@@ -1678,7 +1683,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
   {
     // Saving without a known destination falls back to "Save as", so the first save of a new model
     // always asks for a file.
-    URI destination = recentProjects.getRecentProject();
+    URI destination = untitled ? null : recentProjects.getRecentProject();
     if(destination != null)
     {
       save(destination);
@@ -1711,6 +1716,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
 
     setPreference(PREFERENCES_KEY_RECENT_PATH, destination.getParentFile());
     recentProjects.updateRecentProjects(_uri, preferences);
+    untitled = false;
     updateRecentProjects();
     // A successful save clears both the changed flag and the undo/redo history.
     setChanged(false);
@@ -4302,9 +4308,10 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
       LOG.info("Frame update called by unknown template");
     }
 
-    // The shared runnable gets the newest source and change set. A queued earlier run uses these
-    // new values when it finally executes.
-    updateFrameRunnable.setParameter(_source, _changeTypes);
+    // Each call gets its own runnable with its source and change set, so a queued earlier run
+    // keeps its own values.
+    UpdateFrame runnable = new UpdateFrame();
+    runnable.setParameter(_source, _changeTypes);
     if(_synchronous)
     {
       try
@@ -4316,7 +4323,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
         // Calling invokeAndWait from the event thread itself throws an Error, so synchronous
         // updates must come from other threads. The warning logs the call site when that is not
         // the case.
-        EventQueue.invokeAndWait(updateFrameRunnable);
+        EventQueue.invokeAndWait(runnable);
       }
       catch(InterruptedException ie)
       {
@@ -4329,7 +4336,7 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
     }
     else
     {
-      EventQueue.invokeLater(updateFrameRunnable);
+      EventQueue.invokeLater(runnable);
     }
     // Listeners are told right away, even when the frame updates are still queued.
     updateFramesListeners.forEach(l -> l.framesUpdated());
