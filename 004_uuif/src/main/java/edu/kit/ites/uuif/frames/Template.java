@@ -587,9 +587,9 @@ public abstract class Template<C extends UUIF_Container, U extends UUIF<C>> exte
 	 * @return Content of the template's help file, or a notice if not available.
 	 */
 	public String getHelpText() {
-		// Turns the class name into a path, so a class a.b.Foo looks for help under a/b/Foo on a
-		// system whose separator is a slash.
-		return getHelpText(getClass().getName().replace(".", File.separator));
+		// Turns the class name into a resource path, so a class a.b.Foo looks for help under
+		// a/b/Foo.
+		return getHelpText(getClass().getName().replace(".", "/"));
 	}
 
 	/**
