@@ -1718,6 +1718,7 @@ public class Wizard
      * Starts from a new goal with two alternatives and two criteria.
      */
     private void initWizard() {
+        bestValueMap.clear();
         initGoal();
         initAlternatives();
         initCriteria();
@@ -2281,6 +2282,7 @@ public class Wizard
         // The best-value entry goes first so createNormalisations never looks up a criterion that
         // is gone.
         bestValueMap.remove(_identifier);
+        lTitleMap.remove(_identifier);
         getGoal().removeCriterion(_identifier);
         updateCriteriaPanel();
     }
@@ -3229,9 +3231,11 @@ public class Wizard
         @Override
         public void focusLost
         (FocusEvent _event) {
-            // Stores the unit and backs up the goal.
-            getGoal().getCriterion(this.identifier).setUnit(((JTextField) _event.getSource()).getText());
-            abstractionLayer.backupWizard(goal);
+            // Stores the unit and backs up the goal, unless the criterion is already gone.
+            if (getGoal().getCriterion(this.identifier) != null) {
+                getGoal().getCriterion(this.identifier).setUnit(((JTextField) _event.getSource()).getText());
+                abstractionLayer.backupWizard(goal);
+            }
         }
     }
 
