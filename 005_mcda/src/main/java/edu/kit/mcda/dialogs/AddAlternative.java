@@ -95,6 +95,7 @@ public class AddAlternative extends javax.swing.JDialog {
 		// Runs after initComponents because it adds rows to jPanel1, which initComponents creates
 		// and fills with rows 0 to 3.
 		addCriteriaInputFields();
+		pack();
 	}
 
 	private void initDefault() {
@@ -213,8 +214,8 @@ public class AddAlternative extends javax.swing.JDialog {
 
 		getContentPane().add(jPanel2, BorderLayout.SOUTH);
 
-		// pack() sizes the dialog before the criterion rows exist; the rows added afterwards are
-		// not part of this packed size.
+		// pack() sizes the dialog before the criterion rows exist; init packs again once the
+		// rows have been added.
 		pack();
 	}
 
