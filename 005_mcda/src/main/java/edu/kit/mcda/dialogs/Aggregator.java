@@ -565,6 +565,7 @@ public class Aggregator extends JDialog {
           }
 
         } else if (oldWrapper == AggregatorWrapper.TOPSIS) {
+          doSetNormalizationToTopsis = false;
           int answer = JOptionPane.showConfirmDialog(null,
               getTranslator().getTranslation("aggregation_dialog_unsetalltopsis"),
               getTranslator().getTranslation("aggregation_dialog_headerback"),
