@@ -1486,7 +1486,8 @@ public abstract class DistributionDialog extends JDialog {
 							createDiscreteDataset(discreteFuncToShow));
 				}
 				// add new line
-				if (discreteTableModel.getValueAt(
+				if (discreteTableModel.getRowCount() == 0
+						|| discreteTableModel.getValueAt(
 						discreteTableModel.getRowCount() - 1, 0) != null)
 					discreteTableModel.addRow(new Object[2]);
 
@@ -1604,7 +1605,7 @@ public abstract class DistributionDialog extends JDialog {
 		if ((errString = checkGammaInput(shape, scale)) == null) {
 			// This branch is where distIndex leaves its opening value, which is why Cancel resets
 			// it from oldIndex.
-			if (distIndex != GAMMADIST) {
+			if (oldIndex != GAMMADIST) {
 				distIndex = GAMMADIST;
 				gammaFunc = new GammaFunction();
 			} else
@@ -1632,7 +1633,7 @@ public abstract class DistributionDialog extends JDialog {
 		String errString = null;
 
 		if ((errString = checkNormalInput( standardDeviation)) == null) {
-			if (distIndex != NORMALDIST) {
+			if (oldIndex != NORMALDIST) {
 				distIndex = NORMALDIST;
 				normalFunc = new NormalFunction();
 			} else
@@ -1664,7 +1665,7 @@ public abstract class DistributionDialog extends JDialog {
 		String errString = null;
 
 		if ((errString = checkTriaInput( min, max, mode)) == null) {
-			if (distIndex != TRIADIST) {
+			if (oldIndex != TRIADIST) {
 				distIndex = TRIADIST;
 				triaFunc = new TriangularFunction();
 			} else
@@ -1692,7 +1693,7 @@ public abstract class DistributionDialog extends JDialog {
 		String errString = null;
 
 		if ((errString = checkUniformInput( min, max)) == null) {
-			if (distIndex != UNIFORMDIST) {
+			if (oldIndex != UNIFORMDIST) {
 				distIndex = UNIFORMDIST;
 				uniformFunc = new UniformFunction();
 			} else
@@ -1719,7 +1720,7 @@ public abstract class DistributionDialog extends JDialog {
         String errString = null;
 
         if ((errString = checkLaplaceInput( beta)) == null) {
-            if (distIndex != LAPLACEDIST) {
+            if (oldIndex != LAPLACEDIST) {
                 distIndex = LAPLACEDIST;
                 laplaceFunc = new LaplaceFunction();
             } else
@@ -1746,7 +1747,7 @@ public abstract class DistributionDialog extends JDialog {
         String errString = null;
 
         if ((errString = checkBetaInput( alpha, beta)) == null) {
-            if (distIndex != BETADIST) {
+            if (oldIndex != BETADIST) {
                 distIndex = BETADIST;
                 betaFunc = new BetaFunction();
             } else
@@ -1773,7 +1774,7 @@ public abstract class DistributionDialog extends JDialog {
         String errString = null;
 
         if ((errString = checkLevyInput( scale)) == null) {
-            if (distIndex != LEVYDIST) {
+            if (oldIndex != LEVYDIST) {
                 distIndex = LEVYDIST;
                 levyFunc = new LevyFunction();
             } else
@@ -1805,19 +1806,22 @@ public abstract class DistributionDialog extends JDialog {
 		ArrayList<Integer> counts = new ArrayList<Integer>();
 
 		// The row count is read again on every pass because checkDiscreteInput can remove the
-		// current row. When that happens the next row shifts into index i and is not checked in
-		// this pass.
+		// current row. When that happens the next row shifts into index i and is checked at
+		// that index again.
 		for (int i = 0; i < discreteTableModel.getRowCount(); i++) {
+			int rowsBefore = discreteTableModel.getRowCount();
 			if (checkDiscreteInput(i,
 					discreteTableModel.getValueAt(i, 0),
 					discreteTableModel.getValueAt(i, 1)) == null) {
 				// input was correct, add value
 				supports.add((Integer) discreteTableModel.getValueAt(i, 0));
 				counts.add((Integer) discreteTableModel.getValueAt(i, 1));
+			} else if (discreteTableModel.getRowCount() < rowsBefore) {
+				i--;
 			}
 		}
 
-		if (distIndex != DISCRETEDIST) {
+		if (oldIndex != DISCRETEDIST) {
 			distIndex = DISCRETEDIST;
 			discreteFunc = new EnumeratedIntegerFunction();
 		} else
