@@ -557,7 +557,7 @@ public class PiecewiseLinearEditor extends JFrame {
 					XYItemEntity itemEntity = (XYItemEntity) chartEntity;
 					if (itemEntity.getSeriesIndex() == BASE_SERIES) {
 						// delete base
-						dataItem = dataset.getSeries(BASE_SERIES).getDataItem(itemEntity.getItem());
+						XYDataItem dataItem = dataset.getSeries(BASE_SERIES).getDataItem(itemEntity.getItem());
 						// The outer bases define the domain and cannot be deleted. Only inner
 						// bases are removed by a double click.
 						if (!isBoundingItem(dataItem)) {
@@ -953,11 +953,12 @@ public class PiecewiseLinearEditor extends JFrame {
 				XYDataItem lowerBase = bases.getDataItem(basesIndex);
 				XYDataItem upperBase = bases.getDataItem(basesIndex + 1);
 
-				// The upper bound is exclusive, so each x matches at most one segment. A value
-				// lying exactly on the last base, or outside the bases, matches no segment and
+				// The upper bound is exclusive except on the last segment, so each x matches at
+				// most one segment. A value lying outside the bases matches no segment and
 				// keeps its previous y. Example: with bases (0, 0) and (100, 1), a value at x = 40
 				// gets 0 + 40 * 1 / 100 = 0.4.
-				if (lowerBase.getXValue() <= x && x < upperBase.getXValue()) {
+				if (lowerBase.getXValue() <= x && (x < upperBase.getXValue()
+						|| (basesIndex == bases.getItemCount() - 2 && x == upperBase.getXValue()))) {
 					double y = lowerBase.getYValue() + (x - lowerBase.getXValue())
 							* (upperBase.getYValue() - lowerBase.getYValue())
 							/ (upperBase.getXValue() - lowerBase.getXValue());
@@ -1028,6 +1029,11 @@ public class PiecewiseLinearEditor extends JFrame {
 			bases.add(minimum, minimumBase.getYValue());
 
 			cleanBases(minimum, getMaximum());
+
+			if (main != null) {
+				piecewiseLinear.setBases(getBases());
+				main.updateFrames(new String[] { ChangeType.VALUES.toString() });
+			}
 		} else {
 			LOG.warn("Skipped setMinimum: minimum " + minimum + " greater than maximum " + getMaximum());
 		}
@@ -1072,6 +1078,11 @@ public class PiecewiseLinearEditor extends JFrame {
 			bases.add(maximum, maximumBase.getYValue());
 
 			cleanBases(getMinimum(), maximum);
+
+			if (main != null) {
+				piecewiseLinear.setBases(getBases());
+				main.updateFrames(new String[] { ChangeType.VALUES.toString() });
+			}
 		} else {
 			LOG.warn("Skipped setDomainMaximum: maximum " + maximum + " less than minimum " + getMinimum());
 		}
