@@ -797,7 +797,7 @@ public class QualitativeSetManager extends javax.swing.JDialog {
                 // A custom set must keep at least two values: removal is offered only while more
                 // than two remain, so removing from a set of three leaves two and disables the
                 // button.
-                if (qualitativeSet.getSize() > 2)
+                if (qualitativeSet.getSize() > 2 && tableQualitativeValues.getSelectedRow() != -1)
                     bRemove.setEnabled(true);
                 else
                     bRemove.setEnabled(false);
@@ -822,9 +822,9 @@ public class QualitativeSetManager extends javax.swing.JDialog {
 
             tfIdentifier.setText(qualitativeSet.getIdentifier());
             tfLabel.setText(qualitativeSet.getLabel(getTranslator().getLocale()));
-            tfLabel.setEnabled(true);
+            tfLabel.setEnabled(main.isCustomQualitativeValueSet(qualitativeSet));
             tfDescription.setText(qualitativeSet.getDescription(getTranslator().getLocale()));
-            tfDescription.setEnabled(true);
+            tfDescription.setEnabled(main.isCustomQualitativeValueSet(qualitativeSet));
         }
         
         // The identifier row is hidden in the simple view, which shows labels only.
