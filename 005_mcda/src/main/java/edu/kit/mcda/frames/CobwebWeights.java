@@ -130,6 +130,9 @@ public class CobwebWeights extends Cobweb {
 			}
 		}		
 		
+		if(maxIdentifier == null && !valueMap.isEmpty()){
+			maxIdentifier = valueMap.keySet().iterator().next();
+		}
 		//all values in the series of the maximal entry
 		for(String tmpIdentifier : valueMap.keySet()){
 			__result.addValue(valueMap.get(tmpIdentifier),
