@@ -145,7 +145,7 @@ public class Dominance extends MCDA_TemplateChart {
 		int maxTier = comboBox.getSelectedIndex() + 1;
 		for(Alternative tmpAlternative : getAlternatives()) {
 			// The maximum starts at 0, so an alternative whose values are all zero or negative
-			// gets maximum 0. Dividing by it below then gives NaN or infinity.
+			// would get maximum 0; such a maximum is replaced by 1 and its values stay undivided.
 			double maximum = 0;
 			for(CriterionGroup tmpGroup : getGoal().groupsGetGroups()) {
 				if(tmpGroup.getTier() < maxTier) {
@@ -162,6 +162,9 @@ public class Dominance extends MCDA_TemplateChart {
 						maximum = value;
 					}
 				}
+			}
+			if(maximum == 0) {
+				maximum = 1;
 			}
 			alternativeMaximumMap.put(tmpAlternative, maximum);
 		}
