@@ -765,7 +765,7 @@ public class Ensemble extends MCDA_Template {
         int i=0;
         xLabels[i]="";
         yLabels[i]="";
-        for (Alternative tmpAlternative : getAlternatives()) {
+        for (Alternative tmpAlternative : manager.getRankingOrder()) {
         	i++;
             xLabels[i]=tmpAlternative.getLabel();
             // The y label carries the position number i, which runs 1..n in step with the bubble
@@ -818,12 +818,32 @@ public class Ensemble extends MCDA_Template {
 		} else {
 			JFreeChart freeChart=bubbleChartPanel.getChart();
 			freeChart.getXYPlot().setDataset(dataset);
+			XYPlot xyPlot = freeChart.getXYPlot();
+			ValueAxis oldAxis = xyPlot.getRangeAxis();
+			SymbolAxis newAxis = new SymbolAxis(translator.getTranslation("ensemble_bubble_rangeaxis"),
+					createBubbleAlternativeLabels());
+			newAxis.setRange(oldAxis.getRange());
+			xyPlot.setRangeAxis(newAxis);
 			freeChart.setTitle(String.format(translator.getLocale(), 
 					translator.getTranslation("ensemble_bubble_title"), manager.getSampleCount()));
 
 		}
 	}
 	
+	/**
+	 * Returns the alternative labels in ranking order, padded with an empty entry at both ends.
+	 */
+	private String[] createBubbleAlternativeLabels() {
+		ArrayList<Alternative> ranking = manager.getRankingOrder();
+		String[] labels = new String[ranking.size()+2];
+		labels[0]="";
+		for (int k=0; k < ranking.size(); k++) {
+			labels[k+1]=ranking.get(k).getLabel();
+		}
+		labels[ranking.size()+1]="";
+		return labels;
+	}
+
 	/**
 	 * Compares each alternative with the next one in goal order, for both the min..max and the
 	 * Q1..Q3 ranges. With no alternatives previousAlternative stays null at the end.
