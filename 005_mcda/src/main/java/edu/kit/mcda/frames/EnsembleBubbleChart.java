@@ -92,7 +92,7 @@ public class EnsembleBubbleChart extends ApplicationFrame {
                     "Mercedes 2nd place: ", "Mercedes 3rd place: ", "Audi 1st place: ", "Audi 2nd place: ", "Audi 3rd place: ",};
                 // Z is a fraction, shown as a percentage: 0.25 gives "25.0%".
                 double zvalue = ((XYZDataset)_dataset).getZValue(_series, _item);
-                String tooltip = texts[_item];
+                String tooltip = texts[((_series + 2) % 3) * 3 + (2 - _item)];
                 return tooltip+zvalue*100+"%";
             }
         });
