@@ -68,6 +68,7 @@ import org.graphstream.stream.file.images.Resolutions;
 import org.graphstream.ui.geom.Point3;
 import org.graphstream.ui.graphicGraph.GraphicElement;
 import org.graphstream.ui.graphicGraph.GraphicGraph;
+import org.graphstream.ui.graphicGraph.GraphicNode;
 import org.graphstream.ui.swing_viewer.DefaultView;
 import org.graphstream.ui.swing_viewer.SwingViewer;
 import org.graphstream.ui.view.LayerRenderer;
@@ -492,6 +493,13 @@ public class GraphView extends MCDA_Template {
               /* calculate graph properties */
               for (int index = 0; index < tmpGraph.getNodeCount(); index++) {
                 Node tmpNode = tmpGraph.getNode(index);
+                if (isFloating()) {
+                  // floating positions live only in the displayed graphic graph
+                  GraphicNode tmpGraphicNode = (GraphicNode) viewer.getGraphicGraph()
+                      .getNode(tmpNode.getId());
+                  tmpNode.setAttribute("xyz", tmpGraphicNode.getX(), tmpGraphicNode.getY(),
+                      tmpGraphicNode.getZ());
+                }
 
                 if (getX(tmpNode) < minX) {
                   minX = getX(tmpNode);
@@ -782,6 +790,9 @@ public class GraphView extends MCDA_Template {
     /*
      * display the graph
      */
+    if (viewer != null) {
+      viewer.close();
+    }
     viewer = new SwingViewer(graph, Viewer.ThreadingModel.GRAPH_IN_GUI_THREAD);
     // Passing false creates the view as an embeddable component instead of opening its own window,
     // so it can be placed into pGraph.
