@@ -290,22 +290,22 @@ public class Parameters extends MCDA_Template  {
 	}
 	
 	/**
-	 * This maps a value to a slider position as value / (upper - lower) * SLIDER_STEPS, truncated
+	 * This maps a value to a slider position as (value - lower) / (upper - lower) * SLIDER_STEPS, truncated
 	 * toward zero. For example, bounds 0 to 2 and value 0.5 give 0.25 * 1000 = 250.
 	 */
 	private int toSlider(NumberParameter _parameter, double _value) {
-		double fraction = _value  / ((Double) _parameter.getUpperBound() - (Double) _parameter.getLowerBound());
+		double fraction = (_value - (Double) _parameter.getLowerBound()) / ((Double) _parameter.getUpperBound() - (Double) _parameter.getLowerBound());
 		int result = (int) (fraction * SLIDER_STEPS);
 		return result;
 	}
 	
 	/**
-	 * This reverses toSlider as position / SLIDER_STEPS * (upper - lower). For example, position
+	 * This reverses toSlider as lower + position / SLIDER_STEPS * (upper - lower). For example, position
 	 * 250 with bounds 0 to 2 gives 0.5.
 	 */
 	private double fromSlider(NumberParameter _parameter, int _value) {
 		double fraction = _value / (double) SLIDER_STEPS;
-		double result = fraction * ((Double) _parameter.getUpperBound() - (Double) _parameter.getLowerBound());
+		double result = (Double) _parameter.getLowerBound() + fraction * ((Double) _parameter.getUpperBound() - (Double) _parameter.getLowerBound());
 		return result;
 	}
 
