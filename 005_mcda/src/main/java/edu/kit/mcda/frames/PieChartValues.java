@@ -199,7 +199,11 @@ public class PieChartValues
      */
     public PieDataset createDataset() {
         DefaultPieDataset __result = new DefaultPieDataset();
-        Criterion criterion = this.getGoal().getCriteria().get(this.cbCriteria.getSelectedIndex());
+        int __index = this.cbCriteria.getSelectedIndex();
+        if (__index < 0) {
+            return __result;
+        }
+        Criterion criterion = this.getGoal().getCriteria().get(__index);
         for (Alternative tmpAlternative : this.getAlternatives()) {
             __result.setValue(tmpAlternative.getIdentifier(), 
                         criterion.getValue(tmpAlternative.getIdentifier()));
@@ -260,10 +264,10 @@ public class PieChartValues
         // If selected index is not equal to a valid index in the updated model, 
         // the index has to be restricted to model size.
         int index = this.cbCriteria.getSelectedIndex();
-        // Only an index beyond the new model's size is reset, and it falls back to 0. An index of
-        // -1 is kept as it is.
+        // Only an index beyond the new model's size is reset, and it falls back to 0, or to -1 when
+        // the new model is empty. An index of -1 is kept as it is.
         if (index >= this.getCriteria().size()) { // most likely model size was reduced by the change.
-            index = 0;
+            index = this.getCriteria().isEmpty() ? -1 : 0;
         }
         
         ArrayList<String> labels = new ArrayList<String>();
