@@ -601,6 +601,10 @@ public class PiecewiseLinearEditor extends JFrame {
             bases.remove(0);
             bases.add(minimum, minimumBase.getYValue());
             cleanBases(minimum, getMaximum());
+            if (main != null) {
+                piecewiseLinear.setBases(getBases());
+                main.updateFrames(ChangeType.VALUES.toString());
+            }
         } else {
             log.warn("Skipped setMinimum: minimum " + minimum + " greater than maximum " + getMaximum());
         }
@@ -625,6 +629,10 @@ public class PiecewiseLinearEditor extends JFrame {
             bases.remove(bases.getItemCount() - 1);
             bases.add(maximum, maximumBase.getYValue());
             cleanBases(getMinimum(), maximum);
+            if (main != null) {
+                piecewiseLinear.setBases(getBases());
+                main.updateFrames(ChangeType.VALUES.toString());
+            }
         } else {
             log.warn("Skipped setDomainMaximum: maximum " + maximum + " less than minimum " + getMinimum());
         }
@@ -668,7 +676,7 @@ public class PiecewiseLinearEditor extends JFrame {
                 if (chartEntity instanceof XYItemEntity) {
                     XYItemEntity itemEntity = (XYItemEntity) chartEntity;
                     if (itemEntity.getSeriesIndex() == 0) {
-                        dataItem = dataset.getSeries(0).getDataItem(itemEntity.getItem());
+                        XYDataItem dataItem = dataset.getSeries(0).getDataItem(itemEntity.getItem());
                         // Only the outermost bases count as bounding, so the domain cannot be
                         // shrunk by deleting a point.
                         if (isBoundingItem(dataItem)) {
@@ -764,6 +772,11 @@ public class PiecewiseLinearEditor extends JFrame {
 
                 // bounding base value should only be moved on vertical move
                 if (isBoundingItem(dataItem)) {
+                    x = dataItem.getXValue();
+                }
+
+                // keep the current x if another base already sits at the target x
+                if (x != dataItem.getXValue() && dataset.getSeries(0).indexOf(x) >= 0) {
                     x = dataItem.getXValue();
                 }
 
