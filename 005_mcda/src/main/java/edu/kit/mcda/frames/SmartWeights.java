@@ -124,7 +124,7 @@ public class SmartWeights extends MCDA_Template {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					int selectedRow = table.getSelectedRow();
-					if (((SmartTableModel) table.getModel()).moveRowBy(selectedRow,1)) {
+					if (selectedRow >= 0 && ((SmartTableModel) table.getModel()).moveRowBy(selectedRow,1)) {
 						table.setRowSelectionInterval(selectedRow + 1, selectedRow + 1);
 					}
 				}
