@@ -184,7 +184,7 @@ public class SwingWeights extends MCDA_Template {
 									getTranslation("general_warning"),
 									JOptionPane.OK_CANCEL_OPTION
 								);
-							if (answer == JOptionPane.CANCEL_OPTION) {
+							if (answer != JOptionPane.OK_OPTION) {
 								doChange = false;
 							}
 						} else if (getGoal().getWeightSetOrigin() == WeightSetData.WeightSetOrigin.SMART) {
@@ -194,7 +194,7 @@ public class SwingWeights extends MCDA_Template {
 									getTranslation("general_warning"),
 									JOptionPane.OK_CANCEL_OPTION
 								);
-							if (answer == JOptionPane.CANCEL_OPTION) {
+							if (answer != JOptionPane.OK_OPTION) {
 								doChange = false;
 							}
 						}
@@ -674,7 +674,7 @@ public class SwingWeights extends MCDA_Template {
     protected boolean moveRowBy(final int _selectedRow, final int _by) {
     	int destination = _selectedRow + _by;
     	boolean hasMoved;
-    	if (_selectedRow != this.getRowCount() - 1) {   // not the last row
+    	if (_selectedRow >= 0 && _selectedRow != this.getRowCount() - 1) {   // a row other than the last
 	    	// Rows may swap only within the criterion rows, never into or out of the benchmark
 	    	// position.
 	    	if ((destination >= 0) && (destination < this.getRowCount()-1)) {
@@ -683,7 +683,7 @@ public class SwingWeights extends MCDA_Template {
 	    	} else {
 	    		hasMoved = false;
 	    	}
-    	} else { // the last row was selected
+    	} else { // the last row or no row was selected
     		hasMoved = false;
     	}
 		return hasMoved;
