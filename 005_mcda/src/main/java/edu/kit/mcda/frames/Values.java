@@ -624,7 +624,7 @@ public class Values extends MCDA_Template {
 			if (_column == 0) {
 				editable = false;
 			} else if (_column == 1) {
-				editable = true;
+				editable = _node instanceof Criterion;
 			} else {
 				int alternativeColumn = _column - 2;
 				if (MathExtended.even(alternativeColumn)) {
@@ -642,7 +642,7 @@ public class Values extends MCDA_Template {
 		public void setValueFor(final Object _node, final int _column, final Object _value) {
 			Alternative alternative;
 			// The cast assumes only criterion rows reach here; isCellEditable allows raw value
-			// cells only for Criterion nodes, but the unit column is editable for every row.
+			// and unit cells only for Criterion nodes.
 			Criterion criterion = (Criterion) _node;
 
 			if (_column == 0) {
@@ -1151,17 +1151,17 @@ public class Values extends MCDA_Template {
 						// Weights set with AHP, SWING or SMART ask for confirmation before being
 						// changed by hand.
 						int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_ahp"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-						if (answer == JOptionPane.CANCEL_OPTION) {
+						if (answer != JOptionPane.OK_OPTION) {
 							doChange = false;
 						}
 					} else if (weightContainer.isSWING()) {
 						int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_swing"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-						if (answer == JOptionPane.CANCEL_OPTION) {
+						if (answer != JOptionPane.OK_OPTION) {
 							doChange = false;
 						}
 					} else if (weightContainer.isSMART()) {
 							int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_smart"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-							if (answer == JOptionPane.CANCEL_OPTION) {
+							if (answer != JOptionPane.OK_OPTION) {
 								doChange = false;
 							}
 					}
