@@ -285,12 +285,12 @@ public class Weights extends MCDA_Template {
                 // user is asked first; cancel leaves everything unchanged.
                 if (Weights.this.getGoal().getWeightSetOrigin() == WeightSetData.WeightSetOrigin.AHP) {
                     int answer = JOptionPane.showConfirmDialog(Weights.this.getInstance(), Weights.this.getTranslation("warning_ahp"), Weights.this.getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                    if (answer == JOptionPane.CANCEL_OPTION) {
+                    if (answer != JOptionPane.OK_OPTION) {
                         doChange = false;
                     }
                 } else if (Weights.this.getGoal().getWeightSetOrigin() == WeightSetData.WeightSetOrigin.SWING) {
                     int answer = JOptionPane.showConfirmDialog(Weights.this.getInstance(), Weights.this.getTranslation("warning_swing"), Weights.this.getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                    if (answer == JOptionPane.CANCEL_OPTION) {
+                    if (answer != JOptionPane.OK_OPTION) {
                         doChange = false;
                     }
                 }
@@ -423,7 +423,7 @@ public class Weights extends MCDA_Template {
                 // ask only once the slider has been released
                 if (!Weights.this.sliderMap.get(this.identifier).getValueIsAdjusting()) {
                     int answer = JOptionPane.showConfirmDialog(Weights.this.getInstance(), Weights.this.getTranslation("warning_ahp"), Weights.this.getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                    if (answer == JOptionPane.CANCEL_OPTION) {
+                    if (answer != JOptionPane.OK_OPTION) {
                         doChange = false;
                         // reset 'thumbPointer'
                         Weights.this.setSliderValue(Weights.this.sliderMap.get(this.identifier), Weights.this.weightToSlider(oldValue), true);
@@ -435,7 +435,7 @@ public class Weights extends MCDA_Template {
                 // ask only once the slider has been released
                 if (!Weights.this.sliderMap.get(this.identifier).getValueIsAdjusting()) {
                     int answer = JOptionPane.showConfirmDialog(Weights.this.getInstance(), Weights.this.getTranslation("warning_swing"), Weights.this.getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                    if (answer == JOptionPane.CANCEL_OPTION) {
+                    if (answer != JOptionPane.OK_OPTION) {
                         doChange = false;
                         // reset 'thumbPointer'
                         Weights.this.setSliderValue(Weights.this.sliderMap.get(this.identifier), Weights.this.weightToSlider(oldValue), true);
