@@ -337,6 +337,19 @@ public class WeightsSets extends MCDA_Template
 
         // Set MouseListener
         outline.addMouseListener(new OutlineTreeNodeListener());
+
+        /**
+         * A mouse listener is added to the header. Right-wise clicking opens up a small popup menu, a double click activates
+         * the weight set.
+         */
+        outline.getTableHeader().addMouseListener(new MouseAdapter()
+        {
+            @Override
+            public void mouseClicked(MouseEvent _e)
+            {
+                initHeaderActions(_e);
+            }
+        });
         // set the model to the outline
         updateOutlineModel();
         setContent(outline);
@@ -538,19 +551,6 @@ public class WeightsSets extends MCDA_Template
         outline.setColumnHidingAllowed(false);
         // Row sorting is disabled so the tree keeps the model's child order.
         outline.setRowSorter(null);
-
-        /**
-         * A mouse listener is added to the header. Right-wise clicking opens up a small popup menu, a double click activates
-         * the weight set.
-         */
-        outline.getTableHeader().addMouseListener(new MouseAdapter()
-        {
-            @Override
-            public void mouseClicked(MouseEvent _e)
-            {
-                initHeaderActions(_e);
-            }
-        });
     }
 
     public void discardOptionsChanges()
@@ -598,9 +598,9 @@ public class WeightsSets extends MCDA_Template
         setTitle(getTemplateTitle());
         cbHighlightFunctions.setText(getTranslation("general_highlight_functions"));
 
-        // The outline is rebuilt so the header and tree texts use the new language. Expansion has
+        // The outline model is rebuilt so the header and tree texts use the new language. Expansion has
         // to be redone afterwards.
-        initOutline();
+        updateOutlineModel();
         expandAllNodes();
     }
 
@@ -1226,9 +1226,9 @@ public class WeightsSets extends MCDA_Template
                         if (weightContainer.hasAHP())
                         {
                             int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_ahp"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                            // Only an explicit Cancel stops the change. Closing the dialog returns
-                            // CLOSED_OPTION, which does not stop it.
-                            if (answer == JOptionPane.CANCEL_OPTION)
+                            // Only OK lets the change go ahead; closing the dialog stops it like
+                            // Cancel.
+                            if (answer != JOptionPane.OK_OPTION)
                             {
                                 doChange = false;
                             }
@@ -1238,7 +1238,7 @@ public class WeightsSets extends MCDA_Template
                             if (weightContainer.isSWING())
                             {
                                 int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_swing"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                                if (answer == JOptionPane.CANCEL_OPTION)
+                                if (answer != JOptionPane.OK_OPTION)
                                 {
                                     doChange = false;
                                 }
@@ -1248,7 +1248,7 @@ public class WeightsSets extends MCDA_Template
                                 if (weightContainer.isSMART())
                                 {
                                     int answer = JOptionPane.showConfirmDialog(getInstance(), getTranslation("wsets_warning_smart"), getTranslation("general_warning"), JOptionPane.OK_CANCEL_OPTION);
-                                    if (answer == JOptionPane.CANCEL_OPTION)
+                                    if (answer != JOptionPane.OK_OPTION)
                                     {
                                         doChange = false;
                                     }
