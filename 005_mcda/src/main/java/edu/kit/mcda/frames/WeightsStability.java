@@ -121,8 +121,8 @@ public class WeightsStability extends MCDA_TemplateChart {
 	private Range domainRangeAbsolute;
 	private LinkedHashMap<String, String> labelToAlternativeMap;
 	/**
-	 * Every alternative returned by getAlternatives needs an entry here, because createDataset
-	 * unboxes the lookup to decide whether a series is drawn.
+	 * An alternative returned by getAlternatives that has no entry here is drawn by createDataset
+	 * as shown.
 	 */
 	private LinkedHashMap<String, Boolean> showAlternativesMap;
 
@@ -509,7 +509,7 @@ public class WeightsStability extends MCDA_TemplateChart {
 		XYSeriesCollection dataset = new XYSeriesCollection();
 		HashMap<Alternative, XYSeries> seriesMap = new HashMap<>();
 		for (Alternative tmpAlternative : this.getAlternatives()) {
-			if (this.showAlternativesMap.get(tmpAlternative.getIdentifier())) {
+			if (this.showAlternativesMap.getOrDefault(tmpAlternative.getIdentifier(), true)) {
 				String label = tmpAlternative.getLabel(this.getTranslator().getLanguage());
 				XYSeries series = new XYSeries(label);
 				dataset.addSeries(series);
@@ -539,7 +539,7 @@ public class WeightsStability extends MCDA_TemplateChart {
 		double fraction = 0;
 		for (int index = 0; index < SAMPLE_COUNT; index++) {
 			for (Alternative tmpAlternative : this.getAlternatives()) {
-				if (this.showAlternativesMap.get(tmpAlternative.getIdentifier())) {
+				if (this.showAlternativesMap.getOrDefault(tmpAlternative.getIdentifier(), true)) {
 					ArrayList<Double> scan = scans.get(tmpAlternative.getIdentifier());
 					XYSeries series = seriesMap.get(tmpAlternative);
 					// The scan for each visible alternative must hold at least SAMPLE_COUNT
@@ -643,10 +643,16 @@ public class WeightsStability extends MCDA_TemplateChart {
 		this.cbNormalize.setSelected(this.cbNormalizeBuffer);
 		this.cbCorrect.setSelected(this.cbCorrectBuffer);
 		if (PREFERENCES_VALUE_FRACTION.equals(this.rbUseBuffer)) {
+			this.cbNormalize.setEnabled(false);
+			this.cbCorrect.setEnabled(true);
 			this.bgOptions.setSelected(this.rbUseFraction.getModel(), true);
 		} else {
+			this.cbNormalize.setEnabled(true);
+			this.cbCorrect.setEnabled(false);
 			this.bgOptions.setSelected(this.rbUseWeight.getModel(), true);
 		}
+		this.initChart();
+		this.revalidate();
 		this.updateFrame();
 	}
 
