@@ -258,7 +258,7 @@ public class AnalyticHierarchyProcess extends MCDA_Template implements ChangeLis
 							getTranslation("wsets_warning_swing"), 
 							getTranslation("general_warning"), 
 							JOptionPane.OK_CANCEL_OPTION );
-					if( answer == JOptionPane.CANCEL_OPTION ) {
+					if( answer != JOptionPane.OK_OPTION ) {
 						doChange = false;
 					}
 				}
@@ -267,7 +267,7 @@ public class AnalyticHierarchyProcess extends MCDA_Template implements ChangeLis
 							getTranslation("wsets_warning_smart"), 
 							getTranslation("general_warning"), 
 							JOptionPane.OK_CANCEL_OPTION );
-					if( answer == JOptionPane.CANCEL_OPTION ) {
+					if( answer != JOptionPane.OK_OPTION ) {
 						doChange = false;
 					}
 				}
