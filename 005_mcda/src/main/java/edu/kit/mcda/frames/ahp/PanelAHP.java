@@ -775,6 +775,8 @@ public class PanelAHP extends JPanel
 		this.sliderBackground.remove(this.slider);
         this.identifiers      = new ArrayList<String>(_labelMap.keySet());
         this.labels      = new ArrayList<String>(_labelMap.values());
+        this.row2Fill = PanelAHP.firstRow2Fill;
+        this.col2Fill = PanelAHP.firstCol2Fill;
         this.ahp = _ahp;
         PriorityScheme scheme = this.ahp.getPriorityScheme();
     	this.model = new TableModelAHP(
@@ -785,6 +787,8 @@ public class PanelAHP extends JPanel
     	// With fewer than two items there is no pair to compare, so filling cannot be started.
     	if (this.model.getRowCount()<2) {
     		this.jButton1.setEnabled(false);
+    	} else {
+    		this.jButton1.setEnabled(true);
     	}
 
         // The colour matrix must be resized together with the model, otherwise the renderer
@@ -803,6 +807,8 @@ public class PanelAHP extends JPanel
 		this.sliderBackground.add(this.slider);
 		this.slider.addChangeListener(this.sliderChangeListener);
 		this.slider.addMouseWheelListener(this.sliderMouseWheelListener);
+		this.sliderBackground.revalidate();
+		this.sliderBackground.repaint();
     }
    
     public void updateLanguage() {
