@@ -557,6 +557,7 @@ public class Graph extends MCDA_Template {
             // Other change types leave the view untouched.
             nodeMap = createNodeMap();
 
+            viewer.removePreRenderPaintable(handler);
             if (rbTreeView.isSelected())
                 handler = new TreeViewHandler(this);
             else {
