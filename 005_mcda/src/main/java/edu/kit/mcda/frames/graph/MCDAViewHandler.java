@@ -357,10 +357,10 @@ public class MCDAViewHandler extends AbstractViewHandler
     // Higher tiers sit nearer row 1. The top tier has maxTier + 1 - tier = 1 lower rows... the
     // goal group ends on the row after the criteria.
     node.setY(this.getMaxTier() + 1 - _group.getTier());
-    if (this.isHorizontal()) {
-      // When horizontal, this factor of 0.2 differs from the 0.5 used for alternatives and
-      // criteria, so group spacing is compressed more.
-      node.setX(node.getX() * 0.2);
+    if (this.isHorizontal() && !_group.hasChildren() && !_group.hasGroups()) {
+      // When horizontal, only empty groups need scaling, by the same 0.5 used for alternatives
+      // and criteria; other groups derive from already-scaled children.
+      node.setX(node.getX() * 0.5);
     }
     return __localEmptyGroupCounter;
   }
