@@ -271,7 +271,7 @@ public class TreeViewHandler extends AbstractViewHandler {
     // The root goes in the goal row (y 1), centred over the leaf span, even when the tree was
     // shifted for wide alternatives.
     GraphNode node = getNodeMap().get(getGoal().getGroupsRoot().getIdentifier());
-    node.setX((treeWidth - 1.0) / 2.0);
+    node.setX((Math.max(treeWidth, getGoal().getAlternatives().size()) - 1.0) / 2.0);
     node.setY(1.0);
   }
   
@@ -529,7 +529,7 @@ public class TreeViewHandler extends AbstractViewHandler {
     }
     
     // Draw stripe labels
-    _g2.setTransform(_restoringTransform);
+    _g2.transform(_restoringTransform);
     
     stripeIndex = 0;
     stripeOffset = (int) ((stripeIndex + 0.5) * 100);
