@@ -534,11 +534,11 @@ public class ReportGenerator {
         String bestAlternativeLabel = bestAlternative.getLabel(_translator.getLanguage());
         
         // Criteria are ranked by how the best alternative scores on them, so the summary describes
-        // the winner's strengths; at least two criteria are needed for the runner-up.
+        // the winner's strengths; with a single criterion it also serves as the runner-up.
         ArrayList<Criterion> sortedCriteria = sortCriteria(bestAlternative, goal.getCriteria());
         Criterion bestCriterion = sortedCriteria.get(0);
         String bestCriterionLabel = bestCriterion.getLabel(_translator.getLanguage());
-        Criterion runnerUpCriterion = sortedCriteria.get(1);
+        Criterion runnerUpCriterion = sortedCriteria.get(Math.min(1, sortedCriteria.size()-1));
         Criterion worstCriterion = sortedCriteria.get(sortedCriteria.size()-1);
         
         // Summary 1 -- Best alternative
@@ -549,10 +549,10 @@ public class ReportGenerator {
         replacementMap.put("\\$\\(BEST_CRITERION\\)", "\"" + escapeHtml(bestCriterionLabel) + "\"");
 
         // The best alternative counts as superior when its value is more than 25 percent above the
-        // runner-up; for example 1.0 against 0.79 gives 0.8 > 0.79. Needs at least two
-        // alternatives.
+        // runner-up; for example 1.0 against 0.79 gives 0.8 > 0.79. A single alternative is
+        // compared with itself.
         compareValue1 = bestAlternativeValue * 0.8;        // 80% of best value of best alternative
-        compareValue2 = results.get(sortedAlternatives.get(1));     // Value of second best alternative
+        compareValue2 = results.get(sortedAlternatives.get(Math.min(1, sortedAlternatives.size()-1)));     // Value of second best alternative
         if (compareValue1 > compareValue2) {
             tmpString = _translator.getTranslation("best_alternative_superior", replacementMap);
             builder.append(tmpString);
