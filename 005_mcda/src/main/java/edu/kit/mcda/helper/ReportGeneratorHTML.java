@@ -582,9 +582,8 @@ public class ReportGeneratorHTML extends AbstractReportGenerator {
 
         // Generate alternative summary
         compareValue1 = bestAlternativeValue * 0.8;
-        // Reads the second-ranked alternative, so this section needs at least two alternatives;
-        // with only one, get(1) throws IndexOutOfBoundsException.
-        compareValue2 = results.get(sortedAlternatives.get(1)).doubleValue();
+        // Reads the second-ranked alternative; a single alternative is compared with itself.
+        compareValue2 = results.get(sortedAlternatives.get(Math.min(1, sortedAlternatives.size() - 1))).doubleValue();
 
         Replacement replacement = new Replacement(true, false, null,
                 bestAlternativeLabel);
@@ -804,7 +803,7 @@ public class ReportGeneratorHTML extends AbstractReportGenerator {
                     builder.append(
                             escapeHtml(unstableCriteria.get(index).getLabel(getLanguage())));
                     builder.append("</i>");
-                    if (!unstableCriteriaAffectBest.get(index).booleanValue()) {
+                    if (unstableCriteriaAffectBest.get(index).booleanValue()) {
                         builder.append(getTranslation("stability_bestNotAffected"));
                     }
                     builder.append("</li>");
