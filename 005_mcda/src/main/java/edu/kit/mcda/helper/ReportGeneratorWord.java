@@ -455,10 +455,10 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
     // Insert text
     run = paragraph.createRun();
     bestCriterionValue = bestAlternativeValue * 0.8;
-    // Needs at least two alternatives. The best alternative counts as superior only when 80
-    // percent of its score still beats the runner-up; for example, 1.0 against 0.7 gives 0.8 >
-    // 0.7, so it is superior.
-    bestCriterionValue2 = results.get(sortedAlternatives.get(1));
+    // With a single alternative, it is compared against itself. The best alternative counts as
+    // superior only when 80 percent of its score still beats the runner-up; for example, 1.0
+    // against 0.7 gives 0.8 > 0.7, so it is superior.
+    bestCriterionValue2 = results.get(sortedAlternatives.get(Math.min(1, sortedAlternatives.size() - 1)));
     Replacement replacement = new Replacement(true, false, null, bestAlternativeLabel);
     if (bestCriterionValue > bestCriterionValue2) {
       getTranslation(paragraph, "best_alternative_superior", replacement);
@@ -619,7 +619,7 @@ public class ReportGeneratorWord extends AbstractReportGenerator {
           run.setText(unstableCriteria.get(index).getLabel(getLanguage()));
           // The stored flag is true when the best alternative stayed first, and only then is the
           // "best not affected" note added.
-          if (!unstableCriteriaAffectBest.get(index)) {
+          if (unstableCriteriaAffectBest.get(index)) {
             run = paragraph.createRun();
             run.setText(getTranslation("stability_bestNotAffected"));
           }
