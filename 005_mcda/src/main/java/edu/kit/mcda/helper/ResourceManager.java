@@ -317,7 +317,13 @@ public abstract class ResourceManager {
 		__textures = new ArrayList<>();
 		// Works only when the resource resolves to a real directory; inside a jar listFiles
 		// returns null and the sort throws.
-		File path = new File(ResourceManager.class.getResource(TEXTURE_PATH).getFile());
+		String texturePath = ResourceManager.class.getResource(TEXTURE_PATH).getFile();
+		try {
+			texturePath = URLDecoder.decode(texturePath, "UTF-8");
+		} catch (IOException e) {
+			LOG.warn("Failed to decode texture path " + texturePath, e);
+		}
+		File path = new File(texturePath);
 			files = path.listFiles();
 			// Sorting by file name keeps texture indices stable, matching the zero-padded names
 			// written by main.
