@@ -85,10 +85,9 @@ public abstract class ResourcesUtil {
                     Locale locale;
                     for (int i = 0; i < localeEncodings.size(); ++i) {
                         String localeEncoding = localeEncodings.get(i);
-                        // A leading underscore gives an empty first element, so "_de_DE" splits
-                        // into "", "de", "DE" and takes the three-part case with an empty
-                        // language.
-                        String[] localeEncodingSplit = localeEncoding.split("_");
+                        // The leading underscore is dropped before splitting, so "_de_DE" splits
+                        // into "de", "DE" and takes the two-part case.
+                        String[] localeEncodingSplit = (localeEncoding.startsWith("_") ? localeEncoding.substring(1) : localeEncoding).split("_");
                         switch (localeEncodingSplit.length) {
                             case 2:
                                 locale = new Locale(localeEncodingSplit[0], localeEncodingSplit[1]);
