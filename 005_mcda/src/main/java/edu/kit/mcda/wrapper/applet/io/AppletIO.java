@@ -43,6 +43,7 @@ public class AppletIO implements IResources, IValues, IHttpUploadListener {
    private Logger logger = LogManager.getLogger();
 
    private boolean uploadFinished;
+   private boolean uploadSucceeded;
 
    // -------------------------------------------------------------------------
 
@@ -256,6 +257,7 @@ public class AppletIO implements IResources, IValues, IHttpUploadListener {
 
          // reset state flag
          this.uploadFinished = false;
+         this.uploadSucceeded = false;
 
          // The upload is started before the data are written; writing first into the pipe could
          // block once its buffer fills if nothing reads it yet.
@@ -300,8 +302,8 @@ public class AppletIO implements IResources, IValues, IHttpUploadListener {
          }
       }
 
-      // True means the upload ended, not that it succeeded; a failed status also sets the flag.
-      return (this.uploadFinished);
+      // True means the upload ended and the server answered with an OK status.
+      return (this.uploadFinished && this.uploadSucceeded);
    }
 
    /**
@@ -331,6 +333,7 @@ public class AppletIO implements IResources, IValues, IHttpUploadListener {
 
          // reset state flag
          this.uploadFinished = false;
+         this.uploadSucceeded = false;
 
          uploader.upload(_uploadComment, pis, _path);
          _properties.store(dos, null);
@@ -370,14 +373,15 @@ public class AppletIO implements IResources, IValues, IHttpUploadListener {
          }
       }
 
-      return (this.uploadFinished);
+      return (this.uploadFinished && this.uploadSucceeded);
    }
 
    // - IHttpUploadListener ---------------------------------------------------
 
    @Override
    public void notifyOfHttpUpload(final int _status) {
-      // Set on any status, so it marks completion only; success is only told apart in the log.
+      // The finished flag is set on any status and marks completion; success is kept separately.
+      this.uploadSucceeded = _status == HttpURLConnection.HTTP_OK;
       this.uploadFinished = true;
       if (_status == HttpURLConnection.HTTP_OK) {
          this.logger.debug("Upload successful");
