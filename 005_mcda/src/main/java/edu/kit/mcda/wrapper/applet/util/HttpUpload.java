@@ -118,9 +118,10 @@ public class HttpUpload implements IHttpResponseCodes {
           }
         } catch (Exception e) {
           log.error("Upload request failed", e);
+          status = MISC_ERROR;
         }
         // Runs after success, failure or exception alike, so listeners are notified once per
-        // upload; after an exception the status keeps its previous value.
+        // upload; after an exception the status is MISC_ERROR.
         notifyHttpUploadListener();
       }
     }.start();
