@@ -3080,10 +3080,13 @@ public class Main
             // receive the goal only at construction.
             this.closeAll();
             this.showDefaultFrames();
+            // The undo and redo histories belong to the previous model.
+            this.undos.removeAllElements();
+            this.redos.removeAllElements();
+            this.updateUndoRedoButtons();
+            // The save flag is cleared only when a model was actually loaded.
+            this.setNeedSave(false);
         }
-
-        // The save flag is cleared even when loading was cancelled.
-        this.setNeedSave(false);
     }
 
     /**
@@ -3475,7 +3478,7 @@ public class Main
      */
     public Template showAdditionalInfoFrame(AdditionalInfo _additionalInfo, String _type) {
         // special this one: there is only one frame which has several tabs
-        String classname = "AdditionalInfo";
+        String classname = AdditionalInfo.class.getName();
 
         if (this.openFramesMap.containsKey(classname)) {
             try {
