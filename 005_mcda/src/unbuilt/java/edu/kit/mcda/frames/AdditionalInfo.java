@@ -498,12 +498,11 @@ public class AdditionalInfo extends Template {
 		/* localize title */
 	    this.setTitle(this.getTemplateTitle() + " - " + StringTools.toUpperCapital(translator.getLocale().getDisplayName(translator.getLocale())));
         
-        // Indices 0 to 2 are retitled with different keys than the ones used at build time. Index
-        // 2 holds the groups tab, yet it gets the criteria title here, and the tab at index 3 is
-        // not retitled at all.
-        this.tabbedPane.setTitleAt(0, translator.getTranslation("goal"));
-        this.tabbedPane.setTitleAt(1, translator.getTranslation("alternatives"));
-		this.tabbedPane.setTitleAt(2, translator.getTranslation("criteria"));
+        // All four tabs are retitled with the same keys and in the same order used at build time.
+        this.tabbedPane.setTitleAt(0, translator.getTranslation("general_goal"));
+        this.tabbedPane.setTitleAt(1, translator.getTranslation("general_alternatives"));
+		this.tabbedPane.setTitleAt(2, translator.getTranslation("general_groups"));
+		this.tabbedPane.setTitleAt(3, translator.getTranslation("general_criteria"));
 
 		/* re-localize discard/commit buttons */
 		this.jButtonDiscard.setText(translator.getTranslation("button_discard"));
