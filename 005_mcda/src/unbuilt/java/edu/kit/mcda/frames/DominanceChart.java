@@ -383,7 +383,7 @@ public class DominanceChart extends TemplateChart {
             comboBox.removeActionListener(iteratedListener);
         }
 
-        comboBox.setModel(new DefaultComboBoxModel<>(getTierLabels().toArray()));
+        comboBox.setModel(new DefaultComboBoxModel<>(getTierLabels().toArray(new String[0])));
 
         // Set index to a safe value
         if (index >= comboBox.getItemCount()) {
