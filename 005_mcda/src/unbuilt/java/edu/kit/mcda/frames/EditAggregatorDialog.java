@@ -34,8 +34,8 @@ import javax.swing.JTextArea;
 import javax.swing.ListCellRenderer;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
-import javax.swing.event.CaretEvent;
-import javax.swing.event.CaretListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.AbstractTableModel;
 
 import org.pelbevel.swing.CursorController;
@@ -88,9 +88,14 @@ public class EditAggregatorDialog extends JDialog {
      * Inits all Default values.
      */
     private void initDefault() {
-        // The dialog starts with the goal's current aggregator instance itself, not a copy.
-        // Parameter edits made through the expression panel therefore act on that same object.
+        // An expression aggregator is copied, so parameter edits made through the expression panel
+        // reach the goal only through Save or Apply.
         this.aggregator = this.main.getGoal().getAggregator();
+        if (this.aggregator instanceof Expression) {
+            Expression copy = new Expression();
+            copy.setExpression(((Expression) this.aggregator).getExpression());
+            this.aggregator = copy;
+        }
         this.translator = this.main.getTranslator();
     }
 
@@ -414,12 +419,22 @@ public class EditAggregatorDialog extends JDialog {
 
             final JTextArea textArea = new JTextArea(3, 40);
             textArea.setText(expression.getExpression());
-            // Each caret move writes the whole text back into the expression. The expression
+            // Each text change writes the whole text back into the expression. The expression
             // object therefore always mirrors the text area without needing an explicit commit.
-            textArea.addCaretListener(new CaretListener() {
+            textArea.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                public void caretUpdate(CaretEvent e) {
+                public void insertUpdate(DocumentEvent e) {
+                    expression.setExpression(textArea.getText());
+                }
+
+                @Override
+                public void removeUpdate(DocumentEvent e) {
+                    expression.setExpression(textArea.getText());
+                }
+
+                @Override
+                public void changedUpdate(DocumentEvent e) {
                     expression.setExpression(textArea.getText());
                 }
             });
