@@ -338,7 +338,7 @@ public class ImpactChart extends TemplateChart {
 
 	@Override
 	public void discardOptionsChanges() {
-		comboBox.setSelectedIndex(comboBoxBuffer);
+		comboBox.setSelectedIndex(Math.min(comboBoxBuffer, comboBox.getItemCount()-1));
 		cbCustomColors.setSelected(cbCustomColorsBuffer);
 		cbNormalize.setSelected(cbNormalizeBuffer);
 	}// discardOptionsChanges()
