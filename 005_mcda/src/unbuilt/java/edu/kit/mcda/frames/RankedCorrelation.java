@@ -151,6 +151,8 @@ public class RankedCorrelation extends Template {
         // revalidated and repainted.
         if (_flags.contains(Changed.ANY) || _flags.contains(Changed.LABELS) || _flags.contains(Changed.STRUCTURE) || _flags.contains(Changed.VALUES)) {
             model.update(getGoal().getRankedCorrelation());
+            table.createDefaultColumnsFromModel();
+            table.getColumnModel().getColumn(0).setPreferredWidth(200);
         }
         table.revalidate();
         table.repaint();
