@@ -748,6 +748,8 @@ public class Stability extends TemplateChart {
 
                     plot.setDomainAxis(1, domainAxisRelative);
                     plot.setDomainAxisLocation(1, AxisLocation.BOTTOM_OR_LEFT);
+                } else {
+                    plot.setDomainAxis(1, null);
                 }
 
                 /* Update crosshair. */
