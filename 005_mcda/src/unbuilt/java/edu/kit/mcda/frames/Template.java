@@ -396,18 +396,18 @@ public abstract class Template extends JInternalFrame implements InternalFrameLi
         
         try
         {
-            is = getClass().getClassLoader().getResourceAsStream(RESOURCE_HELP_PREFIX + getTranslator().getLanguage() + "/" + resourceName);
+            is = getClass().getClassLoader().getResourceAsStream(RESOURCE_HELP_PREFIX.substring(1) + getTranslator().getLanguage() + "/" + resourceName);
             if (is == null)
             {
                 // fall back to the language-independent resource via class loader
-                is = getClass().getClassLoader().getResourceAsStream(RESOURCE_HELP_PREFIX + "/" + resourceName);
+                is = getClass().getClassLoader().getResourceAsStream(RESOURCE_HELP_PREFIX.substring(1) + resourceName);
                 if (is == null)
                 {
-                    is = getClass().getResourceAsStream(RESOURCE_HELP_PREFIX + "/" + getTranslator().getLanguage() + "/" + resourceName);
+                    is = getClass().getResourceAsStream(RESOURCE_HELP_PREFIX + getTranslator().getLanguage() + "/" + resourceName);
                     if (is == null)
                     {
                         // fall back to the language-independent resource via class
-                        is = getClass().getResourceAsStream(RESOURCE_HELP_PREFIX + "/" + resourceName);
+                        is = getClass().getResourceAsStream(RESOURCE_HELP_PREFIX + resourceName);
                     }
                 }
             }
