@@ -872,8 +872,9 @@ public class MCDAFrame implements MCDAWrapper, IResourceDefinitions {
 	@Override
 	public void save(final Goal _goal) {
 		final URI destination = this.recentAnalysesWrapper.getRecentAnalysis();
-		// Without a most recent analysis, saving falls back to asking for a destination.
-		if (destination == null) {
+		// Without a most recent analysis, or when it is the default template, saving falls back to
+		// asking for a destination.
+		if ((destination == null) || destination.equals(Resources.DEFAULT_NEW.toURI())) {
 			this.saveAs(_goal);
 		} else {
 			this.save(_goal, destination);
