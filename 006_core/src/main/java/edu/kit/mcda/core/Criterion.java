@@ -173,6 +173,7 @@ public class Criterion implements MetaInformation, Domain {
      * Any direct value edit leaves AHP mode, so normalize() runs again over the raw values.
      */
     public synchronized void setValue(String _identifier, double _value) {
+        setUsingValueAHP(false);
         this.normalizationInvalid = true;
         this.values.put(_identifier, _value);
         this.changed = true;
@@ -283,6 +284,9 @@ public class Criterion implements MetaInformation, Domain {
         // unregister them.
         this.normalizationInvalid = true;
         this.values.put(_identifier, 1d);
+        if(usingValueAHP) {
+            bufferedValues.put(_identifier, 1d);
+        }
         this.valueAhp.add(_identifier);
         if(isQualitative()) {
             qualitativeValues.put(_identifier, qualitativeSet.getDefaultIdentifier());
@@ -431,9 +435,10 @@ public class Criterion implements MetaInformation, Domain {
      * here changes nothing else.
      */
     public void setUsingValueAHP(boolean _usingValueAHP) {
+        boolean wasUsingValueAHP = usingValueAHP;
         usingValueAHP = _usingValueAHP;
 
-        if(!usingValueAHP) {
+        if(wasUsingValueAHP && !usingValueAHP) {
             values.clear();
             for(String key : bufferedValues.keySet()) {
                 values.put(key, bufferedValues.get(key));
