@@ -87,7 +87,8 @@ public class EnsembleManager implements Changed {
 
 		outrankMatrix = new LinkedHashMap<String, LinkedHashMap<String, Integer>>();
 
-		ensembleProgressListeners = new ArrayList<EvaluationProgressListener>();
+		if (ensembleProgressListeners == null)
+			ensembleProgressListeners = new ArrayList<EvaluationProgressListener>();
 
 		goal.addChangedListener(this);
 
