@@ -1396,7 +1396,9 @@ public class Goal implements MetaInformation {
 		
 		// remove all previous weighting sets
 		for(int i = 0; i < oldWIds.size(); i++) {
-			_group.removeWeighting(oldWIds.get(i));
+			if (! this.weightSetIds.containsKey(oldWIds.get(i))) {
+				_group.removeWeighting(oldWIds.get(i));
+			}
 		}
 		
 		_group.chooseWeighting(this.idActualWeightingSet);
@@ -2852,8 +2854,9 @@ public class Goal implements MetaInformation {
 		    
 			BuildInformation buildInformation = BuildInformation.parse(this.storedVersion);
 
-			if ((buildInformation.getMajor() <= Resources.BUILD.getMajor())
-					&& (buildInformation.getMinor() < Resources.BUILD.getMinor())) {
+			if ((buildInformation.getMajor() < Resources.BUILD.getMajor())
+					|| ((buildInformation.getMajor() == Resources.BUILD.getMajor())
+					&& (buildInformation.getMinor() < Resources.BUILD.getMinor()))) {
 				LOG.info("Checking for deprecated document format of " + this.storedVersion);
 				_document = Utils.updateXML(_document);
 			}
