@@ -101,8 +101,7 @@ public class LinkedCriterion extends Criterion {
 		alternativeMapping.clear();
 		
 		// Each linked alternative is matched by identifier first, then by label, and last by
-		// position, so the linked goal must not have more alternatives than this goal or the
-		// positional lookup fails.
+		// position; a linked alternative beyond this goal's count stays unmapped.
 		for (Alternative linkedAlternative : linkedGoal.getAlternatives()) {
 
 			for (Alternative originalAlternative : getGoal().getAlternatives())
@@ -120,9 +119,10 @@ public class LinkedCriterion extends Criterion {
 						break;
 					}
 			
-			if (!alternativeMapping.containsKey(linkedAlternative.getIdentifier())) {
+			int position = linkedGoal.getAlternatives().indexOf(linkedAlternative);
+			if (!alternativeMapping.containsKey(linkedAlternative.getIdentifier()) && position < getGoal().getAlternatives().size()) {
 				LOG.warn("Mapping linked alternative in order of appearance");
-				alternativeMapping.put(linkedAlternative.getIdentifier(), getGoal().getAlternatives().get(linkedGoal.getAlternatives().indexOf(linkedAlternative)).getIdentifier());
+				alternativeMapping.put(linkedAlternative.getIdentifier(), getGoal().getAlternatives().get(position).getIdentifier());
 			}
 
 		}
@@ -130,8 +130,8 @@ public class LinkedCriterion extends Criterion {
 		LinkedHashMap<Alternative, Double> resolved = linkedGoal.resolve();
 
 		// The super methods are called because the overrides in this class refuse to set values.
-		resolved.forEach((k,v) -> super.setValue(alternativeMapping.get(k.getIdentifier()), v)); // JAVA8 lambda
-		resolved.forEach((k,v) -> super.setValueFunction(alternativeMapping.get(k.getIdentifier()), new ConstantFunction(v))); // JAVA8 lambda
+		resolved.forEach((k,v) -> { if (alternativeMapping.containsKey(k.getIdentifier())) super.setValue(alternativeMapping.get(k.getIdentifier()), v); }); // JAVA8 lambda
+		resolved.forEach((k,v) -> { if (alternativeMapping.containsKey(k.getIdentifier())) super.setValueFunction(alternativeMapping.get(k.getIdentifier()), new ConstantFunction(v)); }); // JAVA8 lambda
 
 		setChanged(true);
 
