@@ -339,15 +339,18 @@ public class Utils {
                 int columnIndex = 0;
                 Criterion criterion = null;
                 for (Cell cell : row) {
+                    columnIndex = cell.getColumnIndex();
                     if (columnIndex == 0) {
                         label = cell.getStringCellValue();
                         // An unknown or blank label leaves criterion null. The remaining cells of
-                        // that row are still processed with that null criterion.
+                        // that row are then skipped.
                         if (label.isBlank() || !criteriaMap.containsKey(label)) {
                             LOG.warn("Excel sheet contains invalid or empty labels: \"" + label + "\"");
                         } else {
                             criterion = _goal.getCriterion(criteriaMap.get(label));
                         }
+                    } else if (criterion == null) {
+                        break;
                     } else if (columnIndex == 1) {
                         // weight column
                         double weight = cell.getNumericCellValue();
@@ -1314,6 +1317,8 @@ public class Utils {
     public static void exportToCSV(Goal _goal, String _language, File _file) {
         LOG.debug("Writing to file " + _file.getAbsolutePath());
         NumberFormat formatter = DecimalFormat.getInstance(Locale.US);
+        formatter.setGroupingUsed(false);
+        formatter.setMaximumFractionDigits(Integer.MAX_VALUE);
 
         try (PrintWriter writer = new PrintWriter(_file)) {
             StringBuilder builder = new StringBuilder();
