@@ -166,7 +166,7 @@ public class Vikor extends AbstractAggregation {
 		double distance = 1.0 / (_goal.getAlternatives().size() - 1);
 
 		// Condition 1
-		boolean condition1 = aggregation.get(sortedRanking.get(1)) - aggregation.get(sortedRanking.get(0)) >= distance;
+		boolean condition1 = sortedRanking.size() > 1 && aggregation.get(sortedRanking.get(1)) - aggregation.get(sortedRanking.get(0)) >= distance;
 		// Condition 2
 		boolean condition2 = sortedRanking.get(0).equals(sortedGroupUtility.get(0)) || sortedRanking.get(0).equals(sortedIndividualRegret.get(0));
 
@@ -286,8 +286,9 @@ public class Vikor extends AbstractAggregation {
 			for (Criterion tmpCriterion : _goal.getCriteria()) {
 				// This gives the weighted distance from the best value, between 0 and that
 				// criterion's weight. If all alternatives share one value, the divisor is 0 and
-				// the result is NaN (0/0).
-				double value = _goal.getNormalisedWeight(tmpCriterion) *
+				// the value is taken as 0.
+				double value = bestValues.get(tmpCriterion).equals(worstValues.get(tmpCriterion)) ? 0.0 :
+							   _goal.getNormalisedWeight(tmpCriterion) *
 							   (bestValues.get(tmpCriterion) - tmpCriterion.getNormalizedValue(tmpAlternative.getIdentifier()))
 							   / (bestValues.get(tmpCriterion) - worstValues.get(tmpCriterion));
 				// utility
