@@ -44,8 +44,8 @@ public class NearestNeighbourFunction implements UnivariateFunction {
     if (index < 0) {
       // A missing x gives -(insertionPoint) - 1, so this yields the start of the interval to the
       // left. Example: starts {0,1,2} and x = 1.5 give -3, then index 1. An x below the first
-      // start gives -1, and y[-1] then throws.
-      index = -index - 2;
+      // start gives -1, which is mapped to the first interval.
+      index = Math.max(-index - 2, 0);
     }
     // since last y value corresponds to the infinity interval, get the
     // index right to enforce the constant y[index] value for all interval
