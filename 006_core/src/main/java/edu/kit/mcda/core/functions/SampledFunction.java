@@ -403,8 +403,9 @@ public class SampledFunction extends ValueFunction {
   public SampledFunction clone() {
     // Parameters and the provideDefault flag are not copied to the clone; only the samples and the
     // type are.
-    SampledFunction __clone = new SampledFunction(this.samples);
+    SampledFunction __clone = new SampledFunction();
     __clone.setType(type);
+    __clone.setSamples(this.samples);
 
     return __clone;
   }
