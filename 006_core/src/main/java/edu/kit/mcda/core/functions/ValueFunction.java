@@ -63,9 +63,9 @@ public abstract class ValueFunction {
     
     for (Element tmpNode : tmpNodes) {
       try {
-        // Each parameter instance is built here but never added to localParameters, so an import
-        // keeps the parameters already present.
-        JaxenUtil.factory(tmpNode, "class");
+        // Each parameter instance is built here and added to localParameters.
+        Parameter tmpParameter = (Parameter) JaxenUtil.factory(tmpNode, "class");
+        addParameter(tmpParameter);
       } catch (Exception e) {
         LOG.error("Failed parameter import",e);
       }
