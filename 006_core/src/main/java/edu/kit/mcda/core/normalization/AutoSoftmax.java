@@ -216,7 +216,7 @@ public class AutoSoftmax extends AbstractNormalization implements DomainBounds, 
 
         boolean __success;
 
-        // Equal bounds are accepted; a zero range then gives an infinite speed in normalize.
+        // Equal bounds are accepted; a zero range then gives a speed of zero in normalize.
         if (_minimum <= _maximum) {
 
             this.domainMinimum = _minimum;
@@ -250,13 +250,15 @@ public class AutoSoftmax extends AbstractNormalization implements DomainBounds, 
         // scale the domain range to an exponent range of 10
         double range = getDomainMaximum() - getDomainMinimum();
         // Example: a domain of 0 to 20 gives speed 0.5, so exponents run from 0 to 10.
-        double speed = 10d / range;
+        double speed = range > 0d ? 10d / range : 0d;
 
         // softmax denominator over all values of the criterion
         for (Double tmpValue : _criterion.getValues().values()) {
 
             // The softmax denominator sums over all values of the criterion, including duplicates.
-            sum += Math.exp(speed * (tmpValue - getDomainMinimum()));
+            sum += this.gain == Gain.Type.DECREASING
+                ? Math.exp(speed * (getDomainMaximum() - tmpValue))
+                : Math.exp(speed * (tmpValue - getDomainMinimum()));
         }
 
         double __normalized;
