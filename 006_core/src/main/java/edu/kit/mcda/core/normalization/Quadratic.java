@@ -138,9 +138,8 @@ public class Quadratic extends Linear implements Gain
 			{
 				case DECREASING:
 					// Example: bounds 0 to 1000 and value 900 give (1000 - 900)² / 1000² = 0.01;
-					// this formula uses the maximum, not the range, so it matches 1 - x at the
-					// lower bound only when the minimum is 0.
-					value1 = ((this.getDomainMaximum() - (value - this.getDomainMinimum())) * (this.getDomainMaximum() - (value - this.getDomainMinimum()))) / DomainRange;
+					// this formula gives 1 at the lower bound and 0 at the upper bound.
+					value1 = ((this.getDomainMaximum() - value) * (this.getDomainMaximum() - value)) / DomainRange;
 					break;
 
 				case INCREASING:
