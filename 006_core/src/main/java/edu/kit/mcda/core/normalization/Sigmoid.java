@@ -82,10 +82,9 @@ public class Sigmoid extends AbstractNormalization implements DomainBounds, Spee
         try {
             Element parametersNode = JaxenUtil.getNode(_masterNode, "param");
 
-            if (JaxenUtil.isExisting(parametersNode, "equalise")) {
-                // Read from the tag "equalise", while exportToXML writes "harmonise"; a round trip
-                // therefore does not restore this flag.
-                setHarmonise(JaxenUtil.getNodeValueBoolean(parametersNode, "equalise"));
+            if (JaxenUtil.isExisting(parametersNode, "harmonise")) {
+                // Read from the tag "harmonise", the same tag that exportToXML writes.
+                setHarmonise(JaxenUtil.getNodeValueBoolean(parametersNode, "harmonise"));
             }
             if (JaxenUtil.isExisting(parametersNode, "turn")) {
                 setTurn(JaxenUtil.getNodeValueDouble(parametersNode, "turn"));
@@ -249,9 +248,9 @@ public class Sigmoid extends AbstractNormalization implements DomainBounds, Spee
             }
         }
 
-        // The margin factor multiplies the bounds themselves, not the distance, so the domain is
-        // only centred on turn when turn is 0.
-        setDomainBounds((getTurn() - maximum) * MARGIN_FACTOR, (getTurn() + maximum) * MARGIN_FACTOR);
+        // The margin factor multiplies the distance from turn, so the domain stays centred on
+        // turn.
+        setDomainBounds(getTurn() - maximum * MARGIN_FACTOR, getTurn() + maximum * MARGIN_FACTOR);
         return new double[]{getDomainMinimum(), getDomainMaximum()};
     }
 }
