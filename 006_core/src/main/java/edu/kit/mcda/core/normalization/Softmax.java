@@ -64,7 +64,8 @@ public class Softmax extends AbstractNormalization implements DomainBounds, Spee
         __clone.domainMinimum = this.domainMinimum;
         __clone.domainMaximum = this.domainMaximum;
         __clone.speed = this.speed;
-        // The harmonise flag is not copied to the clone.
+        // The harmonise flag is copied to the clone as well.
+        __clone.setHarmonise(this.isHarmonise());
         return __clone;
     }
 
