@@ -138,9 +138,9 @@ public class Topsis extends AbstractNormalization implements DomainBounds {
             preNormValue += _criterion.getValue(tmpAlternativeID) * _criterion.getValue(tmpAlternativeID);
         }
 
-        // If every value is 0 this divides by zero and returns NaN. Inverse criteria are not
+        // If every value is 0 the result is 0. Inverse criteria are not
         // mirrored here.
-        __normalized = _value / Math.sqrt(preNormValue);
+        __normalized = preNormValue == 0.0 ? 0.0 : _value / Math.sqrt(preNormValue);
 
         return __normalized;
     }
