@@ -502,6 +502,10 @@ public class QualitativeSet {
     public void removeValue(final String _identifier) {
 	double value = 1.0;
 	valueMap.remove(_identifier);
+	if (java.util.Objects.equals(_identifier, defaultValueIdentifier) && !valueMap.isEmpty()) {
+	    // middle entry (lower one for even sizes) becomes the new default
+	    defaultValueIdentifier = new ArrayList<>(valueMap.keySet()).get((valueMap.size() + 1) / 2 - 1);
+	}
 	// renumber the remaining values consecutively from 1
 	for (final QualitativeValue qualitativeValue : valueMap.values()) {
 	    qualitativeValue.setValue(value);
