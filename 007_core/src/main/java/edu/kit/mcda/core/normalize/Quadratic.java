@@ -85,12 +85,12 @@ public class Quadratic
 				
 			}
 			
-			if(JaxenUtil.isExistingNode(_parametersNode, "valueGain"))
+			if(JaxenUtil.isExistingNode(_masterNode, "param/valueGain"))
 			{
 				
 				// valueOf throws on an unknown name; the catch below logs it and keeps the earlier
 				// gain.
-				setGain(Gain.Type.valueOf(JaxenUtil.getNodeValue(_parametersNode, "valueGain")));
+				setGain(Gain.Type.valueOf(JaxenUtil.getNodeValue(_masterNode, "param/valueGain")));
 				
 			}
 			
