@@ -71,6 +71,10 @@ public class Unlimited extends AbstractNormalize implements DomainBounds, Invert
 			this.setDomainBounds(minimum, maximum);
 			if (JaxenUtil.isExisting(parametersNode, "inverse"))
 				this.setInverse(JaxenUtil.getNodeValueBoolean(parametersNode, "inverse"));
+			if (JaxenUtil.isExistingNode(parametersNode, "turn"))
+				this.setTurn(JaxenUtil.getNodeValueDouble(parametersNode, "turn"));
+			if (JaxenUtil.isExistingNode(parametersNode, "speed"))
+				this.setSpeed(JaxenUtil.getNodeValueDouble(parametersNode, "speed"));
 		}
 		catch (Exception e) {
 			// Any parse failure is logged and swallowed, so a bad document leaves whatever was
@@ -87,12 +91,14 @@ public class Unlimited extends AbstractNormalize implements DomainBounds, Invert
 		Element __masterNode = JaxenUtil.createNode(getNodeTag());
 		log.debug(getNodeTag() + " created");
 		Element parametersNode = JaxenUtil.createNode("param");
-		// Only inverse and turn are written; bounds and speed are not exported, and importFromXML
-		// reads neither turn nor speed back.
+		// Bounds, inverse, turn and speed are written, and importFromXML reads all of them back.
+		JaxenUtil.addNode(parametersNode, "minimum", this.getDomainMinimum());
+		JaxenUtil.addNode(parametersNode, "maximum", this.getDomainMaximum());
 		JaxenUtil.addNode(parametersNode, "inverse", this.isInverse());
 		log.debug("inverse with value " + this.isInverse() + " added");
 		JaxenUtil.addNode(parametersNode, "turn", this.getTurn());
 		log.debug("turn with value " + this.getTurn() + " added");
+		JaxenUtil.addNode(parametersNode, "speed", this.getSpeed());
 		JaxenUtil.addNode(__masterNode, parametersNode);
 		return __masterNode;
 	}
