@@ -239,6 +239,9 @@ public class Criterion implements AdditionalInformation, Domain {
         // indices stay in step with the values.
         this.values.put(_identifier, 1.0);
         this.valueAhp.add(_identifier); //adds new alternative to AHP as well
+        if (this.usingValueAHP) {
+            this.bufferedValues.put(_identifier, 1.0);
+        }
         this.changed = true;
     }
 
@@ -355,14 +358,15 @@ public class Criterion implements AdditionalInformation, Domain {
      * AHP, <code>false</code> to use the main values.
      */
     public void setUsingValueAHP(boolean _usingValueAHP) {
+        boolean wasUsingValueAHP = this.usingValueAHP;
         this.usingValueAHP = _usingValueAHP;
         // Only switching off restores values; switching on leaves values as they are, so
         // createValuesFromAHP is the call that loads the AHP weights.
-        if (!this.usingValueAHP) {
+        if (!this.usingValueAHP && wasUsingValueAHP) {
             //reset the main values to that from the buffer
             this.values.clear();
-            // The buffer is filled only while entering AHP mode, so switching off without having
-            // entered restores an empty or outdated set.
+            // The buffer is filled only while entering AHP mode, so it is restored only when
+            // leaving that mode.
             for (String key : this.bufferedValues.keySet()) {
                 this.values.put(key, this.bufferedValues.get(key));
             }
