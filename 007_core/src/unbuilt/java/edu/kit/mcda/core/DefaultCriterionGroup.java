@@ -202,7 +202,7 @@ public class DefaultCriterionGroup extends CriterionGroup {
 
 	@Override
 	public void setParent(CriterionGroup _parent) {
-		group = _parent;
+		group = _parent == null ? Defaults.GROUP : _parent;
 		changed = true;
 	}
 
