@@ -433,11 +433,14 @@ public class EnsembleManager implements Changed {
           for (int counter = 0; counter < ensembleSize; counter++) {
             // draw new values from all value functions
             for (Criterion tmpCriterion : bufferedGoal.getCriteria()) {
+              LinkedHashMap<String, Boolean> subMap = randomizeMap.get(tmpCriterion.getIdentifier());
 
               for (Alternative tmpAlternative : bufferedGoal.getAlternatives()) {
                 identifier = tmpAlternative.getIdentifier();
-                // Cells without a value function keep their fixed value across all samples.
-                if (tmpCriterion.hasValueFunction(identifier)) {
+                // Cells not randomized or without a value function keep their fixed value across
+                // all samples.
+                if (subMap != null && Boolean.TRUE.equals(subMap.get(identifier))
+                    && tmpCriterion.hasValueFunction(identifier)) {
                   tmpCriterion.setValue(identifier, tmpCriterion.getValueFunction(identifier)
                       .getFunctionValue());
                 }
