@@ -30,7 +30,7 @@ public class NearestNeighbourFunction implements UnivariateFunction
         if (index < 0)
         {
             // not found: use the interval starting before the insertion point
-            index = (-index-2);
+            index = Math.max(0, -index-2);
         }
         // Keeps the index within y when y is shorter than the start array.
         if (index >= y.length) index = y.length-1;
