@@ -167,7 +167,7 @@ public class AutoSoftmax
     @Override
     public boolean setDomainBounds(double _minimum, double _maximum) {
         boolean success;
-        // Equal bounds are accepted here, which lets normalize divide by a zero range.
+        // Equal bounds are accepted here; normalize gives every value an equal share then.
         if (_minimum <= _maximum) {
             this.domainMinimum = _minimum;
             this.domainMaximum = _maximum;
@@ -192,12 +192,16 @@ public class AutoSoftmax
 
         double k = 0;
         double tmpValue;
+        final double range = this.getDomainMaximum() - this.getDomainMinimum();
+        final double scale = range == 0 ? 0 : 10 / range;
         for (Double value : _criterion.getValues().values()) {
             tmpValue = value;
             // The scale factor 10 / (max - min) maps the domain onto exponents 0..10, so the
-            // minimum contributes e^0 = 1 and the maximum e^10. If every value is equal, min ==
-            // max and the exponent becomes Infinity or NaN.
-            k += Math.exp(10 / (this.getDomainMaximum() - this.getDomainMinimum()) * (tmpValue - this.getDomainMinimum()));
+            // minimum contributes e^0 = 1 and the maximum e^10 (mirrored for DECREASING). If every
+            // value is equal, min == max, the scale is 0 and each value gets an equal share.
+            k += Math.exp(scale * (this.gain == Gain.Type.DECREASING
+                    ? this.getDomainMaximum() - tmpValue
+                    : tmpValue - this.getDomainMinimum()));
         }
         double normalized;
 
@@ -205,12 +209,12 @@ public class AutoSoftmax
         // every other gain type falls through to the increasing form.
         switch (this.gain) {
             case DECREASING -> {
-                normalized = Math.exp(10 / (this.getDomainMaximum() - this.getDomainMinimum())
+                normalized = Math.exp(scale
                         * (this.getDomainMaximum() - _value))
                         / k;
             }
             default ->
-                normalized = Math.exp(10 / (this.getDomainMaximum() - this.getDomainMinimum())
+                normalized = Math.exp(scale
                         * (_value - this.getDomainMinimum()))
                         / k;
         }
