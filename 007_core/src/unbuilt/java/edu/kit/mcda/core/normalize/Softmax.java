@@ -55,6 +55,7 @@ public class Softmax
     public AbstractNormalize clone() {
         final Softmax copy = new Softmax();
         copy.importFromXML(this.exportToXML());
+        copy.setSpeed(this.speed);
         return copy;
     }
 
@@ -134,7 +135,7 @@ public class Softmax
 
 
     /**
-     * Speed is not written by exportToXML, so a clone always starts from speed 1.0.
+     * Speed is not written by exportToXML, so clone copies it directly.
      */
     @Override
     public boolean setSpeed(double _speed) {
@@ -192,15 +193,18 @@ public class Softmax
 
         double k = 0;
         double tmpValue;
+        double shift = _value;
+        for (Double value : _criterion.getValues().values()) {
+            shift = Math.max(shift, value);
+        }
         for (Double value : _criterion.getValues().values()) {
             tmpValue = value;
-            // The sum uses the raw values times speed, with no shift, so large values overflow e^x
-            // to Infinity and give NaN or 0 shares. The domain bounds play no part in this
-            // computation.
-            k += Math.exp(this.speed * tmpValue);
+            // The sum uses the values shifted by the largest one, times speed, so e^x stays
+            // bounded. The domain bounds play no part in this computation.
+            k += Math.exp(this.speed * (tmpValue - shift));
         }
         double normalized = Math.exp(this.speed
-                * _value)
+                * (_value - shift))
                 / k;
 
         if (this.inverse) {
