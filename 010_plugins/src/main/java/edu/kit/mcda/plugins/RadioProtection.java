@@ -100,20 +100,19 @@ public class RadioProtection extends MCDA_Template {
 		lHeading.setFont(boldfont);
 		pContainer.add(lHeading);
 		pContainer.add(Box.createRigidArea(new Dimension(10, 20)));
+		// The five label lists stay index-aligned: each file panel adds exactly one label to
+		// each list, which updateLanguageLocally relies on when it walks them by a shared
+		// index.
+		lNames = new ArrayList<JLabel>();
+		lGoals = new ArrayList<JLabel>();
+		lDescrips = new ArrayList<JLabel>();
+		lDates = new ArrayList<JLabel>();
+		lVersions = new ArrayList<JLabel>();
 		try {
 			// The data directory is opened as a File via the class, so this works only when
 			// resources sit in a plain directory on the classpath, not packed in a JAR.
 			File directory = new File(getClass().getResource(PLUGIN_DATAPATH).toURI());
 			File[] fileArray = directory.listFiles();
-			
-			// The five label lists stay index-aligned: each file panel adds exactly one label to
-			// each list, which updateLanguageLocally relies on when it walks them by a shared
-			// index.
-			lNames = new ArrayList<JLabel>();
-			lGoals = new ArrayList<JLabel>();
-			lDescrips = new ArrayList<JLabel>();
-			lDates = new ArrayList<JLabel>();
-			lVersions = new ArrayList<JLabel>();
 			
 			
 			// One panel per entry in the resource directory, in the order listFiles returns them.
@@ -125,6 +124,8 @@ public class RadioProtection extends MCDA_Template {
 			}
 		} catch (URISyntaxException e) {
 			LOG.error("Failed to create URI from resource-directory "+PLUGIN_DATAPATH, e);
+		} catch (IllegalArgumentException e) {
+			LOG.error("Resource-directory "+PLUGIN_DATAPATH+" is not a plain directory", e);
 		}
 		
 		setContent(pContainer, true);
@@ -256,7 +257,9 @@ public class RadioProtection extends MCDA_Template {
 			lDates.get(i).setText(getTranslation("label_date"));
 			lVersions.get(i).setText(getTranslation("label_version"));
 		}
-		bLoad.setText(getTranslation("button_load"));
+		if (bLoad != null) {
+			bLoad.setText(getTranslation("button_load"));
+		}
 	}
 
 	@Override
