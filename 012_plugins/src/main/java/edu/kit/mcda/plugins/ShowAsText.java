@@ -110,6 +110,7 @@ public class ShowAsText extends MCDA_Template {
 		// Check box: invert view
 		cbInvertView = new JCheckBox();
 		cbInvertView.setText(getTranslation("option_printInBlue"));
+		cbInvertView.setSelected(invertView);
 		cbInvertView.addActionListener(new ActionListener() {
 			@SuppressWarnings("synthetic-access")
 			@Override
@@ -150,6 +151,11 @@ public class ShowAsText extends MCDA_Template {
 		tpProperties.setEditable(false);
 		tpProperties.setContentType("text/plain");
 		tabbedPane.addTab("Properties", new JScrollPane(tpProperties));
+
+		if (invertView) {
+			tpXML.setForeground(Color.BLUE);
+			tpProperties.setForeground(Color.BLUE);
+		}
 
 		updateContent();
 
