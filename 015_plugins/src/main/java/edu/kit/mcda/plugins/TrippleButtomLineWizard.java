@@ -79,6 +79,7 @@ public class TrippleButtomLineWizard extends MCDA_Template {
 
         this.cbInvertView = new JCheckBox();
         this.cbInvertView.setText(this.getTranslation("option_printInBlue"));
+        this.cbInvertView.setSelected(this.invertView);
         this.cbInvertView.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent _e) {
@@ -113,6 +114,11 @@ public class TrippleButtomLineWizard extends MCDA_Template {
         this.tpProperties.setEditable(false);
         this.tpProperties.setContentType("text/plain");
         this.tabbedPane.addTab("Properties", new JScrollPane(this.tpProperties));
+
+        if (this.invertView) {
+            this.tpXML.setForeground(Color.BLUE);
+            this.tpProperties.setForeground(Color.BLUE);
+        }
 
         this.updateContent();
         this.setContent(this.tabbedPane, false);
