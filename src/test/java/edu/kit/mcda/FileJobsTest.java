@@ -2,9 +2,11 @@ package edu.kit.mcda;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
@@ -14,6 +16,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -123,6 +127,33 @@ class FileJobsTest {
 		assertEquals("Price", criterion("c-cost").getLabel(language));
 		assertEquals(9d, gui.getGoal().getRelativeWeight(criterion("c-cost")));
 		assertArrayEquals(saved, scores(gui.getGoal()), 1e-12);
+	}
+
+	/**
+	 * After File &gt; New and an edit, File &gt; Save asks for a file instead of writing the new goal
+	 * over the file that was open before.
+	 */
+	@Test
+	void saveAfterNewAsksForFile() throws Exception {
+		File file = dir.resolve("open.mcda").toFile();
+		SwingUtilities.invokeAndWait(() -> gui.save(file.toURI()));
+		String saved = Files.readString(file.toPath());
+		SwingUtilities.invokeAndWait(() -> {
+			item("menu_file_new").doClick();
+			gui.changeLabelWithUndoRedo(gui.getGoal(), gui.getGoal().getLabel(), "Plan");
+		});
+		SwingUtilities.invokeLater(() -> item("menu_file_save").doClick());
+		JFileChooser chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && window instanceof JDialog && ((JDialog) window).getContentPane().getComponentCount() > 0
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser)
+					chooser = (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+		}
+		assertNotNull(chooser, "Save asks for a file");
+		SwingUtilities.invokeAndWait(chooser::cancelSelection);
+		assertEquals(saved, Files.readString(file.toPath()));
 	}
 
 	static Stream<Arguments> wrongFiles() {

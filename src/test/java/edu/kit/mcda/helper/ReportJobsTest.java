@@ -23,6 +23,7 @@ import javax.swing.SwingUtilities;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -107,6 +108,26 @@ class ReportJobsTest {
 		for (; shares.find(); count++)
 			assertEquals(100, Arrays.stream(shares.group(1).split(", ")).mapToDouble(Double::parseDouble).sum(), 0.1, shares.group());
 		assertEquals(order.size(), count, ensemble);
+	}
+
+	/** A goal with a single alternative gets its report and summary, in HTML and in Word. */
+	@Test
+	void reportOfSingleAlternative() throws Exception {
+		MCDA_GUI single = new MCDA_KIT(new File(MCDA_KIT.class.getResource("/examples/Supplier.mcda").toURI())).getUI();
+		File html = dir.resolve("single.html").toFile();
+		File word = dir.resolve("single.docx").toFile();
+		SwingUtilities.invokeAndWait(() -> {
+			single.getGoal().removeAlternative("a-beta");
+			single.getGoal().removeAlternative("a-gamma");
+			single.exportReportHTML(html);
+			single.exportReportWord(word);
+			single.dispose();
+		});
+		String best = "The best alternative is " + single.getGoal().getAlternative("a-alpha").getLabel() + ".";
+		assertTrue(Files.readString(html.toPath()).replaceAll("<[^>]+>", "").replaceAll("\\s+", " ").contains(best));
+		try (XWPFDocument document = new XWPFDocument(new FileInputStream(word))) {
+			assertTrue(new XWPFWordExtractor(document).getText().contains(best));
+		}
 	}
 
 	private static Component find(Container _container, Class<?> _clazz) {

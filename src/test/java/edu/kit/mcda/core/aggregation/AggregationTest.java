@@ -15,6 +15,7 @@ import java.util.function.Supplier;
 import java.util.function.ToDoubleBiFunction;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -117,6 +118,22 @@ class AggregationTest {
 		LinkedHashMap<Alternative, Double> scores = goal.resolve();
 		for (Alternative tmpAlternative : goal.getAlternatives())
 			assertEquals(_rule.applyAsDouble(goal, tmpAlternative), scores.get(tmpAlternative), 1e-12, tmpAlternative.getLabel());
+	}
+
+	/**
+	 * VIKOR on a criterion where all alternatives are equal, and on a single alternative, still
+	 * gives finite scores.
+	 */
+	@Test
+	void vikorOnEqualValuesAndSingleAlternative() {
+		Goal goal = dominance();
+		goal.setAggregator(new Vikor());
+		for (Alternative tmpAlternative : goal.getAlternatives())
+			goal.getCriterion("c0").setValue(tmpAlternative.getIdentifier(), 5);
+		assertTrue(goal.resolve().values().stream().allMatch(Double::isFinite), goal.resolve().toString());
+		goal.removeAlternative("B");
+		goal.removeAlternative("C");
+		assertTrue(goal.resolve().values().stream().allMatch(Double::isFinite), goal.resolve().toString());
 	}
 
 }
