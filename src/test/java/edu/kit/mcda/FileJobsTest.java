@@ -43,7 +43,7 @@ import edu.kit.mcda.core.functions.ConstantFunction;
 import edu.kit.mcda.core.functions.EnumeratedIntegerFunction;
 
 /**
- * The File menu of the main window (jobs 22, 23): save, new, load and recent projects, and the
+ * The File menu of the main window: save, new, load and recent projects, and the
  * imports and exports, on the example Supplier.mcda (Cost 100/130/180, Quality 5/7/9, Delivery
  * time 20/10/7 for Alpha/Beta/Gamma; weights 5/8/3).
  */

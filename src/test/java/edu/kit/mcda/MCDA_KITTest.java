@@ -15,7 +15,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The batch path of {@link MCDA_KIT} (job 21).
+ * The batch path of {@link MCDA_KIT}.
  */
 class MCDA_KITTest {
 

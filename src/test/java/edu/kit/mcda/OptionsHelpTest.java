@@ -53,7 +53,7 @@ import edu.kit.ites.uuif.helper.ResourceManager;
 import edu.kit.mcda.frames.Values;
 
 /**
- * The Options, Windows and Help menus of the main window (jobs 25, 26) on the example
+ * The Options, Windows and Help menus of the main window on the example
  * Supplier.mcda. Modal dialogs are opened by a later click on the event thread and closed by the
  * test.
  */

@@ -22,7 +22,7 @@ import org.pelbevel.tools.BuildInformation;
 import edu.kit.mcda.core.Goal;
 
 /**
- * The resources the program needs to start and run its jobs (issue 9): the label bundles and the
+ * The resources the program needs to start and run its jobs: the label bundles and the
  * core's build information.
  */
 class ResourcesTest {

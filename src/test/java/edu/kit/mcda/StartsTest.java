@@ -34,7 +34,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The starts of {@link MCDA_KIT#main}: the wizard (job 1) and <code>-file</code>.
+ * The starts of {@link MCDA_KIT#main}: the wizard and <code>-file</code>.
  */
 class StartsTest {
 

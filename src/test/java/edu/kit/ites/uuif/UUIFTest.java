@@ -19,7 +19,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import edu.kit.ites.uuif.undoRedo.UndoRedo;
 
 /**
- * Rules the UUIF window rests on: change types and the undo/redo history (job 24).
+ * Rules the UUIF window rests on: change types and the undo/redo history.
  */
 class UUIFTest {
 

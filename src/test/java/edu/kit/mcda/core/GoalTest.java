@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.pelbevel.tools.BuildInformation;
 
 /**
- * The goal as the program loads, saves, weighs and analyses it (jobs 6, 10, 14-16, 22), on the
+ * The goal as the program loads, saves, weighs and analyses it, on the
  * example file Supplier.mcda: Cost (inverse) 100/130/180, Quality 5/7/9, Delivery time (inverse)
  * 20/10/7 for Alpha/Beta/Gamma, weights 5/8/3, Proportional normalization, WeightedSum.
  */
@@ -42,7 +42,7 @@ class GoalTest {
 	}
 
 	/**
-	 * Job 22: the example imports with its structure and scores (Proportional: x / sum, inverse
+	 * The example imports with its structure and scores (Proportional: x / sum, inverse
 	 * 1 - x / sum; weights 5/16, 8/16, 3/16), and a saved file carries the build version (above
 	 * 9.3, so the current importer reads it) and opens again with the same content.
 	 */
@@ -92,7 +92,7 @@ class GoalTest {
 	}
 
 	/**
-	 * Jobs 6 and 10: a direct weight changes the result; a weight set keeps its own weights and
+	 * A direct weight changes the result; a weight set keeps its own weights and
 	 * origin, switching sets switches the result, and both survive saving (clone is export plus
 	 * import); the one-argument setWeights writes to the active set, changeFlagWeightingSet sets
 	 * the origin by name.
@@ -136,7 +136,7 @@ class GoalTest {
 	}
 
 	/**
-	 * Job 14: the weight scan sets the scanned weight from 0 to 10 (renormalised: best 1, worst 0
+	 * The weight scan sets the scanned weight from 0 to 10 (renormalised: best 1, worst 0
 	 * per step); the fraction scan (analyse) scales only the scanned criterion's share, so factor 1
 	 * is the result and factor 0 drops the share and can change the ranking; the value scan moves
 	 * one value over its range.
@@ -172,7 +172,7 @@ class GoalTest {
 	}
 
 	/**
-	 * Job 16: Pearson correlation of the raw values and Spearman correlation of their ranks;
+	 * Pearson correlation of the raw values and Spearman correlation of their ranks;
 	 * Cost and Quality rise together (r = 0.9897), Delivery time falls as Cost rises.
 	 */
 	@Test
@@ -188,7 +188,7 @@ class GoalTest {
 	}
 
 	/**
-	 * Job 15: the ensemble of the goal counts one rank per alternative and sample; a goal without
+	 * The ensemble of the goal counts one rank per alternative and sample; a goal without
 	 * distributions gives every sample the resolved score, a distribution on one value spreads
 	 * that alternative; results stay cached until the sample count changes.
 	 */

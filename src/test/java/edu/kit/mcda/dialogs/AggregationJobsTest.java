@@ -34,7 +34,7 @@ import edu.kit.mcda.dialogs.Aggregator.AggregatorWrapper;
 import edu.kit.mcda.dialogs.Aggregator.PreferenceFunctionWrapper;
 
 /**
- * Edit &gt; Aggregation (job 12): the method and the PROMETHEE preference functions chosen in the
+ * Edit &gt; Aggregation: the method and the PROMETHEE preference functions chosen in the
  * Aggregator dialog become the goal's aggregator.
  */
 class AggregationJobsTest {

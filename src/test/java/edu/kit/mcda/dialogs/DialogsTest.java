@@ -26,7 +26,7 @@ import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.functions.NormalFunction;
 
 /**
- * The value distribution dialog (job 5) and the dialog adding an alternative (job 4).
+ * The value distribution dialog and the dialog adding an alternative.
  */
 class DialogsTest {
 

@@ -29,7 +29,7 @@ import edu.kit.mcda.core.functions.NormalFunction;
 import edu.kit.mcda.frames.ahp.AnalyticHierarchyProcess;
 
 /**
- * The frames that MCDA_GUI's menus open (jobs 3–11, 19) and the undo of edits (job 14).
+ * The frames that MCDA_GUI's menus open and the undo of edits.
  */
 class FramesTest {
 

@@ -41,7 +41,7 @@ import edu.kit.mcda.helper.ColorManager;
 import edu.kit.mcda.helper.ColorManager.ColorMode;
 
 /**
- * The result frames of the Analysis menu on the shipped example (jobs 13–19). Expected figures
+ * The result frames of the Analysis menu on the shipped example. Expected figures
  * are worked out here from the file's numbers: with WeightedSum and Proportional normalisation a
  * value x of a criterion counts x / sum, or 1 - x / sum for an inverse criterion, times the
  * criterion's share of the weights 5, 8, 3.
@@ -96,7 +96,7 @@ class ResultsJobsTest {
 	}
 
 	/**
-	 * Job 13: with "sort" on, the stacked bars stand in the order of the scores, each bar summing
+	 * With "sort" on, the stacked bars stand in the order of the scores, each bar summing
 	 * the weighted values of its alternative.
 	 */
 	@Test
@@ -125,7 +125,7 @@ class ResultsJobsTest {
 	}
 
 	/**
-	 * Job 13: each web of a cobweb chart is painted in the colour of its entry (the alternative
+	 * Each web of a cobweb chart is painted in the colour of its entry (the alternative
 	 * for values, the criterion for weights), as in the other charts.
 	 */
 	@ParameterizedTest
@@ -174,7 +174,7 @@ class ResultsJobsTest {
 	}
 
 	/**
-	 * Job 14: scanning the importance of Cost (others 8 and 3), Beta overtakes Gamma where
+	 * Scanning the importance of Cost (others 8 and 3), Beta overtakes Gamma where
 	 * w (nBetaCost - nGammaCost) = 8 (nGammaQuality - nBetaQuality) + 3 (nGammaDelivery - nBetaDelivery).
 	 */
 	@Test
@@ -192,7 +192,7 @@ class ResultsJobsTest {
 	}
 
 	/**
-	 * Job 15: the ensemble size comes from the preference ensembleSampleCount, also after a file
+	 * The ensemble size comes from the preference ensembleSampleCount, also after a file
 	 * is loaded; every alternative is counted once per sample, Gamma always first.
 	 */
 	@Test
@@ -253,7 +253,7 @@ class ResultsJobsTest {
 	}
 
 	/**
-	 * Jobs 16–19: Correlation shows the Pearson coefficient of Cost and Quality; Dominance scales
+	 * Correlation shows the Pearson coefficient of Cost and Quality; Dominance scales
 	 * each alternative's weighted values by its largest; Impact orders the criteria by their
 	 * total weighted value; One-on-one sums the differences of Alpha and Beta normalised between
 	 * the two of them.

@@ -45,7 +45,7 @@ import edu.kit.mcda.dialogs.AddGroup;
 import edu.kit.mcda.frames.popup.Popup;
 
 /**
- * Structure jobs from the main window (issue 12, items 1, 2 and 8): Meta data, the graph's popup,
+ * Structure jobs from the main window: Meta data, the graph's popup,
  * and undo, redo and undo all over structure edits.
  */
 class StructureJobsTest {

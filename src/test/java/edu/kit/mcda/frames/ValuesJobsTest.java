@@ -58,7 +58,7 @@ import edu.kit.mcda.dialogs.QualitativeSetManager;
 import edu.kit.mcda.frames.popup.Popup;
 
 /**
- * Value jobs from the main window (issue 12, items 3 and 4): the Values table, the distribution
+ * Value jobs from the main window: the Values table, the distribution
  * cards and the qualitative value sets.
  */
 class ValuesJobsTest {

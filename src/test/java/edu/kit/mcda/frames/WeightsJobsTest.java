@@ -51,7 +51,7 @@ import edu.kit.mcda.dialogs.WeightsSetCreatingDialog;
 import edu.kit.mcda.frames.ahp.AnalyticHierarchyProcess;
 
 /**
- * The frames of Edit &gt; Weights, Edit &gt; Weight sets and Edit &gt; Normalization (jobs 6–11) change
+ * The frames of Edit &gt; Weights, Edit &gt; Weight sets and Edit &gt; Normalization change
  * the goal's weights and normalization, and the mistakes they check are refused.
  */
 class WeightsJobsTest {

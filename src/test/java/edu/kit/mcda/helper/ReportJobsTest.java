@@ -35,7 +35,7 @@ import edu.kit.mcda.core.functions.TriangularFunction;
 import edu.kit.mcda.frames.Report;
 
 /**
- * The report of an analysis (job 20): the Report frame's preview, File &gt; Export &gt; Report
+ * The report of an analysis: the Report frame's preview, File &gt; Export &gt; Report
  * as HTML and as Word .docx (styled by the Report.docx template), each with the sections chosen
  * in the Report preferences.
  */

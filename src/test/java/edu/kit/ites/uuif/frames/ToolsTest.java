@@ -23,7 +23,7 @@ import edu.kit.mcda.MCDA_KIT;
 import edu.kit.mcda.core.Goal;
 
 /**
- * The Tools frame that Windows &gt; Screenshots opens (job 25).
+ * The Tools frame that Windows &gt; Screenshots opens.
  */
 class ToolsTest {
 

@@ -20,7 +20,7 @@ import org.pelbevel.tools.SectionedPropertiesExtended;
 import edu.kit.ites.uuif.constants.Customization;
 
 /**
- * The recent projects of File &gt; Recent (job 22) and the plug-in folders under Plugins (job 27).
+ * The recent projects of File &gt; Recent and the plug-in folders under Plugins.
  */
 class HelperTest {
 

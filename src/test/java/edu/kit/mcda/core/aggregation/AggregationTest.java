@@ -21,7 +21,7 @@ import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
 /**
- * The aggregation methods of job 12, each applied to a goal the way the Aggregator dialog does
+ * The aggregation methods, each applied to a goal the way the Aggregator dialog does
  * (Goal.setAggregator, then resolve).
  */
 class AggregationTest {

@@ -14,7 +14,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The pairwise comparison of job 9 (AnalyticHierarchyProcess frame: AHP.setPriorityIndex on the
+ * The pairwise comparison (AnalyticHierarchyProcess frame: AHP.setPriorityIndex on the
  * slider's priority index, weights, consistency ratio) and its storage in an AHP weight set.
  */
 class AHPTest {

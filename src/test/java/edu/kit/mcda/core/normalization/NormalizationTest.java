@@ -14,7 +14,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * The normalization functions of job 11 on a criterion with the values 2, 4 and 10, set the way
+ * The normalization functions on a criterion with the values 2, 4 and 10, set the way
  * the Normalization frame sets them (Criterion.setNormalizationMethod, Criterion.setInverse).
  */
 class NormalizationTest {
