@@ -32,7 +32,7 @@ import edu.kit.mcda.plugins.remoteControl.IRemoteControlBridge;
 import edu.kit.mcda.plugins.remoteControl.RemoteControl;
 
 /**
- * The plug-ins 008–016 as the program loads them from &lt;application home&gt;/plugins.
+ * The plug-ins as the program loads them from &lt;application home&gt;/plugins.
  */
 class PluginsTest {
 
