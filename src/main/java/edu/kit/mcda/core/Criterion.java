@@ -177,7 +177,6 @@ public class Criterion implements MetaInformation, Domain {
         this.normalizationInvalid = true;
         this.values.put(_identifier, _value);
         this.changed = true;
-        this.usingValueAHP = false;
     }
 
     public String getQualitativeValue(String _identifier) {
