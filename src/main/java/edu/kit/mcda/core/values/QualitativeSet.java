@@ -171,7 +171,14 @@ public class QualitativeSet {
 	    ++counter;
 	}
 	// middle entry (lower one for even sizes) is the default
-	defaultValueIdentifier = new ArrayList<>(valueMap.keySet()).get((valueMap.size() + 1) / 2 - 1);
+	defaultValueIdentifier = getMiddleIdentifier();
+    }
+
+    /**
+     * Returns the identifier of the middle value, the lower one for even sizes.
+     */
+    private String getMiddleIdentifier() {
+	return new ArrayList<>(valueMap.keySet()).get((valueMap.size() + 1) / 2 - 1);
     }
 
     public static void main(final String[] _args) {
@@ -504,7 +511,7 @@ public class QualitativeSet {
 	valueMap.remove(_identifier);
 	if (java.util.Objects.equals(_identifier, defaultValueIdentifier) && !valueMap.isEmpty()) {
 	    // middle entry (lower one for even sizes) becomes the new default
-	    defaultValueIdentifier = new ArrayList<>(valueMap.keySet()).get((valueMap.size() + 1) / 2 - 1);
+	    defaultValueIdentifier = getMiddleIdentifier();
 	}
 	// renumber the remaining values consecutively from 1
 	for (final QualitativeValue qualitativeValue : valueMap.values()) {
