@@ -67,57 +67,53 @@ public class BuildInformation {
         this();
         // A bad number or date is logged and that field keeps its default; the remaining fields
         // are still read.
+        // A blank value is treated like a missing one, so an empty key reads as 0 instead of
+        // failing the parse.
+        String buffer = _properties.getProperty(KEY_MAJOR, DEFAULT_VALUE).trim();
+        if (buffer.isEmpty()) {
+            buffer = DEFAULT_VALUE;
+        }
+        major = parseNumber(buffer);
+        buffer = _properties.getProperty(KEY_MINOR, DEFAULT_VALUE).trim();
+        if (buffer.isEmpty()) {
+            buffer = DEFAULT_VALUE;
+        }
+        minor = parseNumber(buffer);
+        buffer = _properties.getProperty(KEY_SUBMINOR, "").trim();
+        if (buffer.isEmpty()) {
+            buffer = DEFAULT_VALUE;
+        }
+        subMinor = parseNumber(buffer);
+        buffer = _properties.getProperty(KEY_BUILD_NUMBER, "").trim();
+        if (buffer.isEmpty()) {
+            buffer = DEFAULT_VALUE;
+        }
+        buildNumber = parseNumber(buffer);
+        buffer = _properties.getProperty(KEY_BUILD_DATE, "");
+        // Only the text before the first " - " is parsed, so a date followed by a time still
+        // reads; a missing or unparsable date keeps the construction-time date.
         try {
-            // A blank value is treated like a missing one, so an empty key reads as 0 instead of
-            // failing the parse.
-            String buffer = _properties.getProperty(KEY_MAJOR, DEFAULT_VALUE).trim();
-            if (buffer.isEmpty()) {
-                buffer = DEFAULT_VALUE;
-            }
-            major = parseNumber(buffer);
-            buffer = _properties.getProperty(KEY_MINOR, DEFAULT_VALUE).trim();
-            if (buffer.isEmpty()) {
-                buffer = DEFAULT_VALUE;
-            }
-            minor = parseNumber(buffer);
-            buffer = _properties.getProperty(KEY_SUBMINOR, "").trim();
-            if (buffer.isEmpty()) {
-                buffer = DEFAULT_VALUE;
-            }
-            subMinor = parseNumber(buffer);
-            buffer = _properties.getProperty(KEY_BUILD_NUMBER, "").trim();
-            if (buffer.isEmpty()) {
-                buffer = DEFAULT_VALUE;
-            }
-            buildNumber = parseNumber(buffer);
-            buffer = _properties.getProperty(KEY_BUILD_DATE, "");
-            // Only the text before the first " - " is parsed, so a date followed by a time still
-            // reads; a missing or unparsable date keeps the construction-time date.
-            try {
-                buildDate = format.parse(buffer.split(SPLIT_DATE_TIME)[0]);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-            extension = _properties.getProperty(KEY_EXTENSION, "").trim();
-            // Builds "major.minor[.subMinor][-extension][ build(n)]", e.g. 2, 3, 0, "beta", 17
-            // gives "2.3-beta build(17)"; a zero sub-minor or build number is left out.
-            buffer  = major + "." + minor;
-            if (subMinor != 0) {
-                buffer += "." + subMinor;
-            }
-            if (!extension.isEmpty()) {
-                buffer += "-" + extension;
-            }
-            if(buildNumber != 0) {
-                buffer += " " + PREFIX_BUILD_NUMBER + buildNumber + SUFFIX_BUILD_NUMBER;
-            }
-            version = buffer;
-            authors = _properties.getProperty(KEY_AUTHORS, "").trim();
-            affiliation = _properties.getProperty(KEY_AFFILIATION, "").trim();
-            contact = _properties.getProperty(KEY_CONTACT, "").trim();
-        } catch (NumberFormatException e) {
+            buildDate = format.parse(buffer.split(SPLIT_DATE_TIME)[0]);
+        } catch (ParseException e) {
             e.printStackTrace();
         }
+        extension = _properties.getProperty(KEY_EXTENSION, "").trim();
+        // Builds "major.minor[.subMinor][-extension][ build(n)]", e.g. 2, 3, 0, "beta", 17
+        // gives "2.3-beta build(17)"; a zero sub-minor or build number is left out.
+        buffer  = major + "." + minor;
+        if (subMinor != 0) {
+            buffer += "." + subMinor;
+        }
+        if (!extension.isEmpty()) {
+            buffer += "-" + extension;
+        }
+        if(buildNumber != 0) {
+            buffer += " " + PREFIX_BUILD_NUMBER + buildNumber + SUFFIX_BUILD_NUMBER;
+        }
+        version = buffer;
+        authors = _properties.getProperty(KEY_AUTHORS, "").trim();
+        affiliation = _properties.getProperty(KEY_AFFILIATION, "").trim();
+        contact = _properties.getProperty(KEY_CONTACT, "").trim();
     }
 
     private static int parseNumber(String _buffer) {
