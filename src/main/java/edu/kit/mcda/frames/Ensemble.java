@@ -760,21 +760,15 @@ public class Ensemble extends MCDA_Template {
         citemrenderer.setSeriesPaint(2, Color.GREEN);
         
         // axis labels padded with an empty entry at both ends
-        String[] xLabels = new String[getAlternatives().size()+2];
-        String[] yLabels = new String[getAlternatives().size()+2];
-        int i=0;
-        xLabels[i]="";
-        yLabels[i]="";
-        for (Alternative tmpAlternative : manager.getRankingOrder()) {
-        	i++;
-            xLabels[i]=tmpAlternative.getLabel();
+        String[] xLabels = createBubbleAlternativeLabels();
+        String[] yLabels = new String[xLabels.length];
+        yLabels[0]="";
+        for (int i=1; i < yLabels.length-1; i++) {
             // The y label carries the position number i, which runs 1..n in step with the bubble
             // positions.
             yLabels[i]=Integer.toString(i)+translator.getTranslation("ensemble_bubble_ylabels");
         }
-        i++;
-        xLabels[i]="";
-        yLabels[i]="";
+        yLabels[yLabels.length-1]="";
         ValueAxis xAxis = new SymbolAxis(translator.getTranslation("ensemble_bubble_rangeaxis"), xLabels);
         // The visible range starts at 0..4 around the symbols; zooming shows the rest.
         xAxis.setRangeWithMargins(0d, 4d);
@@ -817,8 +811,8 @@ public class Ensemble extends MCDA_Template {
 			recommend2Panel.add(bubbleChartPanel, BorderLayout.CENTER);
 		} else {
 			JFreeChart freeChart=bubbleChartPanel.getChart();
-			freeChart.getXYPlot().setDataset(dataset);
 			XYPlot xyPlot = freeChart.getXYPlot();
+			xyPlot.setDataset(dataset);
 			ValueAxis oldAxis = xyPlot.getRangeAxis();
 			SymbolAxis newAxis = new SymbolAxis(translator.getTranslation("ensemble_bubble_rangeaxis"),
 					createBubbleAlternativeLabels());
