@@ -10,6 +10,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -224,7 +226,13 @@ public class JResourceManager extends JFrame
         mOptions = new JMenu();
         mTools = new JMenu();
 
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // Closing the window asks about unsaved changes like Exit does.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent evt) {
+                close();
+            }
+        });
 
         jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
 
@@ -587,9 +595,7 @@ public class JResourceManager extends JFrame
 	    		lStatus.setText("Checking for destination key...");
 	    		
 	    		String destKey = tPrefixDestKey.getText() + "_" + tDestKey.getText();
-	    		// The count is for the selected source key and source path, not for the
-	    		// destination key shown in the message.
-	    		int finds = checkOccurences();
+	    		int finds = checkOccurences(destKey, tDestPath.getText());
 	    		
 	    		
 	    		if (finds > 0)
@@ -625,7 +631,7 @@ public class JResourceManager extends JFrame
 	    		lStatus.setText("Checking for source key...");
 	    		
 	    		String srcKey = (String)cbSrcKeys.getSelectedItem();
-	    		int finds = checkOccurences();
+	    		int finds = checkOccurences(srcKey, tSrcPath.getText());
 	    		
 	    		
 	    		if (finds > 0)
@@ -744,8 +750,15 @@ public class JResourceManager extends JFrame
 	    		String destKey = tPrefixDestKey.getText() + "_" + tDestKey.getText();
 	    		
 	    		// The property move happens before the sources are rewritten, so the reported
-	    		// change count is taken after the bundles are already updated.
-	    		moveProperty();
+	    		// change count is taken after the bundles are already updated. A refused move
+	    		// leaves bundles and sources as they are.
+	    		if (!moveProperty())
+	    		{
+	    			enableButtons();
+	    			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	    			getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	    			return;
+	    		}
 	    		
 	    		int changes = updateProject();
 
@@ -816,7 +829,14 @@ public class JResourceManager extends JFrame
 	    		String srcKey = (String)cbSrcKeys.getSelectedItem();
 	    		String destKey = tPrefixDestKey.getText() + "_" + tDestKey.getText();
 	    		
-	    		copyProperty();
+	    		// a refused copy leaves the sources as they are
+	    		if (!copyProperty())
+	    		{
+	    			enableButtons();
+	    			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	    			getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+	    			return;
+	    		}
 	    		
 	    		int changes = updateProject();
 
@@ -1082,14 +1102,15 @@ public class JResourceManager extends JFrame
 			answer = JOptionPane.NO_OPTION;
 		
 		// With nothing modified, answer is NO_OPTION, so the program always exits.
-		if (answer != JOptionPane.CANCEL_OPTION)
+		if (answer != JOptionPane.CANCEL_OPTION && answer != JOptionPane.CLOSED_OPTION)
 			System.exit(0);
     }
     
 	/**
-	 * Empty key parts only report an error and add nothing, yet the modified flag is still set.
+	 * Empty key parts only report an error and add nothing; the result tells whether the copy was
+	 * made.
 	 */
-	private void copyProperty()
+	private boolean copyProperty()
 	{
 		if (tDestKey.getText().isEmpty() || tPrefixDestKey.getText().isEmpty())
 		{
@@ -1097,6 +1118,7 @@ public class JResourceManager extends JFrame
 			lStatus.setForeground(Color.ORANGE);
 			lStatus.setText("(Prefix of) Destination key is empty");
 			appendToReport("(Prefix of) Destination key is empty");
+			return false;
 		}
 		else
 		{
@@ -1113,6 +1135,7 @@ public class JResourceManager extends JFrame
 		}
 
 		modified = true;
+		return true;
 	}
 
 	private void deleteProperty()
@@ -1125,20 +1148,22 @@ public class JResourceManager extends JFrame
 	/**
 	 * Copy comes before delete so the source value is read before the source key is removed.
 	 */
-	private void moveProperty()
+	private boolean moveProperty()
 	{
-		copyProperty();
-		deleteProperty();
+		boolean copied = copyProperty();
+		if (copied)
+			deleteProperty();
+		return copied;
 	}
 
 	/**
-	 * Counts the two kinds of reference to the selected source key that the sources may hold,
-	 * using the old path from the source bundle.
+	 * Counts the two kinds of reference to the given key of the bundle at the given path that the
+	 * sources may hold.
 	 */
-	private int checkOccurences()
+	private int checkOccurences(String pKey, String pPath)
 	{
-		String key = (String)cbSrcKeys.getSelectedItem();
-		String path = tSrcPath.getText();
+		String key = pKey;
+		String path = pPath;
 		
 		// search terms
 		ArrayList<String> keys = new ArrayList<String>();
@@ -1154,9 +1179,9 @@ public class JResourceManager extends JFrame
 		filterSources.add(ExtensionFileFilter.JAVA);
 		filterSources.add(ExtensionFileFilter.FORM);
 
-		// Only the files directly inside the project source directory are listed here;
-		// projectSourceDir must be set before this runs.
-		File[] files = projectSourceDir.listFiles(filterSources);
+		// Only the files directly inside the project source directory are listed here; without
+		// one chosen, nothing is searched.
+		File[] files = projectSourceDir == null ? new File[0] : projectSourceDir.listFiles(filterSources);
 
 		int finds = FileExtended.find(files, filterSources, keys);
 		
@@ -1169,8 +1194,9 @@ public class JResourceManager extends JFrame
 	}
 	
 	/**
-	 * Rewrites both reference kinds from old path and key to new path and key; the first pair is
-	 * built with escaped parentheses so the search term can be used as a pattern.
+	 * Rewrites both reference kinds from old path and key to new path and key; the first search
+	 * term has escaped parentheses, as it is used as a pattern, while replacements are inserted as
+	 * they are.
 	 */
 	private int updateProject()
 	{
@@ -1184,7 +1210,7 @@ public class JResourceManager extends JFrame
 
 		// replace "rodos/light/resources/i18n/GUI").getString("buttonCreate")
 		map.put("\"" + srcPath + "\"\\).getString\\(\"" + srcKey + "\"\\)", 
-				"\"" + destPath + "\"\\).getString\\(\"" + destKey + "\"\\)");
+				"\"" + destPath + "\").getString(\"" + destKey + "\")");
 
 		// replace bundle="rodos/light/resources/i18n/global.properties" key="error"
 		map.put("bundle=\"" + srcPath + ".properties\" key=\"" + srcKey + "\"", 
@@ -1195,7 +1221,7 @@ public class JResourceManager extends JFrame
 		filterSources.add(ExtensionFileFilter.JAVA);
 		filterSources.add(ExtensionFileFilter.FORM);
 
-		File[] files = projectSourceDir.listFiles(filterSources);
+		File[] files = projectSourceDir == null ? new File[0] : projectSourceDir.listFiles(filterSources);
 
 		int changes = FileExtended.replace(files, filterSources, map);
 		
@@ -1335,10 +1361,10 @@ public class JResourceManager extends JFrame
 					defaultBundle.load(reader);
 					reader.close();
 					
-					String suffix = "properties";
+					String suffix = ".properties";
 					String prefix = defaultFile.getName();
-					// Prefix is the file name up to "properties" plus "_", e.g. "GUI.properties"
-					// gives "GUI._", and the filter below matches only names starting with it.
+					// Prefix is the file name up to ".properties" plus "_", e.g. "GUI.properties"
+					// gives "GUI_", and the filter below matches only names starting with it.
 					prefix = prefix.substring(0,prefix.lastIndexOf(suffix)) +"_";
 
 					// find the language translations next to the default file
@@ -1358,7 +1384,7 @@ public class JResourceManager extends JFrame
 					{
 						// get locale encoding
 						String filename = file.getName();
-						// The locale text is whatever lies between the prefix and "properties" in
+						// The locale text is whatever lies between the prefix and ".properties" in
 						// a translation's file name, and it is passed to Locale as a language
 						// string as is.
 						String localeEncoding = filename.substring(prefix.length(),filename.lastIndexOf(suffix));
