@@ -2273,7 +2273,7 @@ public class Wizard
                 getTranslator().getTranslation("general_criterion") + " " + (getGoal().getCriteria().size() + 1));
         // New criteria start with the default normalization. createNormalisations replaces it only
         // for criteria with a chosen best value.
-        criterion.setNormalizationMethod(Defaults.NORMALIZATION_METHOD);
+        criterion.setNormalizationMethod(Defaults.NORMALIZATION_METHOD.clone());
         getGoal().addCriterion(criterion);
         updateCriteriaPanel();
     }

@@ -88,7 +88,8 @@ public class Criterion implements MetaInformation, Domain {
         descriptions = new LinkedHashMap<>();
         descriptions.put("default", "No description");
 
-        normalizer = Defaults.NORMALIZATION_METHOD;
+        // own copy, as normalize() clears the change flag of the criterion's normalizer
+        normalizer = Defaults.NORMALIZATION_METHOD.clone();
         qualitativeSet = null;
 
         qualitativeValues = new LinkedHashMap<>();
@@ -279,8 +280,7 @@ public class Criterion implements MetaInformation, Domain {
 
     public synchronized void addAlternative(String _identifier) {
         // New alternatives start at 1.0 and, for a qualitative criterion, at the set's default
-        // identifier. Only addAlternative registers them with valueAhp; removeAlternative does not
-        // unregister them.
+        // identifier. They are registered with valueAhp here and unregistered in removeAlternative.
         this.normalizationInvalid = true;
         this.values.put(_identifier, 1d);
         if(usingValueAHP) {
@@ -296,6 +296,8 @@ public class Criterion implements MetaInformation, Domain {
     public synchronized void removeAlternative(String _identifier) {
         this.normalizationInvalid = true;
         this.values.remove(_identifier);
+        this.bufferedValues.remove(_identifier);
+        this.valueAhp.remove(_identifier);
         this.valueFunctions.remove(_identifier);
         this.qualitativeValues.remove(_identifier);
         this.changed = true;

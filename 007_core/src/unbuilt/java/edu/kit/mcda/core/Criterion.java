@@ -5,6 +5,7 @@ import edu.kit.mcda.core.constants.Defaults;
 import edu.kit.mcda.core.math.Domain;
 import edu.kit.mcda.core.normalize.AbstractNormalize;
 import edu.kit.mcda.core.normalize.SimpleLinear;
+import edu.kit.mcda.core.normalize.Sum;
 import edu.kit.mcda.core.normalize.parameter.Invertible;
 
 import java.awt.Color;
@@ -157,9 +158,9 @@ public class Criterion implements AdditionalInformation, Domain {
 
         this.descriptions.put("default", "undefined");
 
-        // The default normaliser is a shared instance, so its change flag is seen by every
-        // criterion still using it until one replaces it.
-        this.normalizationMethod = Defaults.NORMALIZATION_METHOD;
+        // A normaliser of its own, as normalize() clears the change flag of the criterion's
+        // normaliser.
+        this.normalizationMethod = new Sum();
 
         this.values = new LinkedHashMap<>();
         this.bufferedValues = new LinkedHashMap<>();
@@ -249,10 +250,8 @@ public class Criterion implements AdditionalInformation, Domain {
         this.normalizationInvalid = true;
 
         this.values.remove(_identifier);
-        /**
-         * @bug The referring removal should also be carried out in the
-         * AHP(#valueAHP).
-         */
+        this.bufferedValues.remove(_identifier);
+        this.valueAhp.remove(_identifier);
 
         this.changed = true;
     }
@@ -341,8 +340,7 @@ public class Criterion implements AdditionalInformation, Domain {
             this.normalizedValues = this.normalizationMethod.doNormalize(getInstance());
 
             this.normalizationInvalid = false;
-            // Clearing the normaliser's flag after use keeps it from forcing another run; with a
-            // shared instance this also hides the change from other criteria.
+            // Clearing the normaliser's flag after use keeps it from forcing another run.
             this.normalizationMethod.clearChanged();
         }
     }

@@ -184,13 +184,13 @@ public class Exponential extends AbstractNormalize implements DomainBounds, Inve
 		} else {
 			
 			double deltaX;
-			// Non-inverse measures the distance from the maximum, so smaller values score higher;
-			// inverse measures from the minimum.
+			// Non-inverse measures the distance from the minimum, so larger values score higher;
+			// inverse measures from the maximum.
 			if (this.inverse) {
-				deltaX = _valueToNormalize - this.getDomainMinimum();
+				deltaX = this.getDomainMaximum() - _valueToNormalize;
 			}
 			else {
-				deltaX = this.getDomainMaximum() - _valueToNormalize;
+				deltaX = _valueToNormalize - this.getDomainMinimum();
 			}
 			
 			// An infinite curvature degenerates into the straight line deltaX / range.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.kit.mcda.core.Criterion;
 import edu.kit.mcda.core.Goal;
 import edu.kit.mcda.core.WeightSetData;
 
@@ -57,6 +58,23 @@ class AHPTest {
 
 		ahp.setPriorityIndex("c", "a", 11);
 		assertTrue(ahp.getConsistencyRatio() > 0.1, String.valueOf(ahp.getConsistencyRatio()));
+	}
+
+	/**
+	 * Values from a criterion's value AHP, and the values restored when it is turned off, hold
+	 * only the alternatives still there.
+	 */
+	@Test
+	void valueAHPLeavesRemovedAlternative() {
+		Criterion criterion = new Criterion();
+		for (String tmpIdentifier : List.of("a", "b", "c"))
+			criterion.addAlternative(tmpIdentifier);
+		criterion.createValuesFromAHP();
+		criterion.removeAlternative("c");
+		criterion.createValuesFromAHP();
+		assertEquals(List.of("a", "b"), criterion.getAlternatives());
+		criterion.setUsingValueAHP(false);
+		assertEquals(List.of("a", "b"), criterion.getAlternatives());
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import edu.kit.mcda.core.Criterion;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -73,6 +74,35 @@ class NormalizationTest {
 		linear.setHarmonise(true);
 		assertArrayEquals(new double[] { 0.1 / 0.8, 0.2 / 0.8, 0.5 / 0.8 }, normalize(linear, false), 1e-12);
 		assertEquals(1d, Arrays.stream(normalize(linear, true)).sum(), 1e-12);
+	}
+
+	/**
+	 * Criteria with the default normalization follow their own direction, whichever is read first.
+	 */
+	@Test
+	void defaultNormalizationPerCriterion() {
+		Criterion first = new Criterion();
+		Criterion second = new Criterion();
+		for (Criterion tmpCriterion : List.of(first, second)) {
+			tmpCriterion.setValue("x", 2d);
+			tmpCriterion.setValue("y", 4d);
+			tmpCriterion.getNormalizedValues();
+		}
+		second.setInverse(true);
+		first.getNormalizedValues();
+		assertTrue(second.getNormalizedValue("x") > second.getNormalizedValue("y"), second.getNormalizedValues().toString());
+	}
+
+	/**
+	 * The exponential function of the former package normalize rises with the value too, unless
+	 * inverse.
+	 */
+	@Test
+	void formerExponentialRisesWithTheValue() {
+		edu.kit.mcda.core.normalize.Exponential exponential = new edu.kit.mcda.core.normalize.Exponential();
+		assertTrue(exponential.doNormalize(null, 2) < exponential.doNormalize(null, 8));
+		exponential.setInverse(true);
+		assertTrue(exponential.doNormalize(null, 2) > exponential.doNormalize(null, 8));
 	}
 
 }
