@@ -170,10 +170,13 @@ public class LinkedCriterion extends Criterion {
 		final Element __masterNode = super.exportToXML();
 
 		// The root element is detached because an element that still has a parent cannot be added
-		// to another node.
-		Element node = linkedGoal.exportToXML().getRootElement();
-		node.detach();
-		JaxenUtil.addNode(__masterNode, node);
+		// to another node. Without a linked goal, as after a failed import, it is written as a
+		// plain criterion.
+		if (linkedGoal != null) {
+			Element node = linkedGoal.exportToXML().getRootElement();
+			node.detach();
+			JaxenUtil.addNode(__masterNode, node);
+		}
 
 		return __masterNode;
 

@@ -68,6 +68,12 @@ class GoalTest {
 		assertEquals(goal.getIdActualWeighting(), reloaded.getIdActualWeighting());
 		assertEquals(goal.getCriterion("c-cost").isInverse(), reloaded.getCriterion("c-cost").isInverse());
 		assertArrayEquals(scores(goal), scores(reloaded), 1e-12);
+
+		// a linked criterion whose linked analysis could not be read is saved as a plain one
+		goal.addCriterion(new LinkedCriterion());
+		goal.exportToXML(file);
+		assertEquals(Goal.ImportState.OK, reloaded.importFromXML(file));
+		assertEquals(4, reloaded.getCriteria().size());
 	}
 
 	/**

@@ -403,8 +403,10 @@ public class DefaultCriterionGroup extends CriterionGroup {
 		}
 
 		// The given instance is kept, not copied, so later changes by the caller affect this
-		// group.
+		// group. While the AHP is in use, the weights follow the new one.
 		ahp = _ahp;
+		if (usingAHP)
+			createWeightsFromAHP();
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public abstract class AbstractValueFunction<T> {
     }
 
     private void initDefaults() {
+	localParameterSet = new ParameterSet();
     }
 
     /**
-     * Hands out a clone so callers cannot alter the stored set; localParameterSet is never
-     * assigned here, so this needs a subclass or other code to set it first.
+     * Hands out a clone so callers cannot alter the stored set, which starts empty.
      */
     public ParameterSet getLocalParameterSet() {
 	return localParameterSet.clone();
