@@ -161,9 +161,10 @@ public class BetaFunction extends DistributionFunction {
     @Override
     public BetaFunction clone() {
         BetaFunction __clone = new BetaFunction();
-        // Builds a new distribution from the two parameters only, so no other state of this
-        // function is copied into the clone.
+        // Builds a new distribution from the two parameters, so the clone does not share the
+        // distribution instance.
         __clone.createDistribution(this.getAlpha(), this.getBeta());
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 

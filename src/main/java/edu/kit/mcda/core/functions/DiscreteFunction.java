@@ -151,6 +151,7 @@ public class DiscreteFunction extends ValueFunction {
         final DiscreteFunction __clone = new DiscreteFunction();
         // A deep copy, so changes to the clone's distribution do not reach the original.
         __clone.distribution = this.distribution.clone();
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 

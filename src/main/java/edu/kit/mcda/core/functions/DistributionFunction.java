@@ -198,6 +198,7 @@ public class DistributionFunction extends ValueFunction {
         // Always creates a base DistributionFunction. Subclasses override clone so they keep their
         // own type.
         __clone.distribution = this.distribution.clone();
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 

@@ -139,6 +139,7 @@ public class EnumeratedDistributionFunction extends DistributionFunction {
         EnumeratedDistributionFunction __clone = new EnumeratedDistributionFunction();
         // Passes the arrays returned by the current distribution into the new one.
         __clone.createDistribution(getSingletons(), getProbabilities());
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 

@@ -92,6 +92,7 @@ public class EnumeratedIntegerFunction extends DiscreteFunction
                           // original.
                           __clone.createDistribution(getSupports(), getCounts());
 
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 }

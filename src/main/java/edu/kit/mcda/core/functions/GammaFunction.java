@@ -90,6 +90,7 @@ public class GammaFunction extends DistributionFunction
                             // to either object do not affect the other.
                             __clone.createDistribution(getShape(), getScale());
 
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 }

@@ -86,10 +86,11 @@ public class LaplaceFunction extends DistributionFunction
     public LaplaceFunction clone()
     {
         LaplaceFunction  __clone = new LaplaceFunction();
-                         // Only mu and beta carry over to the copy. The distribution object itself
-                         // is not shared.
+                         // The distribution is rebuilt from mu and beta, so the distribution
+                         // object itself is not shared.
                          __clone.createDistribution(getMu(), getBeta());
 
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 }

@@ -98,6 +98,7 @@ public class LevyFunction extends DistributionFunction
                             // distribution instance.
                             __clone.createDistribution(getMu(), getScale());
 
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 }

@@ -90,6 +90,7 @@ public class LogNormalFunction extends DistributionFunction
                             // own distribution instance.
                             __clone.createDistribution(getMean(), getStandardDeviation());
 
+        __clone.setProvideDefault(isProvideDefault());
         return __clone;
     }
 }

@@ -154,6 +154,7 @@ public class NormalFunction extends DistributionFunction {
     // Only mean and standard deviation are carried over; any other state of the distribution is
     // rebuilt from defaults.
     __clone.createDistribution(this.getMean(), getStandardDeviation());
+    __clone.setProvideDefault(isProvideDefault());
     return __clone;
   }
 

@@ -205,8 +205,10 @@ public class TriangularFunction extends DistributionFunction {
   public TriangularFunction clone() {
     TriangularFunction __clone = new TriangularFunction();
     // The arguments are passed in the order min, max, mode, which is the createDistribution
-    // signature. A modeAsDefault of false is not copied, because init resets it to true.
+    // signature. The flags are copied after it, because init resets modeAsDefault to true.
     __clone.createDistribution(getMin(), getMax(), getMode());
+    __clone.setModalAsDefault(isModalAsDefault());
+    __clone.setProvideDefault(isProvideDefault());
     return __clone;
   }
 
