@@ -320,13 +320,14 @@ public class Vikor extends AbstractAggregation {
 		}
 
 		// get Qj;
-		if (maxGroupUtility != minGroupUtility && maxIndividualRegret != minIndividualRegret) {
+		// A term without spread adds 0 for every alternative, so the other term alone ranks them.
+		if (maxGroupUtility != minGroupUtility || maxIndividualRegret != minIndividualRegret) {
 			for (Alternative tmpAlternative : _goal.getAlternatives()) {
-				double groupUtilityContribution = this.ratioUtilityToRegret *
+				double groupUtilityContribution = maxGroupUtility == minGroupUtility ? 0.0 : this.ratioUtilityToRegret *
 												  ((this.groupUtilityValues.get(tmpAlternative) - minGroupUtility) /
 												   (maxGroupUtility - minGroupUtility));
 
-				double individualRegretContribution = (1 - this.ratioUtilityToRegret) *
+				double individualRegretContribution = maxIndividualRegret == minIndividualRegret ? 0.0 : (1 - this.ratioUtilityToRegret) *
 													  ((this.individualRegretValues.get(tmpAlternative) - minIndividualRegret) /
 													   (maxIndividualRegret - minIndividualRegret));
 

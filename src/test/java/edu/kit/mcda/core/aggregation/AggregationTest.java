@@ -122,12 +122,21 @@ class AggregationTest {
 
 	/**
 	 * VIKOR on a criterion where all alternatives are equal, and on a single alternative, still
-	 * gives finite scores.
+	 * gives finite scores; where all alternatives share the largest regret, group utility ranks
+	 * them.
 	 */
 	@Test
 	void vikorOnEqualValuesAndSingleAlternative() {
 		Goal goal = dominance();
 		goal.setAggregator(new Vikor());
+		double[][] values = { { 9, 1, 1 }, { 1, 9, 1 }, { 5, 1, 1 } };
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++)
+				goal.getCriterion("c" + i).setValue(goal.getAlternatives().get(j).getIdentifier(), values[i][j]);
+			goal.setRelativeWeight(goal.getCriterion("c" + i), 1d);
+		}
+		LinkedHashMap<Alternative, Double> scores = goal.resolve();
+		assertTrue(scores.get(goal.getAlternative("B")) > scores.get(goal.getAlternative("A")), scores.toString());
 		for (Alternative tmpAlternative : goal.getAlternatives())
 			goal.getCriterion("c0").setValue(tmpAlternative.getIdentifier(), 5);
 		assertTrue(goal.resolve().values().stream().allMatch(Double::isFinite), goal.resolve().toString());
