@@ -72,6 +72,7 @@ import javax.swing.table.AbstractTableModel;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.pelbevel.tools.xml.JaxenUtil;
 import org.pelbevel.tools.MathExtended;
 import org.pelbevel.tools.Translator;
 
@@ -334,9 +335,14 @@ public class Aggregator extends JDialog {
   }
 
   private void initDefault() {
-    // This holds the goal's current aggregator instance, not a copy. The parameter panels shown at
-    // start edit it directly.
+    // This holds a copy of the goal's current aggregator, so the parameter panels shown at start
+    // edit the goal only through Save.
     this.aggregator = this.main.getGoal().getAggregator();
+    try {
+      this.aggregator = JaxenUtil.factory(this.aggregator.exportToXML());
+    } catch (Exception e) {
+      LOG.error("Failed to copy aggregator", e);
+    }
     this.doSetNormalizationToTopsis = false;
     this.doUnsetNormalizationToTopsis = false;
     // This starts from the goal's current method, so the "leaving TOPSIS" prompt also applies to

@@ -69,7 +69,8 @@ class AggregationJobsTest {
 
 	/**
 	 * A preference function chosen in the PROMETHEE table is kept for that criterion; a parameter
-	 * that is no number leaves the parameter as it was.
+	 * that is no number leaves the parameter as it was; a change that is cancelled leaves the goal
+	 * as saved.
 	 */
 	@ParameterizedTest
 	@EnumSource(PreferenceFunctionWrapper.class)
@@ -87,6 +88,14 @@ class AggregationJobsTest {
 		Promethee2 promethee = assertInstanceOf(Promethee2.class, gui.getGoal().getAggregator());
 		assertEquals(_function.getPreferenceFunction().getClass(), promethee.getPreferenceFunction("c-quality").getClass());
 		assertEquals(_function.getPreferenceFunction().getQ(), promethee.getPreferenceFunction("c-quality").getQ());
+
+		Aggregator cancelled = openDialog();
+		SwingUtilities.invokeAndWait(() -> {
+			find(cancelled, JTable.class).get(0).setValueAt(PreferenceFunctionWrapper.values()[(_function.ordinal() + 1) % PreferenceFunctionWrapper.values().length], 1, 1);
+			JPanel buttons = (JPanel) ((BorderLayout) cancelled.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+			((AbstractButton) buttons.getComponent(buttons.getComponentCount() - 2)).doClick();
+		});
+		assertEquals(_function.getPreferenceFunction().getClass(), promethee.getPreferenceFunction("c-quality").getClass());
 	}
 
 	/** Opens the modal dialog through Edit &gt; Aggregation, as the program does. */

@@ -84,9 +84,8 @@ public class EditAHPDialog extends javax.swing.JDialog
     }
 
     private void updatePanelAHP() {
-        // Takes the parent's AHP object itself, not a copy; edits from changed() are written
-        // straight into it, so cancel reloads from parent.getAHP() rather than restoring a
-        // snapshot.
+        // getAHP hands out a copy; edits from changed() are written into it, so cancel reloads
+        // from parent.getAHP() rather than restoring a snapshot.
         this.ahp = this.parent.getAHP();
         // Insertion order is kept, so the panel lists groups first, then criteria, each in the
         // order the parent map returns them. A criterion whose identifier equals a group's
@@ -222,14 +221,14 @@ public class EditAHPDialog extends javax.swing.JDialog
     private void jButtonSaveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonSaveActionPerformed
         Runnable doRun = new Runnable() {
             public void run() {
-                // The flag is set and the buttons disabled before the call, so a failing
-                // editWeightsAhpWithUndoRedo is only logged and the dialog still reports saved.
-                setSave(true);
-                jButtonCancel.setEnabled(false);
-                jButtonSave.setEnabled(false);
-
+                // The flag is set and the buttons disabled only after the call succeeded, so a
+                // failing save leaves the edits pending. The group gets a copy, so later edits
+                // here stay out of it until they are saved.
                 try {
-                    main.editWeightsAhpWithUndoRedo(parent, ahp);
+                    main.editWeightsAhpWithUndoRedo(parent, ahp.clone());
+                    setSave(true);
+                    jButtonCancel.setEnabled(false);
+                    jButtonSave.setEnabled(false);
                 } catch (Exception ex) {
                     log.error(ex);
                 }
