@@ -18,5 +18,5 @@ public interface ISizes {
 	 */
 	public static final int SIZE_MEGABYTE = 1024 * SIZE_KILOBYTE;
 	public static final int SIZE_GIGABYTE = 1024 * SIZE_MEGABYTE;
-	public static final int SIZE_TERABYTE = 1024 * SIZE_GIGABYTE;
+	public static final long SIZE_TERABYTE = 1024L * SIZE_GIGABYTE;
 }

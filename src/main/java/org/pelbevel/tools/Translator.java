@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import javax.swing.JComponent;
 
@@ -378,10 +379,10 @@ public class Translator {
     String __translation = getTranslation(_key);
     if (_map != null) {
       for (String token : _map.keySet()) {
-        // Each map key is used as a regular expression and each value as a replacement pattern.
-        // Characters such as '.', '$' or '\' therefore have special meaning. Replacement order
-        // follows the HashMap's iteration order.
-        __translation = __translation.replaceAll(token, _map.get(token));
+        // Each map key is used as a regular expression, so characters such as '.' or '$' have
+        // special meaning there; each value is inserted literally. Replacement order follows the
+        // HashMap's iteration order.
+        __translation = __translation.replaceAll(token, Matcher.quoteReplacement(_map.get(token)));
       }
     }
     return __translation;

@@ -136,9 +136,8 @@ public class GeoUtils {
 		// Widens the longitude extent toward the poles. At 60 degrees latitude the cosine is 0.5,
 		// which doubles it.
 		double latitudeAdaption = Math.cos(Math.toRadians(_lat));
-		// Rectangle2D.Double takes x, y, width, height, so the two max values here land in width
-		// and height.
-		Rectangle2D __bounds = new Rectangle2D.Double(_lon - inset / latitudeAdaption, _lat - inset, _lon + inset / latitudeAdaption, _lat + inset);
+		// Rectangle2D.Double takes x, y, width, height, so the extents are twice the insets.
+		Rectangle2D __bounds = new Rectangle2D.Double(_lon - inset / latitudeAdaption, _lat - inset, 2.0 * inset / latitudeAdaption, 2.0 * inset);
 		return __bounds;
 	}
 

@@ -42,6 +42,8 @@ public class Watchdog implements Runnable {
 
 	private void afterInitComponents() {
 		idle = true;
+		// set before the thread starts, so a terminate() right after construction is not undone
+		terminated = false;
 		watchingThread = new Thread(this);
 		watchingThread.start();
 	}
@@ -157,9 +159,6 @@ public class Watchdog implements Runnable {
 	 * thread method to run the watchdog
 	 */
 	public void run() {
-
-		// set terminated initially to false
-		terminated = false;
 
 		do {
 

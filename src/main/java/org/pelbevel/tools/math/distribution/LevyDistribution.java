@@ -88,11 +88,10 @@ public class LevyDistribution extends AbstractDistribution
     public double getSampleMax()
     {
         // The library reports an infinite upper bound for this distribution, so the cut quantile
-        // below always supplies the maximum. With scale 1, as in the defaults, the quantile is
-        // used unchanged.
+        // below always supplies the maximum.
         double __max = distribution.getSupportUpperBound();
         if (__max == Double.POSITIVE_INFINITY)
-            __max = distribution.inverseCumulativeProbability(SAMPLE_CUT_QUANTILE) / getScale();
+            __max = distribution.inverseCumulativeProbability(SAMPLE_CUT_QUANTILE);
         return __max;
     }
 

@@ -19,7 +19,9 @@ class AbstractDistributionTest {
 			Arguments.of(new UniformDistribution(2, 5), 2.0, 5.0),
 			// unbounded ends: the 1% and 99% quantiles
 			Arguments.of(new NormalDistribution(0, 1), -2.326348, 2.326348),
-			Arguments.of(new GammaDistribution(2, 2), 0.0, 13.276704));
+			Arguments.of(new GammaDistribution(2, 2), 0.0, 13.276704),
+			// Levy, of unbounded support: up to its 70% quantile
+			Arguments.of(new LevyDistribution(0, 2), 0.0, 13.470566));
 	}
 
 	@ParameterizedTest
