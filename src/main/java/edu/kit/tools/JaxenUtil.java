@@ -1499,13 +1499,16 @@ public class JaxenUtil {
 
     // --- HELPERS --------------------------------------------------------------------------------------------------
 
+    /**
+     * A missing or unreadable value gives null, not a time that could pass for the stored one.
+     */
     private static Date toDate(String _input) {
         Date __date;
         try {
             __date = DEFAULT_DATE_TIME_FORMAT.parse(_input);
         } catch(Exception e) {
             e.printStackTrace();
-            __date = new Date();
+            __date = null;
         }
         return __date;
     }

@@ -26,6 +26,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -71,6 +73,9 @@ public class JResourceManager extends JFrame
 	private Resources destResources;
 	private File projectSourceDir;
 	private StringBuffer report;
+	// The handlers' tasks run one after another on this thread, in the order of the events, so a
+	// key check sees a bundle loaded before it and no two tasks change the bundles at once.
+	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 	
     private JButton bDestFile;
     private JButton bProjectSourceDirectory;
@@ -581,7 +586,7 @@ public class JResourceManager extends JFrame
      * until it finishes.
      */
     private void jButton6ActionPerformed(ActionEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
@@ -612,12 +617,12 @@ public class JResourceManager extends JFrame
 	    		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	}
-	    }.start();
+	    });
     }
 
     
     private void jButton5ActionPerformed(ActionEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
@@ -648,11 +653,11 @@ public class JResourceManager extends JFrame
 	    		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	}
-	    }.start();
+	    });
     }
 
     private void jButton4ActionPerformed(ActionEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
@@ -660,7 +665,7 @@ public class JResourceManager extends JFrame
 	    		reportWindow.setText(report.toString());
 	    		reportWindow.setVisible(true);
 	    	}
-	    }.start();
+	    });
     }
 
     private void miExitActionPerformed(ActionEvent evt) {
@@ -676,7 +681,7 @@ public class JResourceManager extends JFrame
      * set for that to work.
      */
     private void tProjectSourceDirectoryFocusLost(FocusEvent evt) {
-        new Thread()
+        worker.execute(new Runnable()
 	    {
 	    	public void run()
 	    	{
@@ -690,7 +695,7 @@ public class JResourceManager extends JFrame
 	    		}
 	    		
 	    	}
-	    }.start();
+	    });
     }
 
     private void tProjectSourceDirectoryActionPerformed(ActionEvent evt) {
@@ -698,16 +703,21 @@ public class JResourceManager extends JFrame
     }
 
     /**
-     * Needs destResources loaded; before a destination bundle is read, hasKey is called on null.
+     * Without a destination bundle loaded the check can't be made, and the status says so.
      */
     private void tPrefixDestKeyFocusLost(FocusEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
 	    		// destination key
 	    		String destKey = tPrefixDestKey.getText() + "_" + tDestKey.getText();
-	    		if (destResources.hasKey(destKey))
+	    		if (destResources == null)
+	    		{
+	    			lStatus.setForeground(Color.ORANGE);
+	    			lStatus.setText("No destination file loaded");
+	    		}
+	    		else if (destResources.hasKey(destKey))
 	    		{
 	    			LOG.error("Destination already contains key " + destKey);
 	    			lStatus.setForeground(Color.ORANGE);
@@ -723,7 +733,7 @@ public class JResourceManager extends JFrame
 	    			tDestContent.setText("");
 	    		}
 	    	}
-	    }.start();
+	    });
     }
 
     private void tPrefixDestKeyActionPerformed(ActionEvent evt) {
@@ -735,7 +745,7 @@ public class JResourceManager extends JFrame
      * drops the key from the list.
      */
     private void jButton3ActionPerformed(ActionEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
@@ -801,7 +811,7 @@ public class JResourceManager extends JFrame
 	    		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	}
-	    }.start();
+	    });
     }
 
     /**
@@ -815,7 +825,7 @@ public class JResourceManager extends JFrame
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {
-    	new Thread() 
+    	worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
@@ -854,7 +864,7 @@ public class JResourceManager extends JFrame
 	    		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    		getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	    	}
-	    }.start();
+	    });
     }
 
     /**
@@ -862,7 +872,7 @@ public class JResourceManager extends JFrame
      * unsaved edits survive re-entering the same path.
      */
     private void tDestFileFocusLost(FocusEvent evt) {
-    	new Thread() 
+    	worker.execute(new Runnable() 
     	{
     		public void run()
     		{
@@ -880,7 +890,7 @@ public class JResourceManager extends JFrame
     				}
     			}
     		}
-    	}.start();
+    	});
     }
 
     private void tDestFileActionPerformed(ActionEvent evt) {
@@ -892,7 +902,7 @@ public class JResourceManager extends JFrame
      * state.
      */
     private void tSrcFileFocusLost(FocusEvent evt) {
-    	new Thread()
+    	worker.execute(new Runnable()
     	{
     		public void run()
     		{
@@ -911,7 +921,7 @@ public class JResourceManager extends JFrame
     				}
     			}
     		}
-    	}.start();
+    	});
     }
 
     private void tSrcFileActionPerformed(ActionEvent evt) {
@@ -923,7 +933,7 @@ public class JResourceManager extends JFrame
     }
 
     private void bProjectSourceDirectoryActionPerformed(ActionEvent evt) {
-    	new Thread() {
+    	worker.execute(new Runnable() {
     		public void run()
     		{
     			JFileChooser chooser = new JFileChooser();
@@ -940,14 +950,14 @@ public class JResourceManager extends JFrame
     				tProjectSourceDirectory.setText(projectSourceDir.getAbsolutePath());
     			}
     		}
-    	}.start();
+    	});
     }
 
     /**
      * Choosing the same file again keeps the loaded bundle and its unsaved changes.
      */
     private void bDestFileActionPerformed(ActionEvent evt) {
-    	new Thread()
+    	worker.execute(new Runnable()
     	{
     		public void run()
     		{
@@ -978,14 +988,14 @@ public class JResourceManager extends JFrame
     				}
     			}
     		}
-    	}.start();
+    	});
     }
 
     /**
      * Choosing the same file again keeps the loaded bundle and its unsaved changes.
      */
     private void bSrcFileActionPerformed(ActionEvent evt) {
-    	new Thread()
+    	worker.execute(new Runnable()
     	{
     		public void run()
     		{
@@ -1018,20 +1028,25 @@ public class JResourceManager extends JFrame
 
     			}
     		}
-    	}.start();
+    	});
     }
 
     /**
      * A destination key that already exists is reset to the selected source key.
      */
     private void tDestKeyFocusLost(FocusEvent evt) {
-	    new Thread() 
+	    worker.execute(new Runnable() 
 	    {
 	    	public void run()
 	    	{
 	    		// destination key
 	    		String destKey = tPrefixDestKey.getText() + "_" + tDestKey.getText();
-	    		if (destResources.hasKey(destKey))
+	    		if (destResources == null)
+	    		{
+	    			lStatus.setForeground(Color.ORANGE);
+	    			lStatus.setText("No destination file loaded");
+	    		}
+	    		else if (destResources.hasKey(destKey))
 	    		{
 	    			LOG.warn("Destination already contains key: " + destKey);
 	    			lStatus.setText("Destination already contains key: " + destKey);
@@ -1046,7 +1061,7 @@ public class JResourceManager extends JFrame
 	    			tDestContent.setText("");
 	    		}
 	    	}
-	    }.start();
+	    });
     }
 
     private void tDestKeyActionPerformed(ActionEvent evt) {
@@ -1082,8 +1097,8 @@ public class JResourceManager extends JFrame
     }
 
     /**
-     * Save is offered only when something changed; Cancel or a closed dialog keeps the window
-     * open, while No exits without writing.
+     * Save is offered only when something changed; Cancel, a closed dialog or a failed write keeps
+     * the window open, while No exits without writing.
      */
     private void close()
     {
@@ -1094,8 +1109,12 @@ public class JResourceManager extends JFrame
 			answer = JOptionPane.showConfirmDialog(resourceManager,"Really write changes to resource bundles?");
 			if (answer == JOptionPane.OK_OPTION)
 			{
-				srcResources.save();
-				destResources.save();
+				// both bundles are written, even when the first fails
+				if (!(srcResources.save() & destResources.save()))
+				{
+					JOptionPane.showMessageDialog(resourceManager, "Writing the resource bundles failed");
+					answer = JOptionPane.CANCEL_OPTION;
+				}
 			}
 		}
 		else
@@ -1107,12 +1126,20 @@ public class JResourceManager extends JFrame
     }
     
 	/**
-	 * Empty key parts only report an error and add nothing; the result tells whether the copy was
-	 * made.
+	 * Missing bundles or empty key parts only report an error and add nothing; the result tells
+	 * whether the copy was made.
 	 */
 	private boolean copyProperty()
 	{
-		if (tDestKey.getText().isEmpty() || tPrefixDestKey.getText().isEmpty())
+		if (srcResources == null || destResources == null)
+		{
+			LOG.error("Source or destination file not loaded");
+			lStatus.setForeground(Color.ORANGE);
+			lStatus.setText("Source or destination file not loaded");
+			appendToReport("Source or destination file not loaded");
+			return false;
+		}
+		else if (tDestKey.getText().isEmpty() || tPrefixDestKey.getText().isEmpty())
 		{
 			LOG.error("(Prefix of) Destination key is empty");
 			lStatus.setForeground(Color.ORANGE);
@@ -1580,10 +1607,12 @@ public class JResourceManager extends JFrame
 
 		/**
 		 * Writes the default bundle first; a failure there skips all translations, while a failure
-		 * on one translation is printed and the rest are still written.
+		 * on one translation is printed and the rest are still written. The result tells whether
+		 * every file was written.
 		 */
-		public void save()
+		public boolean save()
 		{
+			boolean saved = true;
 			try
 			{
 				// character encoding
@@ -1606,13 +1635,16 @@ public class JResourceManager extends JFrame
 					catch (IOException ioe)
 					{
 						ioe.printStackTrace();
+						saved = false;
 					}
 				}
 			}
 			catch (IOException ioe2)
 			{
 				ioe2.printStackTrace();
+				saved = false;
 			}
+			return saved;
 		}
 	}
 

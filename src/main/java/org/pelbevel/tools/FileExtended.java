@@ -182,15 +182,18 @@ public class FileExtended implements Comparator<File> {
 		copy(new File(_source), new File(_destination));
 	}
 
-	public static void copy(File _source, File _destination) {
-		copy(_source, _destination, false);
+	public static boolean copy(File _source, File _destination) {
+		return copy(_source, _destination, false);
 	}
 
-	public static void copy(File _source, File _destination, boolean _backup) {
+	/**
+	 * The result tells whether the copy worked; a failure is also printed.
+	 */
+	public static boolean copy(File _source, File _destination, boolean _backup) {
 		// Only equal File objects are skipped. Different paths that lead to the same file still
 		// get copied onto themselves.
 		if (_destination.equals(_source)) {
-			return;
+			return true;
 		}
 
 		// Only copy different files
@@ -217,21 +220,22 @@ public class FileExtended implements Comparator<File> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
-	public static void copy(InputStream _fis, OutputStream _fos) {
-		try {
-			// Stream copy with a fixed buffer. Neither stream is closed here; that is up to the
-			// caller.
-			byte[] buffer = new byte[65535];
-			int nbytes;
+	/**
+	 * A read or write error is handed on to the caller.
+	 */
+	public static void copy(InputStream _fis, OutputStream _fos) throws IOException {
+		// Stream copy with a fixed buffer. Neither stream is closed here; that is up to the
+		// caller.
+		byte[] buffer = new byte[65535];
+		int nbytes;
 
-			while ((nbytes = _fis.read(buffer)) != -1) {
-				_fos.write(buffer, 0, nbytes);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		while ((nbytes = _fis.read(buffer)) != -1) {
+			_fos.write(buffer, 0, nbytes);
 		}
 	}
 
@@ -258,13 +262,16 @@ public class FileExtended implements Comparator<File> {
 		}
 	}
 
-	public static void copyDir(File _source, File _destination) {
-		copyDir(_source, _destination, false);
+	public static boolean copyDir(File _source, File _destination) {
+		return copyDir(_source, _destination, false);
 	}
 
-	public static void copyDir(File _source, File _destination, boolean _backup) {
+	/**
+	 * The result tells whether every file was copied.
+	 */
+	public static boolean copyDir(File _source, File _destination, boolean _backup) {
 		if (_destination.equals(_source)) {
-			return;
+			return true;
 		}
 
 		// Only copy different dirs
@@ -276,6 +283,7 @@ public class FileExtended implements Comparator<File> {
 		// Depth-first walk using the list as a stack. Folders are not created on their own, so
 		// empty source directories are not copied.
 		Vector copyList = new Vector();
+		boolean copied = true;
 
 		File[] files = _source.listFiles();
 		copyList.addAll(Arrays.asList(files));
@@ -290,24 +298,25 @@ public class FileExtended implements Comparator<File> {
 				// The target keeps the path of the file relative to the source root.
 				File outFile = new File(_destination.getAbsolutePath()
 					+ inFile.getAbsolutePath().substring(_source.getAbsolutePath().length()));
-				copy(inFile, outFile);
+				copied &= copy(inFile, outFile);
 			}
 		}
+		return copied;
 	}
 
-	public static void copyToDir(File _source, File _destination) {
-		copyToDir(_source, _destination, false);
+	public static boolean copyToDir(File _source, File _destination) {
+		return copyToDir(_source, _destination, false);
 	}
 
-	public static void copyToDir(File _source, File _destination, boolean _backup) {
+	public static boolean copyToDir(File _source, File _destination, boolean _backup) {
 		if (!_destination.exists()) {
 			_destination.mkdirs();
 		}
 
 		if (_source.isDirectory()) {
-			copyDir(_source, new File(_destination, _source.getName()), _backup);
+			return copyDir(_source, new File(_destination, _source.getName()), _backup);
 		} else {
-			copy(_source, new File(_destination, _source.getName()), _backup);
+			return copy(_source, new File(_destination, _source.getName()), _backup);
 		}
 	}
 
@@ -395,13 +404,10 @@ public class FileExtended implements Comparator<File> {
 	}
 
 	/**
-	 * Because copy reports errors only by printing them, the source is deleted only when the
-	 * destination is a file of the same length afterwards.
+	 * The source is deleted only when the copy worked.
 	 */
 	public static void move(File _source, File _destination, boolean _backup) {
-		copy(_source, _destination, _backup);
-		if (_source.isDirectory()
-			|| (_destination.isFile() && _destination.length() == _source.length())) {
+		if (copy(_source, _destination, _backup)) {
 			delete(_source);
 		}
 	}
@@ -411,8 +417,9 @@ public class FileExtended implements Comparator<File> {
 	}
 
 	public static void moveDir(File _source, File _destination, boolean _backup) {
-		copyDir(_source, _destination, _backup);
-		delete(_source);
+		if (copyDir(_source, _destination, _backup)) {
+			delete(_source);
+		}
 	}
 
 	public static void moveToDir(File _source, File _destination) {
@@ -420,8 +427,9 @@ public class FileExtended implements Comparator<File> {
 	}
 
 	public static void moveToDir(File _source, File _destination, boolean _backup) {
-		copyToDir(_source, _destination, _backup);
-		delete(_source);
+		if (copyToDir(_source, _destination, _backup)) {
+			delete(_source);
+		}
 	}
 
 	/**
@@ -615,7 +623,9 @@ public class FileExtended implements Comparator<File> {
 						if (fileChanges > 0) {
 							// Copy tmp into original file
 
-							copy(tmpFile, _list[index]);
+							if (!copy(tmpFile, _list[index])) {
+								changes = -1;
+							}
 						}
 					} catch (IOException ioe) {
 						LOG.error("Error replacing tokens in file", ioe);

@@ -4238,7 +4238,10 @@ public class UUIF<C extends UUIF_Container> extends javax.swing.JFrame
       }
     }
 
+    // Relabelling the undo and redo entries leaves the changed flag as it was.
+    boolean __needSave = needSave;
     updateUndoRedo();
+    setNeedSave(__needSave);
     updateRecentProjects();
   }
 

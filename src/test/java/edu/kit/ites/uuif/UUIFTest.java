@@ -2,6 +2,7 @@ package edu.kit.ites.uuif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -63,6 +64,36 @@ class UUIFTest {
 		SwingUtilities.invokeAndWait(() -> ui[0].addUndoRedo(step("c", log), true));
 		assertFalse(redo.isEnabled(), "redo after a new change");
 		SwingUtilities.invokeAndWait(() -> ui[0].dispose());
+	}
+
+	/**
+	 * A language change keeps the changed flag: a change without an undo step stays unsaved, a
+	 * saved state with undo steps stays saved.
+	 */
+	@Test
+	void languageChangeKeepsChangedFlag() throws Exception {
+		UUIF<UUIF_Container>[] ui = new UUIF[1];
+		boolean[] changed = new boolean[2];
+		SwingUtilities.invokeAndWait(() -> {
+			ui[0] = new UUIF<>();
+			ui[0].setUuifContainer(new UUIF_Container() {
+				public void create() { }
+				public boolean load(URI _uri) { return true; }
+				public boolean save(URI _uri) { return true; }
+				public void update(Set<String> _changeTypes) { }
+				public void updateLanguage() { }
+			});
+			ui[0].setChanged();
+			ui[0].updateLanguage();
+			changed[0] = ui[0].isChanged();
+			ui[0].addUndoRedo(step("a", new ArrayList<>()), true);
+			ui[0].setChanged(false);
+			ui[0].updateLanguage();
+			changed[1] = ui[0].isChanged();
+			ui[0].dispose();
+		});
+		assertTrue(changed[0], "change without undo step");
+		assertFalse(changed[1], "saved with undo steps");
 	}
 
 	private static UndoRedo<UUIF_Container> step(String _name, List<String> _log) {
