@@ -210,13 +210,11 @@ public class FileExtended implements Comparator<File> {
 				// relative name.
 				_destination.getAbsoluteFile().getParentFile().mkdirs();
 
-				FileInputStream fis = new FileInputStream(_source);
-				FileOutputStream fos = new FileOutputStream(_destination);
-
-				copy(fis, fos);
-
-				fis.close();
-				fos.close();
+				// Both streams are closed also when the copy fails.
+				try (FileInputStream fis = new FileInputStream(_source);
+					FileOutputStream fos = new FileOutputStream(_destination)) {
+					copy(fis, fos);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
